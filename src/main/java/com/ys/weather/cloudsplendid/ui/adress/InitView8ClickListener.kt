@@ -1,0 +1,29 @@
+package com.ys.weather.cloudsplendid.ui.adress
+
+import android.content.Intent
+
+import com.umeng.analytics.MobclickAgent
+
+import com.ys.weather.cloudsplendid.ui.mine.MeActivity
+
+import app.common.base.core.ads.loadInterstitialAd
+
+import app.city.util.ViewClickHelper
+
+class InitView8ClickListener(
+    private val activity: YXCityManagerActivity
+) : ViewClickHelper.ClickListener {
+    override fun onEventClick() {
+        MobclickAgent.onEvent(activity, "setting")
+        // Settings opens from the ad callback, and this screen stays open, unlike the add-city
+        // path, which finishes it.
+        activity.loadInterstitialAd {
+            activity.startActivity(
+                Intent(
+                    activity,
+                    MeActivity::class.java
+                )
+            )
+        }
+    }
+}

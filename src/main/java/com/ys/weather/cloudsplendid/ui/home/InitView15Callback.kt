@@ -1,0 +1,12 @@
+package com.ys.weather.cloudsplendid.ui.home
+
+import app.ui.web.WebLauncher
+
+class InitView15Callback(private val listener: InitView15Listener) : () -> Unit {
+    override fun invoke() {
+        // requireContext throws if the fragment detached before the callback ran.
+        WebLauncher.openWebPage(
+            listener.fragment.requireContext(), "https://beian.miit.gov.cn/#/Integrated/recordQuery", "备案"
+        )
+    }
+}

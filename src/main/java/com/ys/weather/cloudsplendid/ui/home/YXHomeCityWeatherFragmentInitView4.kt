@@ -1,0 +1,17 @@
+package com.ys.weather.cloudsplendid.ui.home
+
+import app.common.base.core.ad.loadFullAd
+import app.city.util.ViewClickHelper
+import org.jetbrains.anko.startActivity
+
+class YXHomeCityWeatherFragmentInitView4(val fragment:YXHomeCityWeatherFragment): ViewClickHelper.ClickListener {
+    override fun onEventClick() {
+        val activity = fragment.requireActivity()
+        activity.loadFullAd {
+            // Activity is looked up again inside the callback; requireActivity throws if the
+            // fragment has detached meanwhile.
+            fragment.requireActivity().startActivity<SafeSpeedActivityJS>()
+        }
+
+    }
+}

@@ -1,0 +1,24 @@
+package com.ys.weather.cloudsplendid.ui.home
+
+import app.city.util.ViewClickHelper
+import app.common.base.core.ext.loadInterstitialAd
+import kotlin.jvm.internal.Ref
+
+//降雨
+class YXHomeCityWeatherFragmentLoad15DayTemp3(val fragment: YXHomeCityWeatherFragment, val flag:Ref.IntRef, val rainList:Ref.ObjectRef<List<YXHomeWeather3Hour>>) :
+    ViewClickHelper.ClickListener {
+    override fun onEventClick() {
+        // The Refs are shared holders read only when the callback runs, so later updates are seen
+        // here.
+        fragment.requireActivity().loadInterstitialAd {
+            // A zero flag skips opening the rain detail screen.
+            if (flag.element != 0) {
+                YZRainDetailActivity.start(
+                    fragment.requireActivity(),
+                    rainList.element,
+                    fragment.currentAddress()
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,504 @@
+package com.ys.weather.cloudsplendid.ui.huoshan.page
+
+import android.content.ContentValues
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Bundle
+import android.provider.MediaStore
+import android.view.View
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import app.common.lib.core.ad.loadFullAd
+import app.common.lib.core.image.api.BaseApi
+import app.common.lib.core.image.api.DeviceAuthApi
+import app.common.lib.core.image.api.ReportApi
+import app.common.lib.core.image.api.decodeBitmap
+import app.common.lib.core.image.api.getImageFile
+import app.common.lib.core.image.api.saveBitmapToFile
+import app.common.lib.core.image.api.uploadDeviceInfo
+import app.common.lib.core.util.SharedPreUtils
+import app.city.util.StatusBarUtils
+import app.city.util.ViewClickHelper
+import app.common.lib.core.util.showToast
+import com.bumptech.glide.Glide
+import com.ys.weather.cloudsplendid.R
+import com.ys.weather.cloudsplendid.ui.base.YXBaseActivity
+import com.ys.weather.cloudsplendid.ui.huoshan.dialog.HmcLoadingDialog
+import com.ys.weather.cloudsplendid.ui.huoshan.dialog.HmcRXMHFailDialog
+import lib.image.compress.HttpCallback
+import lib.image.compress.ImageCompressor
+import java.io.File
+
+/**
+ * Shows one source picture and lets the user switch between the original and seven generated
+ * styles. Each generated result is kept in its own bitmap field, so returning to a style does not
+ * request it again.
+ */
+class RxtxActivity : YXBaseActivity() {
+    private var imageType = 1
+    private var loadingDialog: HmcLoadingDialog? = null
+    private var imageUris: String? = null
+    var pixarBitmap: Bitmap? = null
+    var cartoon3dBitmap: Bitmap? = null
+    var angelBitmap: Bitmap? = null
+    var demonBitmap: Bitmap? = null
+    var amCartoonBitmap: Bitmap? = null
+    var bopuCartoonBitmap: Bitmap? = null
+    var ukiyoeCartoonBitmap: Bitmap? = null
+    override fun setLayoutId(): Int {
+        return R.layout.qt_activity_picture_rxtx
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        StatusBarUtils.setStatusBarColor(
+            this,
+            findViewById<RelativeLayout>(R.id.rl_picture_bbfx_all)
+        )
+        val intent = intent
+        if (intent != null) {
+            // A missing "type" extra falls back to 1. imageUris stays null when no "imageUri"
+            // extra is passed.
+            imageType = intent.getIntExtra("type", 1)
+            imageUris = intent.getStringExtra("imageUri")
+        }
+        Glide.with(this).load(imageUris).into(findViewById<ImageView>(R.id.iv_picture_rxtx_picture))
+        Glide.with(this).load(imageUris).placeholder(R.mipmap.camera_default_pic)
+            .into(findViewById<ImageView>(R.id.iv_picture_rxtx_yuantu))
+        // The original picture, type 0, is the selection on entry.
+        homeDisplayType = 0
+        initSelect()
+
+        ViewClickHelper.click(findViewById<TextView>(R.id.tv_picture_bbfx_save)) {
+            savePictureByType()
+        }
+
+        findViewById<ImageView>(R.id.iv_picture_bbfx_close).setOnClickListener { finish() }
+        ViewClickHelper.click(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_yuantu)) {
+            resetui()
+            homeDisplayType = 0
+            initSelect()
+            Glide.with(this).load(imageUris)
+                .into(findViewById<ImageView>(R.id.iv_picture_rxtx_picture))
+        }
+
+        // Each style button sets its index before toCreateComicImage, which reads homeDisplayType
+        // to choose the cache field and the style name.
+        ViewClickHelper.click(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_prs)) {
+            resetui()
+            homeDisplayType = 1
+            initSelect()
+            toCreateComicImage()
+        }
+
+        ViewClickHelper.click(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_3dkt)) {
+            resetui()
+            homeDisplayType = 2
+            initSelect()
+            toCreateComicImage()
+        }
+
+        ViewClickHelper.click(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_tianshi)) {
+            resetui()
+            homeDisplayType = 3
+            initSelect()
+            toCreateComicImage()
+        }
+
+        ViewClickHelper.click(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_emo)) {
+            resetui()
+            homeDisplayType = 4
+            initSelect()
+            toCreateComicImage()
+        }
+
+        ViewClickHelper.click(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_mmf)) {
+            resetui()
+            homeDisplayType = 5
+            initSelect()
+            toCreateComicImage()
+        }
+
+        ViewClickHelper.click(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_bpf)) {
+            resetui()
+            homeDisplayType = 6
+            initSelect()
+            toCreateComicImage()
+        }
+
+        ViewClickHelper.click(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_fsh)) {
+            resetui()
+            homeDisplayType = 7
+            initSelect()
+            toCreateComicImage()
+        }
+    }
+
+    /**
+     * 0原图  1皮克斯  2 3dCartoon 3 angel 4 demonFigure
+     * 5 aMCartoon 6 boPuCartoon 7 ukiyoeCartoon
+     */
+    private var homeDisplayType: Int = 0
+
+    /**
+     * Exactly one of the eight indicators is visible, the one matching homeDisplayType. A value
+     * outside 0..7 hides all of them.
+     */
+    private fun initSelect() {
+        findViewById<View>(R.id.view_select_0).visibility =
+            if (homeDisplayType == 0) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.view_select_1).visibility =
+            if (homeDisplayType == 1) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.view_select_2).visibility =
+            if (homeDisplayType == 2) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.view_select_3).visibility =
+            if (homeDisplayType == 3) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.view_select_4).visibility =
+            if (homeDisplayType == 4) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.view_select_5).visibility =
+            if (homeDisplayType == 5) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.view_select_6).visibility =
+            if (homeDisplayType == 6) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.view_select_7).visibility =
+            if (homeDisplayType == 7) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * Stores the result under whatever homeDisplayType holds when the response arrives, not the
+     * value it had when the request started.
+     */
+    private fun loadFinish(result: String?) {
+        when (homeDisplayType) {
+            // Type 0 has no generated result, so nothing is stored.
+            0 -> {
+            }
+
+            1 -> {
+                pixarBitmap = (decodeBitmap(DeviceAuthApi.toFile(result)))
+                Glide.with(this).load(pixarBitmap)
+                    .into(findViewById<ImageView>(R.id.iv_picture_rxtx_picture))
+            }
+
+            2 -> {
+                cartoon3dBitmap = (decodeBitmap(DeviceAuthApi.toFile(result)))
+                Glide.with(this).load(cartoon3dBitmap)
+                    .into(findViewById<ImageView>(R.id.iv_picture_rxtx_picture))
+            }
+
+            3 -> {
+                angelBitmap = (decodeBitmap(DeviceAuthApi.toFile(result)))
+                Glide.with(this).load(angelBitmap)
+                    .into(findViewById<ImageView>(R.id.iv_picture_rxtx_picture))
+            }
+
+            4 -> {
+                demonBitmap = (decodeBitmap(DeviceAuthApi.toFile(result)))
+                Glide.with(this).load(demonBitmap)
+                    .into(findViewById<ImageView>(R.id.iv_picture_rxtx_picture))
+            }
+
+            5 -> {
+                amCartoonBitmap = (decodeBitmap(DeviceAuthApi.toFile(result)))
+                Glide.with(this).load(amCartoonBitmap)
+                    .into(findViewById<ImageView>(R.id.iv_picture_rxtx_picture))
+            }
+
+            6 -> {
+                bopuCartoonBitmap = (decodeBitmap(DeviceAuthApi.toFile(result)))
+                Glide.with(this).load(bopuCartoonBitmap)
+                    .into(findViewById<ImageView>(R.id.iv_picture_rxtx_picture))
+            }
+
+            7 -> {
+                ukiyoeCartoonBitmap = (decodeBitmap(DeviceAuthApi.toFile(result)))
+                Glide.with(this).load(ukiyoeCartoonBitmap)
+                    .into(findViewById<ImageView>(R.id.iv_picture_rxtx_picture))
+            }
+        }
+    }
+
+    /**
+     * The fail dialog is shown even when the loading dialog was never opened. Dismiss runs only if
+     * the loading dialog is showing.
+     */
+    private fun unLoading(isSuc: Boolean) {
+        if (!isSuc) {
+            HmcRXMHFailDialog(this).show()
+        }
+        if (loadingDialog != null) {
+            if (loadingDialog!!.isShowing) {
+                loadingDialog!!.dismiss()
+            }
+        }
+    }
+
+    /**
+     * One dialog instance is created on first use and reused for every request.
+     */
+    private fun loading() {
+        if (loadingDialog == null) {
+            loadingDialog = HmcLoadingDialog(this)
+            loadingDialog!!.show()
+        } else {
+            loadingDialog!!.show()
+        }
+    }
+
+    override fun initData() {
+    }
+
+    private fun resetui() {
+        initSelect()
+        // Clears the main image so the previous style is not left on screen while the new one
+        // loads.
+        Glide.with(this).load("").into(findViewById<ImageView>(R.id.iv_picture_rxtx_picture))
+    }
+
+    private fun toCreateComicImage() {
+        resetui()
+        // Only a null cache field starts a request. Once a style has a bitmap, it is shown from
+        // memory for the rest of this activity.
+        when (homeDisplayType) {
+            0 -> {
+                Glide.with(this).load(imageUris)
+                    .into(findViewById<ImageView>(R.id.iv_picture_rxtx_picture))
+            }
+
+            1 -> {
+                if (null == pixarBitmap) {
+                    toPictureComposition()
+                } else {
+                    Glide.with(this).load(pixarBitmap)
+                        .into(findViewById<ImageView>(R.id.iv_picture_rxtx_picture))
+                }
+            }
+
+            2 -> {
+                if (null == cartoon3dBitmap) {
+                    toPictureComposition()
+                } else {
+                    Glide.with(this).load(cartoon3dBitmap)
+                        .into(findViewById<ImageView>(R.id.iv_picture_rxtx_picture))
+                }
+            }
+
+            3 -> {
+                if (null == angelBitmap) {
+                    toPictureComposition()
+                } else {
+                    Glide.with(this).load(angelBitmap)
+                        .into(findViewById<ImageView>(R.id.iv_picture_rxtx_picture))
+                }
+            }
+
+            4 -> {
+                if (null == demonBitmap) {
+                    toPictureComposition()
+                } else {
+                    Glide.with(this).load(demonBitmap)
+                        .into(findViewById<ImageView>(R.id.iv_picture_rxtx_picture))
+                }
+            }
+
+            5 -> {
+                if (null == amCartoonBitmap) {
+                    toPictureComposition()
+                } else {
+                    Glide.with(this).load(amCartoonBitmap)
+                        .into(findViewById<ImageView>(R.id.iv_picture_rxtx_picture))
+                }
+            }
+
+            6 -> {
+                if (null == bopuCartoonBitmap) {
+                    toPictureComposition()
+                } else {
+                    Glide.with(this).load(bopuCartoonBitmap)
+                        .into(findViewById<ImageView>(R.id.iv_picture_rxtx_picture))
+                }
+            }
+
+            7 -> {
+                if (null == ukiyoeCartoonBitmap) {
+                    toPictureComposition()
+                } else {
+                    Glide.with(this).load(ukiyoeCartoonBitmap)
+                        .into(findViewById<ImageView>(R.id.iv_picture_rxtx_picture))
+                }
+            }
+        }
+    }
+
+
+    /**
+     * 图片合成
+     */
+    fun toPictureComposition() {
+        loading()
+        // Maps the selected index to the style name sent with the request. Type 0 and any index
+        // outside 1..7 give an empty name.
+        val wz: String = when (homeDisplayType) {
+            1 -> {
+                "pixar"
+            }
+
+            2 -> {
+                "3d_cartoon"
+            }
+
+            3 -> {
+                "angel"
+            }
+
+            4 -> {
+                "demon"
+            }
+
+            5 -> {
+                "amcartoon"
+            }
+
+            6 -> {
+                "bopu_cartoon"
+            }
+
+            7 -> {
+                "ukiyoe_cartoon"
+            }
+
+            else -> {
+                ""
+            }
+        }
+        // An empty name means there is nothing to generate. The loading dialog is closed with the
+        // fail dialog, and no request is sent.
+        if (wz.isEmpty()) {
+            unLoading(false)
+            return
+        }
+        ImageCompressor.fetchDeviceInfo(this, uploadDeviceInfo(imageUris)).initWithOaid(4)
+            .enqueue(object : HttpCallback() {
+                override fun onError(e: Throwable?) {
+                    // Dialog and view work from these callbacks is posted to the main thread with
+                    // runOnUiThread.
+                    runOnUiThread {
+                        unLoading(false)
+                    }
+                }
+
+                override fun onSuccess(it: File?) {
+                    val report = getImageFile(it?.absolutePath)
+                    val response = DeviceAuthApi.reportAppActivation(report)
+                    ReportApi().reportUnionSite(imageType, response, "", "", -1, wz, object :
+                        BaseApi() {
+                        override fun onSuccess(result: String?) {
+                            runOnUiThread {
+                                // The loading dialog is closed before the result is decoded and
+                                // shown.
+                                unLoading(true)
+                                loadFinish(result)
+                            }
+                        }
+
+                        override fun error() {
+                            runOnUiThread {
+                                unLoading(false)
+                            }
+                        }
+                    })
+                }
+
+                override fun onStart() {
+                }
+            })
+    }
+
+    /**
+     * Only type 0 saves straight away and closes the page. Generated styles go through
+     * savePicture, which shows a full-screen ad first.
+     */
+    private fun savePictureByType() {
+        when (homeDisplayType) {
+            0 -> {
+                val file = getImageFile(imageUris)
+                val filePath = saveBitmapToFile(decodeBitmap(file), this)
+                val uri = Uri.parse("file://$filePath")
+                sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
+                showToast("保存完成")
+                finish()
+            }
+
+            1 -> {
+                savePicture(pixarBitmap)
+            }
+
+            2 -> {
+                savePicture(cartoon3dBitmap)
+            }
+
+            3 -> {
+                savePicture(angelBitmap)
+            }
+
+            4 -> {
+                savePicture(demonBitmap)
+            }
+
+            5 -> {
+                savePicture(amCartoonBitmap)
+            }
+
+            6 -> {
+                savePicture(bopuCartoonBitmap)
+            }
+
+            7 -> {
+                savePicture(ukiyoeCartoonBitmap)
+            }
+        }
+    }
+
+    /**
+     * A null bitmap means the style was never generated or its request failed, so the user is
+     * asked to generate again instead of saving.
+     */
+    private fun savePicture(originBitmap: Bitmap? = null) {
+        loadFullAd(this) {
+            try {
+                if (originBitmap != null) {
+                    val filePath = saveBitmapToFile(originBitmap, this)
+                    //保持相册
+                    val localContentValues = ContentValues()
+                    localContentValues.put(MediaStore.Images.Media.DATA, filePath)
+                    localContentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/commic")
+                    val uri = Uri.parse("file://$filePath")
+                    val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri)
+                    sendBroadcast(intent)
+                    var list = ArrayList<String>()
+                    var localList: MutableList<String> =
+                        SharedPreUtils.getInstance().getList("templates")
+                    // The new path goes to the front of the stored "templates" list, so the newest
+                    // is first. For example, [a, b] becomes [new, a, b]. An empty or missing list
+                    // is replaced by a one-item list.
+                    if (localList != null && localList.size > 0) {
+                        localList.add(0, filePath!!)
+                    } else {
+                        localList = ArrayList()
+                        localList.add(filePath!!)
+                    }
+
+                    SharedPreUtils.getInstance().putList("templates", localList)
+                    showToast("保存完成")
+                    // The page closes only after the path has been written to "templates".
+                    finish()
+                } else {
+                    showToast("图像合成失败，请重新合成")
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                showToast("保存失败")
+            }
+        }
+    }
+}

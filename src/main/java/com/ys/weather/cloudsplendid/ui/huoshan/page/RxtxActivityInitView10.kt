@@ -1,0 +1,15 @@
+package com.ys.weather.cloudsplendid.ui.huoshan.page
+
+import app.city.util.ViewClickHelper
+import app.common.loadDefaultReward
+
+class RxtxActivityInitView10(private val activity: RxtxActivity) :
+    ViewClickHelper.EventClickListener {
+    override fun onEventClick() {
+        // Type 6 is applied, then redrawn, only when loadDefaultReward invokes this block.
+        activity.loadDefaultReward {
+            activity.setHomeDisplayType(6)
+            activity.showCurrentImage()
+        }
+    }
+}

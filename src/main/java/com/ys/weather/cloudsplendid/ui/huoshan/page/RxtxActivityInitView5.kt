@@ -1,0 +1,15 @@
+package com.ys.weather.cloudsplendid.ui.huoshan.page
+
+import app.city.util.ViewClickHelper
+import app.common.loadDefaultReward
+
+class RxtxActivityInitView5(private val activity: RxtxActivity) :
+    ViewClickHelper.EventClickListener {
+    override fun onEventClick() {
+        // Type 1 is applied, then redrawn, only when loadDefaultReward invokes this block.
+        activity.loadDefaultReward {
+            activity.setHomeDisplayType(1)
+            activity.showCurrentImage()
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.ys.weather.cloudsplendid.ui.mine
+
+import android.content.Intent
+import app.city.util.ViewClickHelper
+import app.common.isLoggedIn
+import app.common.loadInterstitialAd
+import com.ys.weather.cloudsplendid.ui.login.CDLoginPhoneActivityZY
+
+class MeActivityInitView13(val activity: MeActivity) : ViewClickHelper.EventClickListener {
+
+    override fun onEventClick() {
+
+        activity.loadInterstitialAd {
+            // When already logged in, this click does nothing after the ad callback.
+            if (!isLoggedIn()) {
+                val intent = Intent(activity, CDLoginPhoneActivityZY::class.java)
+                // Both login entries share code 100, so the result cannot tell them apart.
+                activity.startActivityForResult(intent, 100)
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,92 @@
+package com.ys.weather.cloudsplendid.ui.mine
+
+import app.city.weather.core.common.loadInterstitialAd
+import app.city.weather.core.dialog.UpdateDialog
+import app.city.util.VersionComparator
+import app.city.util.ViewClickHelper
+import app.city.weather.core.util.appVersionName
+import app.city.weather.core.util.channelName
+import app.city.weather.core.util.showToast
+import com.google.gson.Gson
+import com.umeng.analytics.MobclickAgent
+import com.ys.weather.cloudsplendid.api.YXRetrofitClient
+import com.ys.weather.cloudsplendid.bean.YXUpdateInfoBean
+import com.ys.weather.cloudsplendid.bean.YXUpdateRequest
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class MeActivityInitView3(
+    private val meActivity: MeActivity
+) : ViewClickHelper.ClickListener {
+    override fun onEventClick() {
+        // Analytics, the request and the version check run only from the interstitial ad callback.
+        meActivity.loadInterstitialAd {
+            MobclickAgent.onEvent(meActivity, "jcgx")
+            val request = YXUpdateRequest()
+            request.appSource = "yhtq"
+            request.channelName = channelName(meActivity)
+            request.configKey = "version_message_info"
+            meActivity.attachJob(CoroutineScope(Dispatchers.Main).launch {
+                try {
+                    val checkVersion =
+                        YXRetrofitClient(2).instance.checkVersion(
+                            request
+                        )
+                    // Any outcome other than a newer version shows the same up-to-date toast,
+                    // including a non-200 code, an empty configValue or a status other than 1.
+                    if (checkVersion.code == 200 && checkVersion.data != null) {
+                        if (checkVersion.data.configValue.isNullOrEmpty().not()) {
+                            val fromJson =
+                                Gson().fromJson(
+                                    checkVersion.data!!.configValue,
+                                    YXUpdateInfoBean::class.java
+                                )
+                            if (checkVersion.data!!.status == 1) {
+                                // If the JSON parses to null or lacks versionId, nothing is shown
+                                // at all.
+                                if (fromJson != null && fromJson.versionId != null) {
+                                    // The dialog appears only when the remote versionId is newer
+                                    // than appVersionName().
+                                    if (VersionComparator.isNewer(
+                                            appVersionName(),
+                                            fromJson.versionId!!
+                                        )
+                                    ) {
+                                        // The !! on versionBody, downloadUrl and mustUpdate throw
+                                        // inside the try, so a missing field ends in the toast
+                                        // instead.
+                                        meActivity.showUpdateDialog(
+                                            UpdateDialog(
+                                                meActivity,
+                                                fromJson.versionId!!,
+                                                fromJson.versionBody!!,
+                                                fromJson.downloadUrl!!,
+                                                fromJson.mustUpdate!!
+                                            )
+                                        ).also {
+                                            val dialog = meActivity.createDialog()
+                                            dialog!!.show()
+                                        }
+                                    } else {
+                                        showToast("您已是最新版本")
+                                    }
+                                }
+                            } else {
+                                showToast("您已是最新版本")
+                            }
+                        } else {
+                            showToast("您已是最新版本")
+                        }
+                    } else {
+                        showToast("您已是最新版本")
+                    }
+                } catch (e: Exception) {
+                    // Network and JSON parse failures are caught here too and reported as up to
+                    // date.
+                    showToast("您已是最新版本")
+                }
+            })
+        }
+    }
+}

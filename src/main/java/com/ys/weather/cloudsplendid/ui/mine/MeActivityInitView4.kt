@@ -1,0 +1,19 @@
+package com.ys.weather.cloudsplendid.ui.mine
+
+import app.city.weather.core.common.loadInterstitialAd
+import app.ui.web.WebLauncher
+import app.city.util.ViewClickHelper
+import com.umeng.analytics.MobclickAgent
+
+class MeActivityInitView4(
+    private val meActivity: MeActivity
+) : ViewClickHelper.ClickListener {
+    override fun onEventClick() {
+        // The event is logged and the agreement page opened only after the interstitial ad
+        // callback runs.
+        meActivity.loadInterstitialAd {
+            MobclickAgent.onEvent(meActivity, "xhys")
+            WebLauncher.openWebPageWithType(meActivity, "user_agreement", "用户协议")
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.ys.weather.cloudsplendid.ui.mine
+
+import app.city.util.ViewClickHelper
+import com.ys.weather.cloudsplendid.app.common.loadInterstitialAd
+import com.ys.weather.cloudsplendid.dialog.DeleteDialogYX
+
+class MeActivityInitView8(private val activity: MeActivity):ViewClickHelper.EventClickListener {
+    override fun onEventClick() {
+        activity.loadInterstitialAd{
+            // The dialog is created once and kept on the activity, so later clicks reuse it.
+            if(activity.deleteDialog==null){
+                activity.deleteDialog= DeleteDialogYX(activity, 0)
+            }
+            // The listener is set on every click, replacing any earlier one before showing.
+            activity.deleteDialog!!.setSurekListen(object : DeleteDialogYX.OnClickListen{
+                override fun onClick() {
+                    activity.deleteAccount()
+                }
+            })
+            activity.deleteDialog!!.show()
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.ys.weather.cloudsplendid.ui.notebook
+
+import app.city.util.ViewClickHelper
+import app.common.loadInterstitialAd
+
+class AddNotebookActivityInitView3(private val activity: AddNotebookActivity) : ViewClickHelper.ClickListener{
+    override fun onEventClick() {
+        loadInterstitialAd(activity){
+            // The picture dialog opens only from the interstitial ad callback.
+            AddNotebookActivity.showPictureDialog(activity)
+        }
+
+    }
+
+}

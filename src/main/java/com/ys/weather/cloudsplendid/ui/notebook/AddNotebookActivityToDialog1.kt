@@ -1,0 +1,16 @@
+package com.ys.weather.cloudsplendid.ui.notebook
+
+import app.common.loadFullAd
+import app.notebook.PictureBean
+
+class AddNotebookActivityToDialog1(private val activity: AddNotebookActivity) : NotebookPictureDialog.OnPictureSelectedListener {
+    override fun checkImage(picture: PictureBean) {
+        loadFullAd(activity){
+            // Allowing state loss avoids an exception if state is already saved; the picture is
+            // set before the image refresh.
+            AddNotebookActivity.getPictureDialog(activity)!!.dismissAllowingStateLoss()
+            AddNotebookActivity.setPicture( activity,picture)
+            AddNotebookActivity.refreshImage(activity)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.ys.weather.cloudsplendid.ui.planet
+
+import app.city.util.ViewClickHelper
+import app.common.loadInterstitialAd
+
+class PlanetFragmentInitView2(val fragment: PlanetFragment) : ViewClickHelper.ClickListener {
+    override fun onEventClick() {
+        // The completion block is empty, so this click only calls loadInterstitialAd.
+        fragment.requireActivity().loadInterstitialAd {
+
+        }
+    }
+}

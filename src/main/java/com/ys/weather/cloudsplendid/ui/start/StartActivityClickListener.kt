@@ -1,0 +1,17 @@
+package com.ys.weather.cloudsplendid.ui.start
+
+import android.content.Intent
+import app.city.util.ViewClickHelper
+import app.city.core.core.common.loadFullAd
+
+class StartActivityClickListener(private val activity: StartActivity) : ViewClickHelper.EventClickListener {
+
+    override fun onEventClick() {
+        loadFullAd(activity) {
+            val intent = Intent(activity, QHStarSelectActivityHLWC::class.java)
+            // Results from the selection screen come back to the activity's onActivityResult under
+            // request code 999.
+            activity.startActivityForResult(intent, 999)
+        }
+    }
+}

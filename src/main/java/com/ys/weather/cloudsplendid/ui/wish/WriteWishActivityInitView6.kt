@@ -1,0 +1,28 @@
+package com.ys.weather.cloudsplendid.ui.wish
+
+import app.city.util.ViewClickHelper
+import app.city.util.showToast
+import app.common.loadInterstitialAd
+import app.wish.storage.WishListStore
+
+class WriteWishActivityInitView6(private val activity: WriteWishActivity) : ViewClickHelper.EventClickListener {
+    override fun onEventClick() {
+        // The dialog is created only when loadInterstitialAd invokes this block.
+        activity.loadInterstitialAd {
+            DeleteWishDialog(activity).apply {
+                setOnConfirmListener(object : DeleteWishDialog.DeleteConfirmListener {
+                    override fun onConfirmDelete() {
+                        val currentWish = WriteWishActivity.selectedWish
+                        // With no selected wish the store is left untouched, yet the toast and
+                        // finish below still run.
+                        currentWish?.let {
+                            WishListStore.removeWish(it)
+                        }
+                        showToast("删除成功")
+                        activity.finish()
+                    }
+                })
+            }.show()
+        }
+    }
+}
