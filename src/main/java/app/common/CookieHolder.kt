@@ -10,7 +10,7 @@ object CookieHolder {
      * Built on first access of this object, so MyApplication.appInstance must already be set by
      * then.
      */
-    val cookiePersistor: SharedPrefsCookiePersistor = SharedPrefsCookiePersistor(MyApplication.appInstance)
+    val cookiePersistor: SharedPrefsCookiePersistor = SharedPrefsCookiePersistor(MyApplication.getAppInstance())
 
     val cookieJar: PersistentCookieJar = PersistentCookieJar(SetCookieCache(), cookiePersistor)
 

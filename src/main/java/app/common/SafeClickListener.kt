@@ -8,7 +8,7 @@ interface SafeClickListener : View.OnClickListener {
         // Null views are dropped, so onSafeClick always gets a non-null View.
         if (v != null)
 
-            if (v.isClickAllowed() == true) onSafeClick(v)
+            if (v.clickEnable() == true) onSafeClick(v)
     }
 
     fun onSafeClick(v: View)

@@ -116,7 +116,7 @@ private fun isPermissionGranted(permission: String): Boolean {
     // context lets this run without an Activity.
     return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
             ContextCompat.checkSelfPermission(
-                MyApplication.getContext(),
+                MyApplication.getAppInstance(),
                 permission
             ) == PackageManager.PERMISSION_GRANTED
 }

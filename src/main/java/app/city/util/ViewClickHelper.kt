@@ -28,7 +28,7 @@ object ViewClickHelper {
     /**
      * Callback run for each click that passes the time filter.
      */
-    interface ClickListener {
+    fun interface ClickListener {
         fun onClick()
     }
 }

@@ -3,7 +3,7 @@ package app.net.service
 import android.annotation.SuppressLint
 import app.city.util.AppUtils
 import app.city.util.DeviceUtils
-import app.net.util.WTMmkvUtil
+import app.city.util.MmkvUtil as WTMmkvUtil
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import lu3189clu3bdutu255fkt.azkylu317ds.u3bduu265u25bmu3184nu317b.u3bduu265u25bmu3184nu317b

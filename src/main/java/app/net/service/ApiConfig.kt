@@ -19,6 +19,14 @@ const val JISU_BASE_URL = "https://api.jisuapi.com/"
 
 const val APP_ID = "sampleapp"
 
+/**
+ * The one setting that points every server the app calls at another host (here the stand-in
+ * server): the system property app.server.url. Without it the fixed hosts stay in force.
+ */
+const val SERVER_URL_SETTING = "app.server.url"
+
+fun serverUrlOr(host: String): String = System.getProperty(SERVER_URL_SETTING) ?: host
+
 // 未知的 id 不会给 host 赋值，读取时抛出 UninitializedPropertyAccessException
 fun getBaseUrl(id: Int): String {
     lateinit var host: String
@@ -32,5 +40,5 @@ fun getBaseUrl(id: Int): String {
         }
         HOST_JISU_ID -> host = JISU_BASE_URL
     }
-    return host
+    return serverUrlOr(host)
 }

@@ -18,9 +18,9 @@ class YXRetrofitClient(hostType: Int) : ApiClient() {
     /**
      * Only the cookie jar is set here.
      */
-    override fun handleBuilder(builder: OkHttpClient.Builder) {
+    override fun configureBuilder(builder: OkHttpClient.Builder) {
         // 只处理 Cookie
-        builder.cookieJar(CookieHolder.getCookieJar())
+        builder.cookieJar(CookieHolder.cookieJar)
     }
 
     val service: ApiService get() = serviceDelegate.value

@@ -23,8 +23,8 @@ class YXRemoteDataSource {
     private suspend fun requestLogin(map: MutableMap<String, Any>,phone: String,code:String): YXResultData<ZYTokenBean> {
         val destination = 2
         val retrofitClient = YXRetrofitClient(destination)
-        val apiService = retrofitClient.getService()
-        val dataArrayResult: YXApiResult = apiService.login(phone,code,map)
+        val apiService = retrofitClient.service
+        val dataArrayResult: YXApiResult<ZYTokenBean> = apiService.login(phone,code,map)
         // Only code 200 counts as success. Any other code becomes an Error holding an IOException
         // with the server message, rather than a throw.
         return if (dataArrayResult.code == 200) {
@@ -42,8 +42,8 @@ class YXRemoteDataSource {
     private suspend fun requestSMS(headers: MutableMap<String, Any>,phone: String,from:String): YXResultData<Any> {
         val destination = 2
         val retrofitClient = YXRetrofitClient(destination)
-        val apiService = retrofitClient.getService()
-        val dataArrayResult: YXApiResult = apiService.requestSMS(headers,phone,from)
+        val apiService = retrofitClient.service
+        val dataArrayResult: YXApiResult<Any> = apiService.requestSMS(headers,phone,from)
         return if (dataArrayResult.code == 200) {
             // Success carries an empty string, not the response data, so callers learn only
             // whether the SMS request was accepted.
@@ -61,8 +61,8 @@ class YXRemoteDataSource {
     private suspend fun requestFeedback(bean: YXFeedbackBean): YXResultData<String> {
         val destination = 2
         val retrofitClient = YXRetrofitClient(destination)
-        val apiService = retrofitClient.getService()
-        val dataArrayResult: YXApiResult = apiService.feedback(bean)
+        val apiService = retrofitClient.service
+        val dataArrayResult: YXApiResult<String> = apiService.feedback(bean)
         return if (dataArrayResult.code == 200) {
             YXResultData.Success(dataArrayResult.data)
         } else {
@@ -76,8 +76,8 @@ class YXRemoteDataSource {
     private suspend fun getWeather(headers: MutableMap<String, Any>,map:MutableMap<String, Any>): YXResultData<Weather> {
         val destination = 2
         val retrofitClient = YXRetrofitClient(destination)
-        val apiService = retrofitClient.getService()
-        val dataArrayResult: YXApiResult = apiService.getWeather(headers,map)
+        val apiService = retrofitClient.service
+        val dataArrayResult: YXApiResult<Weather> = apiService.getWeather(headers,map)
         // This logs the response code at error level on every call, success included.
         Log.e("天气数据","获取数据"+dataArrayResult.code)
         return if (dataArrayResult.code == 200) {
@@ -104,8 +104,8 @@ class YXRemoteDataSource {
     private suspend fun updateStatu(body: YXUpdateRequest): YXResultData<YXUpdateBean> {
         val destination = 2
         val retrofitClient = YXRetrofitClient(destination)
-        val apiService = retrofitClient.getService()
-        val dataArrayResult: YXApiResult = apiService.updateStatu(body)
+        val apiService = retrofitClient.service
+        val dataArrayResult: YXApiResult<YXUpdateBean> = apiService.checkUpdate(body)
         return if (dataArrayResult.code == 200) {
             YXResultData.Success(dataArrayResult.data)
         } else {

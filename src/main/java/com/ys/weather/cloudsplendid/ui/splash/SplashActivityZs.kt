@@ -25,7 +25,7 @@ import com.ys.weather.cloudsplendid.ui.base.YXBaseActivity
 
 import app.common.AppConfigStore
 import app.city.util.MmkvUtil
-import app.city.core.core.util.WTChannelUtil
+import app.city.util.ChannelUtil as WTChannelUtil
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -143,7 +143,7 @@ class SplashActivityZs : YXBaseActivity() {
         CoreLuck.requestS(this, PlateTools.getPlateBeanByPID(
             PlateTools.decryption(PlateTools.PLATE_ZERO)
         ), this.findViewById<FrameLayout>(R.id.fl_container), true,
-            object : LuckStatusObserver {
+            object : LuckStatusObserver() {
                 override fun onShow() {
                     // Once the splash shows, the timeout no longer applies; onClose decides when
                     // to leave.

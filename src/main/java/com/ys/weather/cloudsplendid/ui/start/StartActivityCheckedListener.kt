@@ -2,8 +2,8 @@ package com.ys.weather.cloudsplendid.ui.start
 
 import android.widget.FrameLayout
 import android.widget.RadioGroup
-import app.city.core.core.common.loadInterstitialAd
-import app.city.core.core.common.showBannerAd
+import app.common.loadInter
+import app.common.loadNative
 import com.ys.weather.cloudsplendid.R
 
 class StartActivityCheckedListener(private val activity: StartActivity) {
@@ -17,41 +17,41 @@ class StartActivityCheckedListener(private val activity: StartActivity) {
             R.id.rb_scan -> {
                 // Each branch navigates and then shows the banner inside the interstitial
                 // callback, so both follow the ad step.
-                loadInterstitialAd(activity) {
+                activity.loadInter {
                     StartActivity.goScan(activity)
                     // Declared non-null: if the layout has no fl_a_container, this assignment
                     // throws NullPointerException.
                     val adContainerView: FrameLayout = activity.findViewById(R.id.fl_a_container)
-                    showBannerAd(activity,adContainerView)
+                    activity.loadNative(adContainerView)
                 }
             }
 
             R.id.rb_album -> {
-                loadInterstitialAd(activity) {
+                activity.loadInter {
                     StartActivity.goAlbum(activity)
                     val adContainerView: FrameLayout = activity.findViewById(R.id.fl_a_container)
-                    showBannerAd(activity,adContainerView)
+                    activity.loadNative(adContainerView)
                 }
             }
             R.id.rb_video -> {
-                loadInterstitialAd(activity) {
+                activity.loadInter {
                     StartActivity.goVideo(activity)
                     val adContainerView: FrameLayout = activity.findViewById(R.id.fl_a_container)
-                    showBannerAd(activity,adContainerView)
+                    activity.loadNative(adContainerView)
                 }
             }
             R.id.rb_camera -> {
-                loadInterstitialAd(activity) {
+                activity.loadInter {
                     StartActivity.goCamera(activity)
                     val adContainerView: FrameLayout = activity.findViewById(R.id.fl_a_container)
-                    showBannerAd(activity,adContainerView)
+                    activity.loadNative(adContainerView)
                 }
             }
             R.id.rb_gallery -> {
-                loadInterstitialAd(activity) {
+                activity.loadInter {
                     StartActivity.goGallery(activity)
                     val adContainerView: FrameLayout = activity.findViewById(R.id.fl_a_container)
-                    showBannerAd(activity,adContainerView)
+                    activity.loadNative(adContainerView)
                 }
             }
         }

@@ -21,7 +21,7 @@ import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.api.YXRetrofitClient
 
 import app.common.AppConfigStore
-import app.city.base.base.util.ChannelUtil
+import app.city.util.ChannelUtil
 import app.city.util.MmkvUtil
 import app.city.util.StatusBarUtils
 
@@ -29,6 +29,7 @@ import kotlinx.android.synthetic.main.kk_app_web_activity.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**描述:通用的H5界面Activity */
 @SuppressLint("SetJavaScriptEnabled")
@@ -156,7 +157,6 @@ class YXWAActivity : AppCompatActivity() {
     private fun initWebView() {
         val webSetting = webView.settings
         webSetting.javaScriptEnabled = true//允许使用js
-        webSetting.setAppCacheEnabled(false)
         /**
          * 缓存模式如下：
          * LOAD_CACHE_ONLY: 不使用网络，只读取本地缓存数据
@@ -194,12 +194,13 @@ class YXWAActivity : AppCompatActivity() {
     }
 
     private fun getAgreementList() {
-        // Runs on the IO dispatcher. loadWebView runs after both success and failure, so the page
-        // is still chosen when the request throws.
+        // The request runs on the IO dispatcher; loadWebView runs on the main thread (WebView
+        // allows no other) after both success and failure, so the page is still chosen when the
+        // request throws.
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val api = YXRetrofitClient(2).getService()
-                val result = api.getProtocolList()
+                val api = YXRetrofitClient(2).service
+                val result = api.getAgreementList()
                 // Entries are cached only for code 200 with non-null data. Otherwise earlier
                 // cached URLs stay as they were.
                 if (result.code == 200 && result.data != null) {
@@ -221,9 +222,9 @@ class YXWAActivity : AppCompatActivity() {
                         }
                     }
                 }
-                loadWebView()
+                withContext(Dispatchers.Main) { loadWebView() }
             } catch (ke: Exception) {
-                loadWebView()
+                withContext(Dispatchers.Main) { loadWebView() }
             }
         }
     }

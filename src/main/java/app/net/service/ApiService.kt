@@ -22,7 +22,7 @@ import retrofit2.http.Query
 /**
  * 应用业务接口（登录、天气、节气、星座、反馈、配置）
  */
-interface DeviceAuthApi {
+interface ApiService {
     /**
      * 游客登录或获取信息
      * 接口：POST /ntyyap/agmbrv/user/touristsRegisterOrGetInfo.json
@@ -40,7 +40,7 @@ interface DeviceAuthApi {
      * EN: Phone number login
      */
     @POST("ntyyap/agmbrv/user/phoneLoginAccount.json")
-    suspend fun fetchDeviceInfo(
+    suspend fun login(
         @Query("phoneNumber") phoneNumber: String,
         @Query("code") code: String,
         @uzpu419_2 params: MutableMap<String, @JvmSuppressWildcards Any>,
@@ -52,7 +52,7 @@ interface DeviceAuthApi {
      * EN: Send SMS auth code
      */
     @POST("ntyyap/agmbrv/user/sendAuthSms.json")
-    suspend fun logEventUnlessFiltered(
+    suspend fun requestSMS(
         @uzpu419_2 params: MutableMap<String, @JvmSuppressWildcards Any>,
         @Query("phoneNumber") phoneNumber: String,
         @Query("from") from: String
@@ -86,7 +86,7 @@ interface DeviceAuthApi {
      */
     @POST("ntyyap/agmbrv/weather/getWeather.json")
     @FormUrlEncoded
-    suspend fun reportAppActivation(
+    suspend fun getWeather(
         @uzpu419_2 headers: MutableMap<String, @JvmSuppressWildcards Any>,
         @FieldMap params: MutableMap<String, @JvmSuppressWildcards Any>
     ): YXApiResult<Weather>
@@ -97,7 +97,7 @@ interface DeviceAuthApi {
      * EN: Fetch agreement config list
      */
     @POST("ntyyap/agmbrv/protocol/config/getConfig.json")
-    suspend fun getProtocolConfig(): YXApiResult<MutableList<YXAgreementqConfig>>
+    suspend fun getAgreementList(): YXApiResult<MutableList<YXAgreementqConfig>>
 
     /**
      * 提交用户反馈
@@ -105,7 +105,7 @@ interface DeviceAuthApi {
      * EN: feedback
      */
     @POST("ntyyap/agmbrv/feedback/add.json")
-    suspend fun addFeedback(
+    suspend fun feedback(
         @Body feedback: YXFeedbackBean
     ): YXApiResult<String>
 

@@ -1,0 +1,3 @@
+package com.ys.weather.cloudsplendid.bean
+
+data class YXFeedbackBean(var content: String? = null, var type: Int? = null)

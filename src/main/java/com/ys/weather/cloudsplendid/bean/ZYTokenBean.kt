@@ -1,0 +1,3 @@
+package com.ys.weather.cloudsplendid.bean
+
+data class ZYTokenBean(val token: String?)

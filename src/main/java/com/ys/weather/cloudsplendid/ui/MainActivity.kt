@@ -1,0 +1,72 @@
+package com.ys.weather.cloudsplendid.ui
+
+import android.content.Intent
+import android.os.Bundle
+import android.widget.RadioGroup
+import androidx.fragment.app.Fragment
+import com.ys.weather.cloudsplendid.R
+import com.ys.weather.cloudsplendid.ui.base.YXBaseActivity
+import com.ys.weather.cloudsplendid.ui.start.StartActivityCheckedListener
+
+/**
+ * The app's tab host (also known as StartActivity): five radio tabs over one page container and
+ * a banner. The "index" extra picks the tab; pages switch by hide and show.
+ */
+class MainActivity : YXBaseActivity() {
+
+    private var current = -1
+
+    override fun setLayoutId(): Int = R.layout.activity_main
+
+    override fun initView(savedInstanceState: Bundle?) {
+        val checkedListener = StartActivityCheckedListener(this)
+        tabGroup().setOnCheckedChangeListener { group, checkedId -> checkedListener.onCheckedChanged(group, checkedId) }
+        selectTab(intent)
+    }
+
+    override fun initData() {}
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        selectTab(intent)
+    }
+
+    private fun tabGroup(): RadioGroup = findViewById(R.id.rg_tab)
+
+    private fun selectTab(intent: Intent) {
+        val index = intent.getIntExtra("index", 0).coerceIn(0, TAB_COUNT - 1)
+        tabGroup().check(tabIds()[index])
+    }
+
+    private fun tabIds() = intArrayOf(R.id.rb_scan, R.id.rb_album, R.id.rb_video, R.id.rb_camera, R.id.rb_gallery)
+
+    /** Shows the page of the tab, creating it the first time. */
+    fun showTab(index: Int) {
+        if (index == current) return
+        val manager = supportFragmentManager
+        val transaction = manager.beginTransaction()
+        manager.findFragmentByTag(TAG + current)?.let { transaction.hide(it) }
+        val page = manager.findFragmentByTag(TAG + index)
+            ?: createTab(index)?.also { transaction.add(R.id.fl_main_container, it, TAG + index) }
+        page?.let { transaction.show(it) }
+        transaction.commitNowAllowingStateLoss()
+        current = index
+    }
+
+    companion object {
+        private const val TAG = "tab"
+        const val TAB_COUNT = 5
+
+        /** The page of each tab, in the order of the radio tabs; null until its page exists. */
+        private fun createTab(index: Int): Fragment? = when (index) {
+            else -> null
+        }
+
+        fun goScan(activity: MainActivity) = activity.showTab(0)
+        fun goAlbum(activity: MainActivity) = activity.showTab(1)
+        fun goVideo(activity: MainActivity) = activity.showTab(2)
+        fun goCamera(activity: MainActivity) = activity.showTab(3)
+        fun goGallery(activity: MainActivity) = activity.showTab(4)
+    }
+}

@@ -1,0 +1,5 @@
+package com.ys.weather.cloudsplendid.vm.base
+
+import androidx.lifecycle.ViewModel
+
+open class BaseViewModel : ViewModel()

@@ -1,0 +1,6 @@
+/* Stand-in for the ad SDK's config callback. */
+package com.androidx.plate.callback;
+
+public interface WorkCallBack {
+    void onFinish();
+}
