@@ -1,6 +1,10 @@
 package com.ys.weather.cloudsplendid.ui.base
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
+import android.os.Environment
+import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -41,6 +45,21 @@ abstract class YXBaseFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         isFirstVisible = true
+    }
+
+    /**
+     * Android 11+ all-files access: runs the block when it is held; otherwise opens the settings
+     * page for it, and the caller continues in onActivityResult under requestCode.
+     */
+    fun requestManageStorage(requestCode: Int, granted: () -> Unit) {
+        if (Environment.isExternalStorageManager()) {
+            granted()
+        } else {
+            startActivityForResult(
+                Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:${requireActivity().packageName}")),
+                requestCode
+            )
+        }
     }
 
     abstract fun setLayoutResId(): Int
