@@ -18,7 +18,8 @@ unpack() { # aar, classes folder
   for jar in "$tmp/classes.jar" "$tmp"/libs/*.jar; do
     [ -f "$jar" ] || continue
     # META-INF keeps each library's .kotlin_module, which Kotlin needs for top-level functions.
-    unzip -qo "$jar" -d "$out" -x 'META-INF/MANIFEST.MF' 2>/dev/null || [ $? -eq 11 ] # 11: nothing to leave out
+    # -DD: fresh timestamps, for Maven's resource copy skips files dated 1970.
+    unzip -qoDD "$jar" -d "$out" -x 'META-INF/MANIFEST.MF' 2>/dev/null || [ $? -eq 11 ] # 11: nothing to leave out
   done
   rm -f "$tmp/classes.jar"
 }
