@@ -1,6 +1,6 @@
 package app.city.util
 
-class VersionUtils {
+class VersionComparator {
 
     companion object {
         // v2 比 v1 新时返回 true

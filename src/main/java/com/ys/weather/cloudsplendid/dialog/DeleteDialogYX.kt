@@ -6,7 +6,7 @@ import android.text.Html
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.common.click
-import app.common.loadNativeAd
+import app.common.loadNative
 import com.ys.weather.cloudsplendid.R
 
 /**
@@ -60,7 +60,7 @@ class DeleteDialogYX constructor(
         }
         // The ad container belongs to this dialog's layout, not to the activity
         activity?.let {
-            loadNativeAd(it, findViewById<FrameLayout>(R.id.fl_a_p), 1)
+            it.loadNative(findViewById<FrameLayout>(R.id.fl_a_p), 1)
         }
     }
 

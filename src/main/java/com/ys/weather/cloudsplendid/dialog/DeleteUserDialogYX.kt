@@ -4,15 +4,15 @@ import android.animation.AnimatorSet
 import android.app.Activity
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.base.ui.view.ext.click
-import app.base.ui.view.ext.loadNativeAd
+import app.common.click
+import app.common.loadNative
 import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.util.SpanUtils
 
 class DeleteUserDialogYX(val context: Activity) : YXBaseDialog(context) {
     override fun setWidthScale() = 0.8f
-    override val contentViewId: Int
-        get() = R.layout.dialog_delete_user
+    override fun getContentViewId(): Int =
+        R.layout.dialog_delete_user
     override fun setEnterAnim(): AnimatorSet? = null
     override fun setExitAnim(): AnimatorSet? = null
     var onClickListen: OnClickListen? = null
@@ -33,7 +33,7 @@ class DeleteUserDialogYX(val context: Activity) : YXBaseDialog(context) {
         // context is a non-null val, so this block always runs on init.
         context?.run {
             var layout = this@DeleteUserDialogYX.findViewById<FrameLayout>(R.id.fl_a_m)
-            loadNativeAd(layout, 1)
+            loadNative(layout, 1)
         }
     }
 

@@ -1,20 +1,20 @@
 package com.ys.weather.cloudsplendid.ui.mine
 
 import app.city.util.ViewClickHelper
-import app.common.loadInterstitialAd
+import app.common.loadInter
 import app.ui.web.WebLauncher
 
-class MeActivityInitView10(val activity: MeActivity) : ViewClickHelper.EventClickListener {
+class MeActivityInitView10(val activity: MeActivity) : ViewClickHelper.ClickListener {
 
-    override fun onEventClick() {
+    override fun onClick() {
 
         // The agreement page opens only from the callback passed to loadInterstitialAd, not
         // directly on click.
-        activity.loadInterstitialAd {
-            WebLauncher.openAgreementPage(
-                activity = activity,
-                agreementKey = "detailed_list_agreement",
-                showTitle = "收集个人信息明示清单",
+        activity.loadInter {
+            WebLauncher.openWebPageWithType(
+                context = activity,
+                url = "detailed_list_agreement",
+                title = "收集个人信息明示清单",
             )
         }
 

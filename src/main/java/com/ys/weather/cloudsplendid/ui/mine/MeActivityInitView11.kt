@@ -2,15 +2,15 @@ package com.ys.weather.cloudsplendid.ui.mine
 
 import android.widget.Toast
 import app.city.util.ViewClickHelper
-import app.common.loadInterstitialAd
+import app.common.loadInter
 import com.ys.weather.cloudsplendid.dialog.DeleteUserDialogYX
 
 //注销账号
-class MeActivityInitView11(val activity: MeActivity) : ViewClickHelper.EventClickListener {
+class MeActivityInitView11(val activity: MeActivity) : ViewClickHelper.ClickListener {
 
-    override fun onEventClick() {
+    override fun onClick() {
 
-        activity.loadInterstitialAd {
+        activity.loadInter {
             // The dialog is created once and kept on the activity, so later clicks reuse it.
             if (activity.deleteUserDialog == null) {
                 activity.deleteUserDialog = DeleteUserDialogYX(activity)

@@ -4,14 +4,14 @@ import android.content.Intent
 import app.city.util.MmkvUtil
 import app.city.util.ViewClickHelper
 import app.common.isLoggedIn
-import app.common.loadInterstitialAd
+import app.common.loadInter
 import com.ys.weather.cloudsplendid.ui.login.CDLoginPhoneActivityZY
 
-class MeActivityInitView12(val activity: MeActivity) : ViewClickHelper.EventClickListener {
+class MeActivityInitView12(val activity: MeActivity) : ViewClickHelper.ClickListener {
 
-    override fun onEventClick() {
+    override fun onClick() {
 
-        activity.loadInterstitialAd {
+        activity.loadInter {
             // When logged in, the click logs out; otherwise it opens the login screen.
             if (isLoggedIn()) {
                 // The stored flag, token and phone are cleared before activity.logout() runs.

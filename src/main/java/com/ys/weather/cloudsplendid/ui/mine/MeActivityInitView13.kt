@@ -3,14 +3,14 @@ package com.ys.weather.cloudsplendid.ui.mine
 import android.content.Intent
 import app.city.util.ViewClickHelper
 import app.common.isLoggedIn
-import app.common.loadInterstitialAd
+import app.common.loadInter
 import com.ys.weather.cloudsplendid.ui.login.CDLoginPhoneActivityZY
 
-class MeActivityInitView13(val activity: MeActivity) : ViewClickHelper.EventClickListener {
+class MeActivityInitView13(val activity: MeActivity) : ViewClickHelper.ClickListener {
 
-    override fun onEventClick() {
+    override fun onClick() {
 
-        activity.loadInterstitialAd {
+        activity.loadInter {
             // When already logged in, this click does nothing after the ad callback.
             if (!isLoggedIn()) {
                 val intent = Intent(activity, CDLoginPhoneActivityZY::class.java)

@@ -1,19 +1,19 @@
 package com.ys.weather.cloudsplendid.ui.mine
 
 import app.city.util.ViewClickHelper
-import app.common.loadInterstitialAd
+import app.common.loadInter
 import app.ui.web.WebLauncher
 
-class MeActivityInitView14(val activity: MeActivity) : ViewClickHelper.EventClickListener {
+class MeActivityInitView14(val activity: MeActivity) : ViewClickHelper.ClickListener {
 
-    override fun onEventClick() {
+    override fun onClick() {
 
-        activity.loadInterstitialAd {
+        activity.loadInter {
             // Opens a fixed external URL; no login state or parameters are passed.
             WebLauncher.openWebPage(
-                activity = activity,
+                context = activity,
                 url = "https://beian.miit.gov.cn/#/Integrated/recordQuery",
-                showTitle = "备案",
+                title = "备案",
             )
         }
 

@@ -1,8 +1,8 @@
 package com.ys.weather.cloudsplendid.ui.mine
 
 import android.widget.ImageButton
-import app.city.weather.core.cache.CityCache
-import app.city.weather.core.common.loadInterstitialAd
+import app.weather.city.core.cache.CityCache
+import app.common.loadInter
 import com.ys.weather.cloudsplendid.R
 
 class MeActivityInitView2(
@@ -11,7 +11,7 @@ class MeActivityInitView2(
     override fun invoke(it: ImageButton) {
         // The toggle happens only inside the ad callback. The clicked button argument is ignored,
         // and iv_check is looked up instead.
-        meActivity.loadInterstitialAd {
+        meActivity.loadInter {
             val selected = meActivity.findViewById<ImageButton>(R.id.iv_check).isSelected
             meActivity.findViewById<ImageButton>(R.id.iv_check).isSelected = !selected
             CityCache.getInstance().updateCollectState(meActivity.findViewById<ImageButton>(R.id.iv_check).isSelected)

@@ -1,12 +1,12 @@
 package com.ys.weather.cloudsplendid.ui.mine
 
-import app.city.weather.core.common.loadInterstitialAd
+import app.common.loadInter
 import app.city.weather.core.dialog.UpdateDialog
 import app.city.util.VersionComparator
 import app.city.util.ViewClickHelper
-import app.city.weather.core.util.appVersionName
-import app.city.weather.core.util.channelName
-import app.city.weather.core.util.showToast
+import app.city.util.AppUtils
+import app.city.util.ChannelUtil
+import app.city.util.showToast
 import com.google.gson.Gson
 import com.umeng.analytics.MobclickAgent
 import com.ys.weather.cloudsplendid.api.YXRetrofitClient
@@ -19,18 +19,18 @@ import kotlinx.coroutines.launch
 class MeActivityInitView3(
     private val meActivity: MeActivity
 ) : ViewClickHelper.ClickListener {
-    override fun onEventClick() {
+    override fun onClick() {
         // Analytics, the request and the version check run only from the interstitial ad callback.
-        meActivity.loadInterstitialAd {
+        meActivity.loadInter {
             MobclickAgent.onEvent(meActivity, "jcgx")
             val request = YXUpdateRequest()
             request.appSource = "yhtq"
-            request.channelName = channelName(meActivity)
+            request.channelName = ChannelUtil.getChannel(meActivity)
             request.configKey = "version_message_info"
             meActivity.attachJob(CoroutineScope(Dispatchers.Main).launch {
                 try {
                     val checkVersion =
-                        YXRetrofitClient(2).instance.checkVersion(
+                        YXRetrofitClient(2).service.checkUpdate(
                             request
                         )
                     // Any outcome other than a newer version shows the same up-to-date toast,
@@ -49,7 +49,7 @@ class MeActivityInitView3(
                                     // The dialog appears only when the remote versionId is newer
                                     // than appVersionName().
                                     if (VersionComparator.isNewer(
-                                            appVersionName(),
+                                            AppUtils.getAppVersionName(),
                                             fromJson.versionId!!
                                         )
                                     ) {

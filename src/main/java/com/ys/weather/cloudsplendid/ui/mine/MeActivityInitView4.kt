@@ -1,6 +1,6 @@
 package com.ys.weather.cloudsplendid.ui.mine
 
-import app.city.weather.core.common.loadInterstitialAd
+import app.common.loadInter
 import app.ui.web.WebLauncher
 import app.city.util.ViewClickHelper
 import com.umeng.analytics.MobclickAgent
@@ -8,10 +8,10 @@ import com.umeng.analytics.MobclickAgent
 class MeActivityInitView4(
     private val meActivity: MeActivity
 ) : ViewClickHelper.ClickListener {
-    override fun onEventClick() {
+    override fun onClick() {
         // The event is logged and the agreement page opened only after the interstitial ad
         // callback runs.
-        meActivity.loadInterstitialAd {
+        meActivity.loadInter {
             MobclickAgent.onEvent(meActivity, "xhys")
             WebLauncher.openWebPageWithType(meActivity, "user_agreement", "用户协议")
         }

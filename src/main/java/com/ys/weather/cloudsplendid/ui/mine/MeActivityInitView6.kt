@@ -2,14 +2,14 @@ package com.ys.weather.cloudsplendid.ui.mine
 
 import com.umeng.analytics.MobclickAgent
 import app.city.util.ViewClickHelper
-import com.ys.weather.cloudsplendid.app.common.loadInterstitialAd
+import app.common.loadInter
 import org.jetbrains.anko.startActivity
 
-class MeActivityInitView6(private val activity: MeActivity):ViewClickHelper.EventClickListener {
-    override fun onEventClick() {
+class MeActivityInitView6(private val activity: MeActivity):ViewClickHelper.ClickListener {
+    override fun onClick() {
         // The event is logged before the activity starts, and both wait on the loadInterstitialAd
         // callback.
-        activity.loadInterstitialAd{
+        activity.loadInter{
             MobclickAgent.onEvent(activity,"yjfk")
             activity.startActivity<YXFeedbackActivity>()
         }

@@ -2,14 +2,14 @@ package com.ys.weather.cloudsplendid.ui.mine
 
 import com.umeng.analytics.MobclickAgent
 import app.city.util.ViewClickHelper
-import com.ys.weather.cloudsplendid.app.common.loadInterstitialAd
+import app.common.loadInter
 import app.ui.web.WebLauncher
 
-class MeActivityInitView7(private val activity: MeActivity): ViewClickHelper.EventClickListener {
-    override fun onEventClick() {
+class MeActivityInitView7(private val activity: MeActivity): ViewClickHelper.ClickListener {
+    override fun onClick() {
         // The privacy page opens only from inside the loadInterstitialAd callback, after the event
         // is logged.
-        activity.loadInterstitialAd{
+        activity.loadInter{
             MobclickAgent.onEvent(activity,"ysxy")
             WebLauncher.openWebPage(activity,"privacy_agreement","隐私协议")
         }

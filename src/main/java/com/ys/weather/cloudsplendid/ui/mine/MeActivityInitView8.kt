@@ -1,12 +1,12 @@
 package com.ys.weather.cloudsplendid.ui.mine
 
 import app.city.util.ViewClickHelper
-import com.ys.weather.cloudsplendid.app.common.loadInterstitialAd
+import app.common.loadInter
 import com.ys.weather.cloudsplendid.dialog.DeleteDialogYX
 
-class MeActivityInitView8(private val activity: MeActivity):ViewClickHelper.EventClickListener {
-    override fun onEventClick() {
-        activity.loadInterstitialAd{
+class MeActivityInitView8(private val activity: MeActivity):ViewClickHelper.ClickListener {
+    override fun onClick() {
+        activity.loadInter{
             // The dialog is created once and kept on the activity, so later clicks reuse it.
             if(activity.deleteDialog==null){
                 activity.deleteDialog= DeleteDialogYX(activity, 0)

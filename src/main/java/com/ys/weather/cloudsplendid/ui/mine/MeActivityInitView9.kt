@@ -1,13 +1,13 @@
 package com.ys.weather.cloudsplendid.ui.mine
 
 import app.city.util.ViewClickHelper
-import com.ys.weather.cloudsplendid.app.common.loadInterstitialAd
+import app.common.loadInter
 import app.ui.web.WebLauncher
 
-class MeActivityInitView9(private val activity: MeActivity):ViewClickHelper.EventClickListener {
-    override fun onEventClick() {
+class MeActivityInitView9(private val activity: MeActivity):ViewClickHelper.ClickListener {
+    override fun onClick() {
         // Unlike the other entries, no analytics event is logged here before the page opens.
-        activity.loadInterstitialAd {
+        activity.loadInter {
             WebLauncher.openWebPage(activity,"sdk_list_agreement","第三方SDK列表")
         }
     }

@@ -1,12 +1,12 @@
 package com.ys.weather.cloudsplendid.ui.planet
 
 import app.city.util.ViewClickHelper
-import app.common.loadInterstitialAd
+import app.common.loadInter
 
 class PlanetFragmentInitView2(val fragment: PlanetFragment) : ViewClickHelper.ClickListener {
-    override fun onEventClick() {
+    override fun onClick() {
         // The completion block is empty, so this click only calls loadInterstitialAd.
-        fragment.requireActivity().loadInterstitialAd {
+        fragment.requireActivity().loadInter {
 
         }
     }

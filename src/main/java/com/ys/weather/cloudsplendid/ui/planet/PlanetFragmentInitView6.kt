@@ -1,15 +1,15 @@
 package com.ys.weather.cloudsplendid.ui.planet
 
 import app.city.util.ViewClickHelper
-import app.common.loadInterstitialAd
+import app.common.loadInter
 import app.ui.web.WebLauncher
 import com.umeng.analytics.MobclickAgent
 
 class PlanetFragmentInitView6(val fragment: PlanetFragment) : ViewClickHelper.ClickListener {
-    override fun onEventClick() {
+    override fun onClick() {
         // The event log and the page both wait on the callback. requireActivity throws if the
         // fragment is detached by then.
-        fragment.requireActivity().loadInterstitialAd {
+        fragment.requireActivity().loadInter {
             MobclickAgent.onEvent(fragment.requireActivity(), "ysxy")
             WebLauncher.openWebPage(fragment.requireActivity(), "privacy_agreement", "隐私协议")
         }

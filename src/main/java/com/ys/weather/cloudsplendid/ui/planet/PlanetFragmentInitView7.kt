@@ -1,15 +1,15 @@
 package com.ys.weather.cloudsplendid.ui.planet
 
-import app.city.util.ViewClickHelper.EventClickListener
-import app.common.loadInterstitialAd
+import app.city.util.ViewClickHelper.ClickListener
+import app.common.loadInter
 
-class PlanetFragmentInitView7(private val fragment: PlanetFragment) : EventClickListener {
+class PlanetFragmentInitView7(val fragment: PlanetFragment) : ClickListener {
 
-    override fun onEventClick() {
+    override fun onClick() {
         // SettingsFragment is added only from the callback passed to loadInterstitialAd.
-        loadInterstitialAd(fragment.requireActivity()) {
+        fragment.requireActivity().loadInter {
 
-            addFragment(SettingsFragment::class.java)
+            fragment.addFragment(SettingsFragment::class.java)
         }
 
     }

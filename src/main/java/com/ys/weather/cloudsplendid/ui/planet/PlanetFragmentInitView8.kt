@@ -1,17 +1,17 @@
 package com.ys.weather.cloudsplendid.ui.planet
 
-import app.city.util.ViewClickHelper.EventClickListener
-import app.common.loadInterstitialAd
+import app.city.util.ViewClickHelper.ClickListener
+import app.common.loadInter
 import com.umeng.analytics.MobclickAgent
 import com.ys.weather.cloudsplendid.ui.mine.YXAboutUsActivity
 import org.jetbrains.anko.internals.AnkoInternals
 
-class PlanetFragmentInitView8(private val fragment: PlanetFragment) : EventClickListener {
+class PlanetFragmentInitView8(private val fragment: PlanetFragment) : ClickListener {
 
-    override fun onEventClick() {
+    override fun onClick() {
         // The analytics event and activity start both run in the loadInterstitialAd callback, not
         // directly on click.
-        loadInterstitialAd(fragment.requireActivity()) {
+        fragment.requireActivity().loadInter {
             MobclickAgent.onEvent(fragment.requireActivity(), "gywm")
             AnkoInternals.internalStartActivity(fragment.requireActivity(), YXAboutUsActivity::class.java, emptyArray())
 

@@ -3,10 +3,10 @@ package com.ys.weather.cloudsplendid.ui.planet
 import app.city.util.AppUtils
 import app.city.util.ChannelUtil
 import app.city.util.VersionComparator
-import app.city.util.ViewClickHelper.EventClickListener
+import app.city.util.ViewClickHelper.ClickListener
 import app.city.util.showToast
-import app.common.loadInterstitialAd
-import app.ui.dialog.UpdateDialog
+import app.common.loadInter
+import app.city.weather.core.dialog.UpdateDialog
 import com.google.gson.Gson
 import com.umeng.analytics.MobclickAgent
 import com.ys.weather.cloudsplendid.api.YXRetrofitClient
@@ -16,11 +16,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class PlanetFragmentInitView9(private val fragment: PlanetFragment) : EventClickListener {
+class PlanetFragmentInitView9(private val fragment: PlanetFragment) : ClickListener {
 
-    override fun onEventClick() {
+    override fun onClick() {
         // The request is built and the check started only from the loadInterstitialAd callback.
-        loadInterstitialAd(fragment.requireActivity()) {
+        fragment.requireActivity().loadInter {
             MobclickAgent.onEvent(fragment.requireActivity(), "jcgx")
             val bean = YXUpdateRequest().apply {
                 appSource = "yhtq"
@@ -41,7 +41,7 @@ class PlanetFragmentInitView9(private val fragment: PlanetFragment) : EventClick
                         if (data.status == 1) {
                             // With status 1 but no parsed info or versionId, no message is shown.
                             if (updateInfo != null && updateInfo.versionId != null) {
-                                if (VersionComparator.isNewer(AppUtils.getVersionName(), updateInfo.versionId!!)) {
+                                if (VersionComparator.isNewer(AppUtils.getAppVersionName(), updateInfo.versionId!!)) {
 
                                     // A null versionBody, downloadUrl or mustUpdate throws here
                                     // and reaches the catch below.
