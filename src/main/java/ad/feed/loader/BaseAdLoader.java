@@ -23,6 +23,7 @@ import com.ipd.dsp.internal.d1.i;
 import com.ipd.dsp.request.DspAdRequest;
 
 import java.net.URLEncoder;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -149,7 +150,7 @@ public abstract class BaseAdLoader<T> {
                                     int converEcpm = 0;
                                     Object ad = converted.get(0);
                                     if (ad instanceof PricedAd) {
-                                        converEcpm = Math.min(converEcpm, ((PricedAd) ad).getEcpm());
+                                        converEcpm = ((PricedAd) ad).getEcpm();
                                     }
                                     // A tie in eCPM keeps the converted list.
                                     onAdsLoaded(converEcpm >= actEcpm ? converted : actAds);
@@ -175,6 +176,7 @@ public abstract class BaseAdLoader<T> {
     }
 
     public void sendActivation(i act, final LoadCallback<List<T>> callback) {
+        callback.onResult(convertAds(Collections.<d>singletonList(act)), act.ecpm);
     }
 
     public abstract void applyDownloadConfirm(@NonNull List<? extends d> ads);

@@ -1,4 +1,4 @@
-/* Stand-in for the ad SDK's ad-slot config: the slot's id. */
+/* Stand-in for the ad SDK's ad-slot config: the slot's id, which is also its id in the mediation. */
 package com.androidx.plate.user;
 
 public class PlateBean {
@@ -9,6 +9,10 @@ public class PlateBean {
     }
 
     public String getPid() {
+        return pid;
+    }
+
+    public String getLuckId() {
         return pid;
     }
 }

@@ -1,0 +1,27 @@
+package app.dsp.sdk.core.net;
+
+import ad.core.core.core.net.HttpClient;
+
+/**
+ * The DSP's report URLs, on the DSP server: clicks, the two exposure reports and ad events.
+ */
+public final class Endpoints {
+    private Endpoints() {
+    }
+
+    public static String reportAppActivation() {
+        return HttpClient.url("dsp/report/click");
+    }
+
+    public static String uploadDeviceInfoWithOaid() {
+        return HttpClient.url("dsp/report/expose");
+    }
+
+    public static String sendActivation() {
+        return HttpClient.url("dsp/report/impression");
+    }
+
+    public static String event() {
+        return HttpClient.url("dsp/report/event");
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the DSP ad SDK's native express ad type. */
+package com.ipd.dsp.ad;
+
+public interface DspNativeExpressAd {
+}

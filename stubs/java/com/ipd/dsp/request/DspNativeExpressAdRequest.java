@@ -1,0 +1,15 @@
+/* Stand-in for the DSP ad SDK's native express (feed) ad request: an ad request with the number of ads wanted. */
+package com.ipd.dsp.request;
+
+public class DspNativeExpressAdRequest extends DspAdRequest {
+    private final int adNum;
+
+    public DspNativeExpressAdRequest(String appId, String posId, String userId, boolean downloadConfirm, int adNum) {
+        super(appId, posId, userId, downloadConfirm);
+        this.adNum = adNum;
+    }
+
+    public int getAdNum() {
+        return adNum;
+    }
+}
