@@ -519,7 +519,7 @@ object CityUtils {
         val stringBuilder = StringBuilder()
 
         try {
-            val instance = MyApplication.instance
+            val instance = MyApplication.getAppInstance()
             val inputStream: InputStream = instance.assets.open(fileName!!)
             val inputStreamReader = InputStreamReader(inputStream)
             val bufferedReader = BufferedReader(inputStreamReader)

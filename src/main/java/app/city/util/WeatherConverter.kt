@@ -75,7 +75,7 @@ object WeatherConverter {
                         }
                         // 华氏度转摄氏度
                         forecastBean.temp = "${((forecast.temperature?.minimum?.value!! - 32) / 1.8).toInt()}～${
-                            ((forecast.temperature?.minimum?.value!! - 32) / 1.8).toInt()
+                            ((forecast.temperature?.maximum?.value!! - 32) / 1.8).toInt()
                         }°"
                         forecastBean.time = DateFormatHelper.formatDate(forecast.date, "MM月dd日")
                         forecasts?.add(forecastBean)
@@ -462,6 +462,14 @@ object WeatherConverter {
             else -> R.mipmap.ic_weather_icon_45
         }
     }
+
+    /** The hf icon mapping in call form, for callers outside this object. */
+    @JvmName("iconRes")
+    fun weatherIconRes(code: Int): Int = code.weatherIconRes()
+
+    /** The moji icon mapping in call form, for callers outside this object. */
+    @JvmName("iconFromCode")
+    fun weatherIconFromCode(code: Int): Int = code.weatherIconFromCode()
 
     @JvmStatic
     fun Int.weatherIconFromCode(): Int {

@@ -16,7 +16,7 @@ import com.ys.weather.cloudsplendid.bean.YXLiveIndexBean
 import com.ys.weather.cloudsplendid.bean.weather.MojiForecastBean
 import com.ys.weather.cloudsplendid.bean.weather.YXForecastsDailyBean
 
-import app.common.loadNativeAd
+import app.common.loadNative
 
 class LiveIndexDialog(val activity: Activity, 
                       private val subtitle: String? = null,
@@ -53,7 +53,7 @@ class LiveIndexDialog(val activity: Activity,
         temperatureText = findViewById<TextView>(R.id.tv_tem)
         indexIcon = findViewById<ImageView>(R.id.iv_index)
         subtitleText = findViewById<TextView>(R.id.tv_location)
-        descText = findViewById<TextView>(com.beizi.ad.R.id.tv_desc)
+        descText = findViewById<TextView>(R.id.tv_desc)
         findViewById<View>(R.id.tv_know).setOnClickListener(DismissClickListener())
 
         nameText!!.text = String.format("${indexBean?.name}：${indexBean?.status}")
@@ -79,8 +79,8 @@ class LiveIndexDialog(val activity: Activity,
         }
     
         activity?.let {
-            val adContainer = findViewById<FrameLayout>(com.androidx.provider.R.id.fl_container)
-            loadNativeAd(it, adContainer, 1)
+            val adContainer = findViewById<FrameLayout>(R.id.fl_container)
+            it.loadNative(adContainer, 1)
         }
     }
     

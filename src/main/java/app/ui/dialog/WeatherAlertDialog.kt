@@ -5,7 +5,7 @@ import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
 
-import app.common.loadNativeAd
+import app.common.loadNative
 import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.dialog.YXBaseDialog
 
@@ -22,13 +22,13 @@ class WeatherAlertDialog(context: Context, city: String?, content: String?) : YX
 
     var hostContext: Context? = context
 
-    override fun getLayoutId(): Int {
+    override fun getContentViewId(): Int {
         return layoutId
     }
 
-    override fun initViews() {
+    override fun init() {
         val container = findViewById<FrameLayout>(R.id.fl_container)
-        (hostContext as Activity).loadNativeAd(container, 1)
+        (hostContext as Activity).loadNative(container, 1)
         // A null city or content leaves that text view blank.
         findViewById<TextView>(R.id.tv_city).text = city
         findViewById<TextView>(R.id.tv_content).text = content
@@ -37,8 +37,8 @@ class WeatherAlertDialog(context: Context, city: String?, content: String?) : YX
         }
     }
 
-    override fun getCustomView(): Nothing? {return null}
-    override fun getEnterAnimStyle(): Nothing? {return null }
-    override fun getWidthRatio(): Float { return 0.8f }
+    override fun setExitAnim(): Nothing? {return null}
+    override fun setEnterAnim(): Nothing? {return null }
+    override fun setWidthScale(): Float { return 0.8f }
 
 }

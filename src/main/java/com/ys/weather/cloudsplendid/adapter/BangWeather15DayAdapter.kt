@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.bean.YXWeather15DayBean
 import app.city.util.WeatherConverter
-import app.city.common.common.util.formatDate
+import app.city.util.DateFormatHelper.formatDate
 
 /**
  * Binds one day row. Type 1 lists start at today and type 2 lists start at yesterday, so each type

@@ -6,6 +6,7 @@ import android.widget.RadioGroup
 import androidx.fragment.app.Fragment
 import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.ui.base.YXBaseActivity
+import com.ys.weather.cloudsplendid.ui.home.YXHomeFragment
 import com.ys.weather.cloudsplendid.ui.start.StartActivityCheckedListener
 
 /**
@@ -60,6 +61,7 @@ class MainActivity : YXBaseActivity() {
 
         /** The page of each tab, in the order of the radio tabs; null until its page exists. */
         private fun createTab(index: Int): Fragment? = when (index) {
+            0 -> YXHomeFragment()
             else -> null
         }
 

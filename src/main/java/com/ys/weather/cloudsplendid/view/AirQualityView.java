@@ -99,6 +99,8 @@ public class AirQualityView extends View {
         // Animation frames run on later draw passes, so this target is in place for the first
         // frame.
         this.targetValue = val;
+        // The gradient's stops follow the target, so it is built again at the next draw.
+        this.sweepGradient = null;
     }
     public float targetValue;
     public class SweepAnimation extends Animation {

@@ -18,7 +18,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.constraintlayout.motion.utils.HyperSpline;
+import androidx.constraintlayout.core.motion.utils.HyperSpline;
 import androidx.core.content.ContextCompat;
 
 import com.ys.weather.cloudsplendid.R;

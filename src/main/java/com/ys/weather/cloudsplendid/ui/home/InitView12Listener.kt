@@ -1,14 +1,13 @@
 package com.ys.weather.cloudsplendid.ui.home
 
 import app.city.util.ViewClickHelper
-import app.core.shared.main.common.loadInterstitialAd
+import app.common.loadInter
 
 class InitView12Listener(val fragment: YXHomeCityWeatherFragment) : ViewClickHelper.ClickListener {
-    override fun onEventClick() {
+    override fun onClick() {
         // The click only hands InitView12Callback to loadInterstitialAd, which decides when
         // navigation runs.
-        loadInterstitialAd(
-            fragment.requireActivity(),
+        fragment.requireActivity().loadInter(
             InitView12Callback(this)
         )
     }

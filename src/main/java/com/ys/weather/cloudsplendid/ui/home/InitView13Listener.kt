@@ -1,13 +1,12 @@
 package com.ys.weather.cloudsplendid.ui.home
 
 import app.city.util.ViewClickHelper
-import app.core.shared.main.common.loadInterstitialAd
+import app.common.loadInter
 
 class InitView13Listener(val fragment: YXHomeCityWeatherFragment) : ViewClickHelper.ClickListener {
-    override fun onEventClick() {
+    override fun onClick() {
         // Navigation lives in InitView13Callback; this click only passes it to loadInterstitialAd.
-        loadInterstitialAd(
-            fragment.requireActivity(),
+        fragment.requireActivity().loadInter(
             InitView13Callback(this)
         )
     }

@@ -1,14 +1,13 @@
 package com.ys.weather.cloudsplendid.ui.home
 
 import app.city.util.ViewClickHelper
-import app.core.shared.main.common.loadInterstitialAd
+import app.common.loadInter
 
 class InitView14Listener(val fragment: YXHomeCityWeatherFragment) : ViewClickHelper.ClickListener {
-    override fun onEventClick() {
+    override fun onClick() {
         // Nothing navigates here; loadInterstitialAd receives InitView14Callback, which starts the
         // next screen.
-        loadInterstitialAd(
-            fragment.requireActivity(),
+        fragment.requireActivity().loadInter(
             InitView14Callback(this)
         )
     }

@@ -1,14 +1,13 @@
 package com.ys.weather.cloudsplendid.ui.home
 
 import app.city.util.ViewClickHelper
-import app.core.shared.main.common.loadInterstitialAd
+import app.common.loadInter
 
 class InitView15Listener(val fragment: YXHomeCityWeatherFragment) : ViewClickHelper.ClickListener {
-    override fun onEventClick() {
+    override fun onClick() {
         // This click only passes InitView15Callback to loadInterstitialAd, which controls when it
         // runs.
-        loadInterstitialAd(
-            fragment.requireActivity(),
+        fragment.requireActivity().loadInter(
             InitView15Callback(this)
         )
     }

@@ -1,13 +1,13 @@
 package com.ys.weather.cloudsplendid.ui.home
 
-import app.common.base.core.ad.loadFullAd
+import app.common.loadFull
 import app.city.util.ViewClickHelper
 import org.jetbrains.anko.startActivity
 
 class YXHomeCityWeatherFragmentInitView4(val fragment:YXHomeCityWeatherFragment): ViewClickHelper.ClickListener {
-    override fun onEventClick() {
+    override fun onClick() {
         val activity = fragment.requireActivity()
-        activity.loadFullAd {
+        activity.loadFull {
             // Activity is looked up again inside the callback; requireActivity throws if the
             // fragment has detached meanwhile.
             fragment.requireActivity().startActivity<SafeSpeedActivityJS>()

@@ -1,14 +1,14 @@
 package com.ys.weather.cloudsplendid.ui.home
 
 import android.content.Intent
-import app.common.base.core.ad.loadInterstitialAd
+import app.common.loadInter
 import app.city.util.ViewClickHelper
 import com.ys.weather.cloudsplendid.ui.air.AirQualityActivity
 
 class YXHomeCityWeatherFragmentInitView8(val fragment:YXHomeCityWeatherFragment): ViewClickHelper.ClickListener {
-    override fun onEventClick() {
+    override fun onClick() {
         val activity = fragment.requireActivity()
-        activity.loadInterstitialAd{
+        activity.loadInter{
             // Built inside the ad callback, so the city is read at that moment, not at click time.
             val intent = Intent(fragment.requireActivity(), AirQualityActivity::class.java)
             intent.putExtra("city", YXHomeCityWeatherFragment.getCity(fragment))

@@ -1,14 +1,14 @@
 package com.ys.weather.cloudsplendid.ui.home
 
 import android.content.Intent
-import app.common.base.core.ad.loadInterstitialAd
+import app.common.loadInter
 import app.city.util.ViewClickHelper
 import com.ys.weather.cloudsplendid.ui.air.AirQualityActivity
 
 class YXHomeCityWeatherFragmentInitView9(val fragment:YXHomeCityWeatherFragment): ViewClickHelper.ClickListener {
-    override fun onEventClick() {
+    override fun onClick() {
         val activity = fragment.requireActivity()
-        activity.loadInterstitialAd{
+        activity.loadInter{
             // Same flow as InitView8: the city is read when the ad callback fires, not at click
             // time.
             val intent = Intent(fragment.requireActivity(), AirQualityActivity::class.java)

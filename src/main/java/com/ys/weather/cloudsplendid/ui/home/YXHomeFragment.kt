@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.app.MyApplication
-import com.ys.weather.cloudsplendid.app.common.loadInterstitialAd
+import app.common.loadInter
 import app.ui.web.WebLauncher
 import app.city.util.CityUtils
 import app.city.util.StatusBarUtils
@@ -41,8 +41,8 @@ class YXHomeFragment : YXBaseFragment() {
     private fun requestLocation() {
         // The observer is registered before startLocation below, so the first location result
         // reaches it.
-        WTLocationUtils.getInstance().observeLocation { o, arg ->
-            val bean = (o as WTLocationUtils).cityBean
+        WTLocationUtils.getInstance().registerObserver { o, arg ->
+            val bean = (o as WTLocationUtils).locationBean
             val state = bean.state
             // Only a bean with state 1 is passed on to CityUtils.addLocationCity.
             if (state != null && state == 1) {
@@ -51,7 +51,7 @@ class YXHomeFragment : YXBaseFragment() {
                 // back to the first page.
                 if (addState == 1) {
                     citys = ArrayList()
-                    citys = CityUtils.savedCities
+                    citys = CityUtils.getSavedCities()
                     viewpagerAdapter.notifyDataSetChanged()
                     viewpager.setOffscreenPageLimit(1)
                     viewpager.setCurrentItem(0)
@@ -77,8 +77,8 @@ class YXHomeFragment : YXBaseFragment() {
     override fun initView() {
         // Paired with the unregister in onDestroy, so events arrive for the whole view lifetime.
         EventBus.getDefault().register(this)
-        citys = CityUtils.savedCities
-        StatusBarUtils.applyTo(requireActivity(), toolbar)
+        citys = CityUtils.getSavedCities()
+        StatusBarUtils.adaptTopLayout(requireActivity(), toolbar)
         viewpagerAdapter = childFragmentManager.let { MyViewPagerAdapter(it) }
         viewpager.adapter = viewpagerAdapter
         indicator.setViewPager(viewpager)
@@ -87,9 +87,9 @@ class YXHomeFragment : YXBaseFragment() {
         if (citys!!.size == 0) {
             ll_net_error.visibility = View.VISIBLE
             tvHeadAddress.text = getString(R.string.app_name) ?: ""
-            ViewClickHelper.setClickListener(ll_beian, object : ViewClickHelper.ClickListener {
-                override fun onEventClick() {
-                    loadInterstitialAd(requireActivity()) {
+            ViewClickHelper.throttleClicks(ll_beian, object : ViewClickHelper.ClickListener {
+                override fun onClick() {
+                    requireActivity().loadInter {
                         WebLauncher.openWebPage(requireActivity(), "https://beian.miit.gov.cn/#/Integrated/recordQuery", "备案")
                     }
                 }
@@ -118,7 +118,7 @@ class YXHomeFragment : YXBaseFragment() {
                         ?: "")
                 // Every page change posts the selected cityId with "up".
                 EventBus.getDefault().post(YXMessageEvent(citys!![position].cityId, "up"))
-                loadInterstitialAd(requireActivity()) {
+                requireActivity().loadInter {
 
                 }
             }
@@ -127,13 +127,13 @@ class YXHomeFragment : YXBaseFragment() {
 
             }
         })
-        ViewClickHelper.setClickListener(ivHomeAddAddress, object : ViewClickHelper.ClickListener {
-            override fun onEventClick() {
+        ViewClickHelper.throttleClicks(ivHomeAddAddress, object : ViewClickHelper.ClickListener {
+            override fun onClick() {
                 toCityManager()
             }
         })
-        ViewClickHelper.setClickListener(llAddress, object : ViewClickHelper.ClickListener {
-            override fun onEventClick() {
+        ViewClickHelper.throttleClicks(llAddress, object : ViewClickHelper.ClickListener {
+            override fun onClick() {
                 toCityManager()
             }
         })
@@ -153,7 +153,7 @@ class YXHomeFragment : YXBaseFragment() {
             "city_select_change" -> {
                 Log.i("HomeFragment", "===city_select_change")
                 citys = ArrayList()
-                citys = CityUtils.savedCities
+                citys = CityUtils.getSavedCities()
                 viewpagerAdapter.notifyDataSetChanged()
                 viewpager.setOffscreenPageLimit(1)
                 viewpager.setCurrentItem(0)
@@ -165,7 +165,7 @@ class YXHomeFragment : YXBaseFragment() {
                 val s1 = s.code
                 Log.i("HomeFragment", "===$s1")
                 citys = ArrayList()
-                citys = CityUtils.savedCities
+                citys = CityUtils.getSavedCities()
                 viewpagerAdapter.notifyDataSetChanged()
                 viewpager.setOffscreenPageLimit(1)
                 // If no saved city matches code, index stays 0 and the header shows the first
@@ -201,7 +201,7 @@ class YXHomeFragment : YXBaseFragment() {
             // The flag is cleared first, so one location event causes only one reload.
             locationFlag = false
             citys = ArrayList()
-            citys = CityUtils.savedCities
+            citys = CityUtils.getSavedCities()
             viewpagerAdapter.notifyDataSetChanged()
             viewpager.setOffscreenPageLimit(1)
             viewpager.setCurrentItem(0)
@@ -261,7 +261,7 @@ class YXHomeFragment : YXBaseFragment() {
     }
 
     private fun toCityManager() {
-        loadInterstitialAd(requireActivity()) {
+        requireActivity().loadInter {
             // mPosition can point past a list that has since shrunk, so it is bounds-checked
             // before use.
             if (citys != null && citys!!.size > mPosition) {
