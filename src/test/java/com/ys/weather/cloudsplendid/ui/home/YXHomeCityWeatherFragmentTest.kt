@@ -73,7 +73,7 @@ class YXHomeCityWeatherFragmentTest : AppTest() {
 
     @Test
     fun summaryIsStoredForTheManagerAndTheDefaultCitysWidget() {
-        val pages = pages("北京市" to "110000", "上海市" to "310000")
+        pages("北京市" to "110000", "上海市" to "310000")
         idleUntil { CityUtils.getSavedCities().all { it.weatherRange != null } }
         val (beijing, shanghai) = CityUtils.getSavedCities()
         assertEquals(listOf(1, 1, "12~24°", "晴", "优"), listOf(beijing.type, beijing.iconId, beijing.weatherRange, beijing.weatherStatus, beijing.airStr))
@@ -83,7 +83,6 @@ class YXHomeCityWeatherFragmentTest : AppTest() {
         val widget = WeatherConverter.loadWeather()!!
         assertEquals("23°", widget.condition!!.temp)
         assertEquals(listOf("13～25°", "14～26°", "15～27°", "12～28°"), widget.forecast!!.map { it.temp })
-        assertTrue(pages.isNotEmpty())
     }
 
     @Test
