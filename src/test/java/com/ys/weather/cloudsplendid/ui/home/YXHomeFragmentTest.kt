@@ -67,6 +67,9 @@ class YXHomeFragmentTest : AppTest() {
         assertEquals(0, pager.currentItem)
         assertEquals("北京市", home.header())
 
+        // Each page stores its city's summary back when its weather arrives; the manager's mark
+        // comes after that.
+        idleUntil { CityUtils.getSavedCities().all { it.tem != null } }
         home.view<View>(R.id.ivHomeAddAddress).performClick()
         idleFor(100)
         assertEquals(YXCityManagerActivity::class.java.name, nextStarted(main!!.get()).component!!.className)

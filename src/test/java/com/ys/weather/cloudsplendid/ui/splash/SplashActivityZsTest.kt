@@ -74,8 +74,8 @@ class SplashActivityZsTest : AppTest() {
     fun agreementLinksOpenTheStoredPages() {
         val splash = launch()
         val privacy = StandInServer.baseUrl() + "h5/privacy_agreement.html"
-        idleUntil { MmkvUtil.get("privacy_agreement") == privacy }
-        assertEquals(StandInServer.baseUrl() + "h5/user_agreement.html", MmkvUtil.get("user_agreement"))
+        val user = StandInServer.baseUrl() + "h5/user_agreement.html"
+        idleUntil { MmkvUtil.get("privacy_agreement") == privacy && MmkvUtil.get("user_agreement") == user }
 
         val text = agreementDialog()!!.findViewById<TextView>(R.id.tv_agreement).text as Spanned
         val links = text.getSpans(0, text.length, ClickableSpan::class.java)
