@@ -1,5 +1,6 @@
 package app.ui.dialog
 
+import android.animation.AnimatorSet
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -7,28 +8,28 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.ys.weather.cloudsplendid.R
-import app.common.loadNativeAd
+import app.common.loadNative
 import com.ys.weather.cloudsplendid.dialog.YXBaseDialog
 
 class PermissionTipDialog2(context: Context, permissionType: Int) :
     YXBaseDialog(context) {
     var hostContext: Context? = null
     var permissionType: Int = 1
-    var callback: ConfirmListener? = null
+    @JvmField var callback: Callback? = null
 
     init {
         this.hostContext = context
         this.permissionType = permissionType
     }
 
-    override val layoutId: Int
-        get() = R.layout.qt_dialog_other_permission_tip
+    override fun getContentViewId(): Int =
+        R.layout.qt_dialog_other_permission_tip
 
-    override fun getHeaderView(): Nothing? {
+    fun getHeaderView(): Nothing? {
         return null
     }
 
-    override val footerView: Nothing?
+    val footerView: Nothing?
         get() = null
 
     /**
@@ -36,10 +37,10 @@ class PermissionTipDialog2(context: Context, permissionType: Int) :
      * own text.
      */
     @SuppressLint("SetTextI18n")
-    override fun setupViews() {
+    override fun init() {
         // hostContext must be an Activity; any other Context throws ClassCastException at this
         // cast.
-        loadNativeAd(hostContext as Activity, findViewById<FrameLayout>(R.id.fl_container), 1)
+        (hostContext as Activity).loadNative(findViewById<FrameLayout>(R.id.fl_container), 1)
         //1.存储权限 2.照相 3.定位权限 4。gps开关
         if (permissionType == 1) {
             (findViewById<TextView>(R.id.tv_content)).text = "需要访问您的“存储权限”，用于读取和写入相册内容，请开启权限"
@@ -67,14 +68,18 @@ class PermissionTipDialog2(context: Context, permissionType: Int) :
         })
     }
 
-    override val widthRatio: Float
-        get() = 0.8f
+    override fun setWidthScale(): Float =
+        0.8f
 
-    fun setConfirmListener(callback: ConfirmListener?) {
+    override fun setEnterAnim(): AnimatorSet? = null
+
+    override fun setExitAnim(): AnimatorSet? = null
+
+    fun setCallback(callback: Callback?) {
         this.callback = callback
     }
 
-    interface ConfirmListener {
+    interface Callback {
         fun onConfirm()
     }
 }
