@@ -27,6 +27,16 @@ class RxPermissions(private val activity: FragmentActivity) {
         return answers.concatWith(subject.take(asked.size.toLong()))
     }
 
+    /** One Permission for all of them: granted when every one is, named by all the names. */
+    fun requestEachCombined(vararg permissions: String): Observable<Permission> =
+        requestEach(*permissions).toList().toObservable().map { answers ->
+            Permission(
+                answers.joinToString(", ") { it.name },
+                answers.all { it.granted },
+                answers.any { it.shouldShowRequestPermissionRationale }
+            )
+        }
+
     fun isGranted(permission: String): Boolean =
         ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED
 

@@ -2,6 +2,7 @@ package app.city.util
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.google.gson.Gson
 import com.ys.weather.cloudsplendid.app.MyApplication
 
 /**
@@ -22,4 +23,11 @@ object SpUtils {
     fun putLong(key: String, value: Long) = prefs.edit().putLong(key, value).apply()
 
     fun getLong(key: String, default: Long = 0L): Long = prefs.getLong(key, default)
+
+    /** A stored list (kept as JSON text), a new empty one when none is stored. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> getList(key: String): MutableList<T> =
+        getString(key)?.let { Gson().fromJson(it, ArrayList::class.java) as MutableList<T>? } ?: ArrayList()
+
+    fun <T> putList(key: String, list: List<T>?) = putString(key, Gson().toJson(list))
 }

@@ -27,7 +27,7 @@ abstract class YXBaseActivity : AppCompatActivity() {
      * Android 11+ all-files access: runs the block when it is held; otherwise opens the settings
      * page for it, and the caller continues in onActivityResult under requestCode.
      */
-    fun requestManageStorage(requestCode: Int, granted: () -> Unit) {
+    open fun requestManageStorage(requestCode: Int, granted: () -> Unit) {
         if (Environment.isExternalStorageManager()) {
             granted()
         } else {

@@ -10,11 +10,11 @@ import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ys.weather.cloudsplendid.R
-import com.ys.weather.cloudsplendid.ad.loadNativeAd
+import app.common.loadNative
 import java.util.LinkedHashMap
 
 class HmcChoosePicAdapter(
-    activity: Activity, data: List<HmcChoosePicBean>?, intentType: Int
+    activity: Activity, data: MutableList<HmcChoosePicBean>?, intentType: Int
 ) : BaseMultiItemQuickAdapter<HmcChoosePicBean, BaseViewHolder>(data) {
 
     private var intentType: Int = 3
@@ -127,7 +127,7 @@ class HmcChoosePicAdapter(
             2 -> {
                 val view = holder.getView<FrameLayout>(R.id.fl_ad)
                 // The ad loads only while an activity is held; it is set once in init.
-                activity?.let { loadNativeAd(it, view) }
+                activity?.loadNative(view)
             }
         }
     }

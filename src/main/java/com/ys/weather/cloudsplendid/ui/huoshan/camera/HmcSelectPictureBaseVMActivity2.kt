@@ -1,7 +1,7 @@
 package com.ys.weather.cloudsplendid.ui.huoshan.camera
 
 import androidx.recyclerview.widget.GridLayoutManager
-import app.list.base.layout.core.recycler.ParamsBuilder
+import com.chad.library.adapter.base.listener.GridSpanSizeLookup as ParamsBuilder
 
 /**
  * 需要自定义的参数构造

@@ -1,12 +1,12 @@
 package com.ys.weather.cloudsplendid.ui.huoshan.camera
 
 import app.city.util.ViewClickHelper
-import app.common.base.core.ext.loadInterstitialAd
+import app.common.loadInter
 
 class HmcSelectPictureBaseVMActivityInitData2(val activity: HmcSelectPictureBaseVMActivity): ViewClickHelper.ClickListener {
-    override fun onEventClick() {
-        // The refresh runs only inside the callback passed to loadInterstitialAd.
-        activity.loadInterstitialAd {
+    override fun onClick() {
+        // The refresh runs only inside the callback passed to loadInter.
+        activity.loadInter {
             activity.refreshData()
         }
     }

@@ -17,21 +17,20 @@ import com.ys.weather.cloudsplendid.ui.huoshan.dialog.HmcLoadingDialog
 import com.ys.weather.cloudsplendid.ui.huoshan.dialog.HmcRXMHFailDialog
 import java.io.File
 import java.util.ArrayList
-import app.base.core.core.ad.loadFullAd
-import app.base.core.core.network.image.BaseApi
-import app.base.core.core.network.image.ReportApi
-import app.base.core.core.network.image.getCameraPermissions
-import app.base.core.core.network.image.isPermissionGranted
-import app.base.core.core.network.image.isPhoneNumber
-import app.base.core.core.network.image.setThemeKey
-import app.base.core.core.network.image.toFile
-import app.base.core.core.network.image.uploadPath
-import app.base.core.core.utils.SharedPreUtils
+import app.common.loadFull
+import app.common.BaseApi
+import app.common.ReportApi
+import app.common.uploadDeviceInfo
+import app.common.getImageFile
+import app.common.saveBitmapToFile
+import app.common.decodeBitmap
+import app.common.DeviceAuthApi
+import app.city.util.SpUtils
 import app.city.util.StatusBarUtils
 import app.city.util.ViewClickHelper
-import app.base.core.core.utils.showToast
-import media.image.core.HttpCallback
-import media.image.core.checkLogin
+import app.city.util.showToast
+import app.common.HttpCallback
+import app.common.ImageCompressor
 
 class BbfxActivity : YXBaseActivity() {
 
@@ -61,7 +60,7 @@ class BbfxActivity : YXBaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarUtils.setStatusBar(this, findViewById<RelativeLayout>(R.id.rl_picture_bbfx_all))
+        StatusBarUtils.adaptTopLayout(this, findViewById<RelativeLayout>(R.id.rl_picture_bbfx_all))
 
         // 获取传入的图片Uri
 
@@ -88,10 +87,10 @@ class BbfxActivity : YXBaseActivity() {
         // starts selected.
         initSelect()
 
-        ViewClickHelper.bindClick(findViewById<TextView>(R.id.tv_picture_bbfx_save), object : ViewClickHelper.EventClickListener {
-            override fun onEventClick() {
+        ViewClickHelper.throttleClicks(findViewById<TextView>(R.id.tv_picture_bbfx_save), object : ViewClickHelper.ClickListener {
+            override fun onClick() {
                 // Saving runs only from the callback passed to loadFullAd.
-                loadFullAd(this@BbfxActivity){
+                this@BbfxActivity.loadFull {
                     saveComposition()
                 }
             }
@@ -100,38 +99,38 @@ class BbfxActivity : YXBaseActivity() {
             finish()
         }
 
-        ViewClickHelper.bindClick(findViewById<RelativeLayout>(R.id.rl_picture_bbfx_yuantu), object : ViewClickHelper.EventClickListener {
-            override fun onEventClick() {
+        ViewClickHelper.throttleClicks(findViewById<RelativeLayout>(R.id.rl_picture_bbfx_yuantu), object : ViewClickHelper.ClickListener {
+            override fun onClick() {
                 homeDisplayType = 0
                 loadSelectedImage()
             }
         })
-        ViewClickHelper.bindClick(findViewById<RelativeLayout>(R.id.rl_picture_bbfx_liuhai), object : ViewClickHelper.EventClickListener {
-            override fun onEventClick() {
+        ViewClickHelper.throttleClicks(findViewById<RelativeLayout>(R.id.rl_picture_bbfx_liuhai), object : ViewClickHelper.ClickListener {
+            override fun onClick() {
                 homeDisplayType = 1
                 loadSelectedImage()
             }
         })
-        ViewClickHelper.bindClick(findViewById<RelativeLayout>(R.id.rl_picture_bbfx_changfa), object : ViewClickHelper.EventClickListener {
-            override fun onEventClick() {
+        ViewClickHelper.throttleClicks(findViewById<RelativeLayout>(R.id.rl_picture_bbfx_changfa), object : ViewClickHelper.ClickListener {
+            override fun onClick() {
                 homeDisplayType = 2
                 loadSelectedImage()
             }
         })
-        ViewClickHelper.bindClick(findViewById<RelativeLayout>(R.id.rl_picture_bbfx_liuchang), object : ViewClickHelper.EventClickListener {
-            override fun onEventClick() {
+        ViewClickHelper.throttleClicks(findViewById<RelativeLayout>(R.id.rl_picture_bbfx_liuchang), object : ViewClickHelper.ClickListener {
+            override fun onClick() {
                 homeDisplayType = 3
                 loadSelectedImage()
             }
         })
-        ViewClickHelper.bindClick(findViewById<RelativeLayout>(R.id.rl_picture_bbfx_zengfa), object : ViewClickHelper.EventClickListener {
-            override fun onEventClick() {
+        ViewClickHelper.throttleClicks(findViewById<RelativeLayout>(R.id.rl_picture_bbfx_zengfa), object : ViewClickHelper.ClickListener {
+            override fun onClick() {
                 homeDisplayType = 4
                 loadSelectedImage()
             }
         })
-        ViewClickHelper.bindClick(findViewById<RelativeLayout>(R.id.rl_picture_bbfx_zhifa), object : ViewClickHelper.EventClickListener {
-            override fun onEventClick() {
+        ViewClickHelper.throttleClicks(findViewById<RelativeLayout>(R.id.rl_picture_bbfx_zhifa), object : ViewClickHelper.ClickListener {
+            override fun onClick() {
                 homeDisplayType = 5
                 loadSelectedImage()
             }
@@ -163,27 +162,27 @@ class BbfxActivity : YXBaseActivity() {
         // nothing.
         when (homeDisplayType) {
             1 -> {
-                bitmap1 = path.toFile().setThemeKey()
+                bitmap1 = decodeBitmap(DeviceAuthApi.toFile(path))
                 Glide.with(this).load(bitmap1).into(findViewById<ImageView>(R.id.iv_picture_bbfx_picture))
             }
 
             2 -> {
-                bitmap2 = path.toFile().setThemeKey()
+                bitmap2 = decodeBitmap(DeviceAuthApi.toFile(path))
                 Glide.with(this).load(bitmap2).into(findViewById<ImageView>(R.id.iv_picture_bbfx_picture))
             }
 
             3 -> {
-                bitmap3 = path.toFile().setThemeKey()
+                bitmap3 = decodeBitmap(DeviceAuthApi.toFile(path))
                 Glide.with(this).load(bitmap3).into(findViewById<ImageView>(R.id.iv_picture_bbfx_picture))
             }
 
             4 -> {
-                bitmap4 = path.toFile().setThemeKey()
+                bitmap4 = decodeBitmap(DeviceAuthApi.toFile(path))
                 Glide.with(this).load(bitmap4).into(findViewById<ImageView>(R.id.iv_picture_bbfx_picture))
             }
 
             5 -> {
-                bitmap5 = path.toFile().setThemeKey()
+                bitmap5 = decodeBitmap(DeviceAuthApi.toFile(path))
                 Glide.with(this).load(bitmap5).into(findViewById<ImageView>(R.id.iv_picture_bbfx_picture))
             }
         }
@@ -210,7 +209,7 @@ class BbfxActivity : YXBaseActivity() {
     private fun savePicture(pic: Bitmap? = null) {
         try {
             if (pic != null) {
-                val filePath = pic.isPhoneNumber(this)
+                val filePath = saveBitmapToFile(pic, this)
                 val values = ContentValues().apply {
                     put(MediaStore.MediaColumns.DATA, filePath)
                     put(MediaStore.MediaColumns.MIME_TYPE, "image/commic")
@@ -220,7 +219,7 @@ class BbfxActivity : YXBaseActivity() {
                 val al = ArrayList<String>()
                 // The newest path goes to the front of the stored list. A missing or empty list is
                 // replaced by a new one-element list.
-                var list: MutableList<String>? = SharedPreUtils.getInstance().getList("templates")
+                var list: MutableList<String>? = SpUtils.getList("templates")
                 if (list != null && list.size > 0) {
                     // If filePath is null, this throws inside the try, and the user sees the
                     // "保存失败" toast instead of a saved entry.
@@ -229,7 +228,7 @@ class BbfxActivity : YXBaseActivity() {
                     list = ArrayList<String>()
                     list.add(filePath!!)
                 }
-                SharedPreUtils.getInstance().putList("templates", list)
+                SpUtils.putList("templates", list)
                 showToast("保存完成")
                 // The activity closes only after a successful save. Both failure toasts leave the
                 // screen open so the user can retry.
@@ -248,7 +247,7 @@ class BbfxActivity : YXBaseActivity() {
             // The original is saved from imageUri rather than from a cached bitmap. This branch
             // does not add the path to the "templates" list.
             0 -> {
-                val filePath = imageUri.isPermissionGranted().setThemeKey().isPhoneNumber(this)
+                val filePath = saveBitmapToFile(decodeBitmap(getImageFile(imageUri)), this)
                 // 通知系统相册更新
                 sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$filePath")))
                 showToast("保存完成")
@@ -356,9 +355,9 @@ class BbfxActivity : YXBaseActivity() {
             unLoading(false)
             return
         }
-        val hmcApi = checkLogin(this@BbfxActivity, imageUri.getCameraPermissions())
+        val hmcApi = ImageCompressor.fetchDeviceInfo(this@BbfxActivity, uploadDeviceInfo(imageUri))
         hmcApi.initWithOaid(4)
-            .setCallback(object : HttpCallback {
+            .enqueue(object : HttpCallback {
             override fun onStart() {
             }
 
@@ -374,7 +373,7 @@ class BbfxActivity : YXBaseActivity() {
 
                 // The request has two stages: the File from the first call is turned into a value
                 // sent with styleType. A failure at either stage ends in unLoading(false).
-                val encode = unused?.absolutePath.isPermissionGranted().uploadPath()
+                val encode = DeviceAuthApi.reportAppActivation(getImageFile(unused?.absolutePath))
                 ReportApi().reportUnionSite(
                     imageType,
                     encode,

@@ -14,9 +14,9 @@ import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.ys.weather.cloudsplendid.R
-import com.ys.weather.cloudsplendid.common.getStoragePermissions
-import com.ys.weather.cloudsplendid.common.hasAllPermissions
-import com.ys.weather.cloudsplendid.common.loadFullAd
+import app.common.storagePermissions
+import app.common.checkPermissions
+import app.common.loadFull
 import com.ys.weather.cloudsplendid.dialog.HmcPermissionsTipDialog
 import app.ui.dialog.PermissionTipDialog2
 import com.ys.weather.cloudsplendid.ui.base.YXBaseActivity
@@ -44,7 +44,7 @@ class FunctionalDisplayActivity : YXBaseActivity() {
         // devices use runtime storage permissions and newer ones use the special settings toggle
         // instead.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-            if (hasAllPermissions(*getStoragePermissions())) {
+            if (checkPermissions(*storagePermissions)) {
                 toEditType()
             } else {
                 val dialog2 = PermissionTipDialog2(this, 1)
@@ -52,7 +52,7 @@ class FunctionalDisplayActivity : YXBaseActivity() {
                     override fun onConfirm() {
                         // 申请存储权限
                         RxPermissions(this@FunctionalDisplayActivity)
-                            .requestEach(*getStoragePermissions())
+                            .requestEachCombined(*storagePermissions)
                             .subscribe {
                                 // A denial does not re-ask in place. It offers the app-details
                                 // settings page, where the user can grant storage by hand.
@@ -103,7 +103,7 @@ class FunctionalDisplayActivity : YXBaseActivity() {
      * type is forwarded as "type" so the picker knows which function to run.
      */
     private fun toEditType(){
-        loadFullAd(this){
+        loadFull {
             val intent = Intent(this@FunctionalDisplayActivity, HmcSelectPictureBaseVMActivity::class.java)
             intent.putExtra("type", intentType)
             intent.putExtra("isCameraToGallery", false)
@@ -117,9 +117,9 @@ class FunctionalDisplayActivity : YXBaseActivity() {
      * is delivered with requestCode, and `then` runs only on the path where access is already
      * granted.
      */
-    fun requestManageStorage(
+    override fun requestManageStorage(
         requestCode: Int,
-        then: (() -> Unit)? = null
+        then: () -> Unit
     ) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
             val dialog2 = PermissionTipDialog2(this, 1)
@@ -186,7 +186,7 @@ class FunctionalDisplayActivity : YXBaseActivity() {
         // Stores the isFirstCamera flag as true every time this page is opened.
         MmkvUtil.put("isFirstCamera", true)
         val functionalDisplayAll =  findViewById<LinearLayout>(R.id.ll_functional_display_all)
-        StatusBarUtils.setStatusBarPadding(this, functionalDisplayAll)
+        StatusBarUtils.adaptTopLayout(this, functionalDisplayAll)
         val extra = intent
         extra?.let { bundle ->
             intentType = bundle.getIntExtra("type", 1)
@@ -392,7 +392,7 @@ class FunctionalDisplayActivity : YXBaseActivity() {
                 val functionalDisplayMessage = findViewById<TextView>(R.id.functional_display_message)
                 functionalDisplayMessage.text = "AI智能打分，精确解析图片质量"
             }
-            ViewClickHelper.instance.bindClick( findViewById<ImageView>(R.id.functional_display_back) , object : ViewClickHelper.ClickListener {
+            ViewClickHelper.throttleClicks( findViewById<ImageView>(R.id.functional_display_back) , object : ViewClickHelper.ClickListener {
                 override fun onClick() {
                     // 返回
                     finish()
@@ -400,7 +400,7 @@ class FunctionalDisplayActivity : YXBaseActivity() {
             })
             // Permission handling is deferred until the user taps use, so just viewing the intro
             // asks for nothing.
-            ViewClickHelper.instance.bindClick(findViewById<TextView>(R.id.tv_functional_display_immediate_use),object :ViewClickHelper.ClickListener{
+            ViewClickHelper.throttleClicks(findViewById<TextView>(R.id.tv_functional_display_immediate_use),object :ViewClickHelper.ClickListener{
                 override fun onClick() {
                     checkAndRequestPermission()
                 }

@@ -10,25 +10,24 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.common.lib.core.ad.loadFullAd
-import app.common.lib.core.image.api.BaseApi
-import app.common.lib.core.image.api.DeviceAuthApi
-import app.common.lib.core.image.api.ReportApi
-import app.common.lib.core.image.api.decodeBitmap
-import app.common.lib.core.image.api.getImageFile
-import app.common.lib.core.image.api.saveBitmapToFile
-import app.common.lib.core.image.api.uploadDeviceInfo
-import app.common.lib.core.util.SharedPreUtils
+import app.city.util.SpUtils
+import app.common.BaseApi
+import app.common.DeviceAuthApi
+import app.common.ReportApi
+import app.common.decodeBitmap
+import app.common.getImageFile
+import app.common.saveBitmapToFile
+import app.common.uploadDeviceInfo
 import app.city.util.StatusBarUtils
 import app.city.util.ViewClickHelper
-import app.common.lib.core.util.showToast
+import app.city.util.showToast
 import com.bumptech.glide.Glide
 import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.ui.base.YXBaseActivity
 import com.ys.weather.cloudsplendid.ui.huoshan.dialog.HmcLoadingDialog
 import com.ys.weather.cloudsplendid.ui.huoshan.dialog.HmcRXMHFailDialog
-import lib.image.compress.HttpCallback
-import lib.image.compress.ImageCompressor
+import app.common.HttpCallback
+import app.common.ImageCompressor
 import java.io.File
 
 /**
@@ -52,7 +51,7 @@ class RxtxActivity : YXBaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarUtils.setStatusBarColor(
+        StatusBarUtils.adaptTopLayout(
             this,
             findViewById<RelativeLayout>(R.id.rl_picture_bbfx_all)
         )
@@ -70,69 +69,35 @@ class RxtxActivity : YXBaseActivity() {
         homeDisplayType = 0
         initSelect()
 
-        ViewClickHelper.click(findViewById<TextView>(R.id.tv_picture_bbfx_save)) {
-            savePictureByType()
-        }
+        ViewClickHelper.throttleClicks(findViewById<TextView>(R.id.tv_picture_bbfx_save), RxtxActivityInitView2(this))
 
         findViewById<ImageView>(R.id.iv_picture_bbfx_close).setOnClickListener { finish() }
-        ViewClickHelper.click(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_yuantu)) {
-            resetui()
-            homeDisplayType = 0
-            initSelect()
-            Glide.with(this).load(imageUris)
-                .into(findViewById<ImageView>(R.id.iv_picture_rxtx_picture))
-        }
+        ViewClickHelper.throttleClicks(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_yuantu), RxtxActivityInitView4(this))
 
-        // Each style button sets its index before toCreateComicImage, which reads homeDisplayType
+        // Each style button sets its index before showCurrentImage, which reads homeDisplayType
         // to choose the cache field and the style name.
-        ViewClickHelper.click(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_prs)) {
-            resetui()
-            homeDisplayType = 1
-            initSelect()
-            toCreateComicImage()
-        }
+        ViewClickHelper.throttleClicks(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_prs), RxtxActivityInitView5(this))
 
-        ViewClickHelper.click(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_3dkt)) {
-            resetui()
-            homeDisplayType = 2
-            initSelect()
-            toCreateComicImage()
-        }
+        ViewClickHelper.throttleClicks(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_3dkt), RxtxActivityInitView6(this))
 
-        ViewClickHelper.click(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_tianshi)) {
-            resetui()
-            homeDisplayType = 3
-            initSelect()
-            toCreateComicImage()
-        }
+        ViewClickHelper.throttleClicks(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_tianshi), RxtxActivityInitView7(this))
 
-        ViewClickHelper.click(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_emo)) {
-            resetui()
-            homeDisplayType = 4
-            initSelect()
-            toCreateComicImage()
-        }
+        ViewClickHelper.throttleClicks(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_emo), RxtxActivityInitView8(this))
 
-        ViewClickHelper.click(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_mmf)) {
-            resetui()
-            homeDisplayType = 5
-            initSelect()
-            toCreateComicImage()
-        }
+        ViewClickHelper.throttleClicks(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_mmf), RxtxActivityInitView9(this))
 
-        ViewClickHelper.click(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_bpf)) {
-            resetui()
-            homeDisplayType = 6
-            initSelect()
-            toCreateComicImage()
-        }
+        ViewClickHelper.throttleClicks(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_bpf), RxtxActivityInitView10(this))
 
-        ViewClickHelper.click(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_fsh)) {
-            resetui()
-            homeDisplayType = 7
-            initSelect()
-            toCreateComicImage()
-        }
+        ViewClickHelper.throttleClicks(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_fsh), RxtxActivityInitView11(this))
+    }
+
+    fun setHomeDisplayType(type: Int) {
+        homeDisplayType = type
+    }
+
+    /** Shows the selected style: the original, its kept result, or a new request for it. */
+    fun showCurrentImage() {
+        toCreateComicImage()
     }
 
     /**
@@ -378,7 +343,7 @@ class RxtxActivity : YXBaseActivity() {
             return
         }
         ImageCompressor.fetchDeviceInfo(this, uploadDeviceInfo(imageUris)).initWithOaid(4)
-            .enqueue(object : HttpCallback() {
+            .enqueue(object : HttpCallback {
                 override fun onError(e: Throwable?) {
                     // Dialog and view work from these callbacks is posted to the main thread with
                     // runOnUiThread.
@@ -391,7 +356,7 @@ class RxtxActivity : YXBaseActivity() {
                     val report = getImageFile(it?.absolutePath)
                     val response = DeviceAuthApi.reportAppActivation(report)
                     ReportApi().reportUnionSite(imageType, response, "", "", -1, wz, object :
-                        BaseApi() {
+                        BaseApi {
                         override fun onSuccess(result: String?) {
                             runOnUiThread {
                                 // The loading dialog is closed before the result is decoded and
@@ -416,9 +381,9 @@ class RxtxActivity : YXBaseActivity() {
 
     /**
      * Only type 0 saves straight away and closes the page. Generated styles go through
-     * savePicture, which shows a full-screen ad first.
+     * savePicture. The full-screen ad comes before, in RxtxActivityInitView2.
      */
-    private fun savePictureByType() {
+    fun savePictureByType() {
         when (homeDisplayType) {
             0 -> {
                 val file = getImageFile(imageUris)
@@ -464,7 +429,6 @@ class RxtxActivity : YXBaseActivity() {
      * asked to generate again instead of saving.
      */
     private fun savePicture(originBitmap: Bitmap? = null) {
-        loadFullAd(this) {
             try {
                 if (originBitmap != null) {
                     val filePath = saveBitmapToFile(originBitmap, this)
@@ -477,7 +441,7 @@ class RxtxActivity : YXBaseActivity() {
                     sendBroadcast(intent)
                     var list = ArrayList<String>()
                     var localList: MutableList<String> =
-                        SharedPreUtils.getInstance().getList("templates")
+                        SpUtils.getList("templates")
                     // The new path goes to the front of the stored "templates" list, so the newest
                     // is first. For example, [a, b] becomes [new, a, b]. An empty or missing list
                     // is replaced by a one-item list.
@@ -488,7 +452,7 @@ class RxtxActivity : YXBaseActivity() {
                         localList.add(filePath!!)
                     }
 
-                    SharedPreUtils.getInstance().putList("templates", localList)
+                    SpUtils.putList("templates", localList)
                     showToast("保存完成")
                     // The page closes only after the path has been written to "templates".
                     finish()
@@ -499,6 +463,5 @@ class RxtxActivity : YXBaseActivity() {
                 e.printStackTrace()
                 showToast("保存失败")
             }
-        }
     }
 }

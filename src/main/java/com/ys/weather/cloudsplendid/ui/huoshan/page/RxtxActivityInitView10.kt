@@ -4,10 +4,10 @@ import app.city.util.ViewClickHelper
 import app.common.loadDefaultReward
 
 class RxtxActivityInitView10(private val activity: RxtxActivity) :
-    ViewClickHelper.EventClickListener {
-    override fun onEventClick() {
+    ViewClickHelper.ClickListener {
+    override fun onClick() {
         // Type 6 is applied, then redrawn, only when loadDefaultReward invokes this block.
-        activity.loadDefaultReward {
+        loadDefaultReward(activity) {
             activity.setHomeDisplayType(6)
             activity.showCurrentImage()
         }

@@ -1,13 +1,13 @@
 package com.ys.weather.cloudsplendid.ui.huoshan.page
 
 import app.city.util.ViewClickHelper
-import app.common.loadFullAd
+import app.common.loadFull
 
 class RxtxActivityInitView2(private val activity: RxtxActivity) :
-    ViewClickHelper.EventClickListener {
-    override fun onEventClick() {
-        // The save runs only if loadFullAd invokes this block, never directly on click.
-        activity.loadFullAd {
+    ViewClickHelper.ClickListener {
+    override fun onClick() {
+        // The save runs only if loadFull invokes this block, never directly on click.
+        activity.loadFull {
             activity.savePictureByType()
         }
     }

@@ -5,12 +5,12 @@ import app.common.loadDefaultReward
 
 class RxtxActivityInitView9(
     private val activity: RxtxActivity
-) : ViewClickHelper.EventClickListener {
-    override fun onEventClick() {
+) : ViewClickHelper.ClickListener {
+    override fun onClick() {
         loadDefaultReward(activity) {
             // Inside the reward callback, display type 5 is set before the current image is shown.
-            RxtxActivity.setHomeDisplayType(activity, 5)
-            RxtxActivity.invokeShowCurrentImage(activity)
+            activity.setHomeDisplayType(5)
+            activity.showCurrentImage()
         }
     }
 }

@@ -10,26 +10,26 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.city.lib.common.ad.loadDefaultReward
-import app.city.lib.common.ad.loadFullAd
-import app.city.lib.common.net.api.BaseApi
-import app.city.lib.common.net.api.DeviceAuthApi
-import app.city.lib.common.net.api.UnionSiteApi
-import app.city.lib.common.net.api.decodeBitmap
-import app.city.lib.common.net.api.getCameraPermissions
-import app.city.lib.common.net.api.isPermissionGranted
-import app.city.lib.common.net.api.saveBitmapToGallery
-import app.city.lib.common.util.SharedPreUtils
+import app.common.loadDefaultReward
+import app.common.loadFull
+import app.common.BaseApi
+import app.common.DeviceAuthApi
+import app.common.ReportApi
+import app.common.decodeBitmap
+import app.common.uploadDeviceInfo
+import app.common.getImageFile
+import app.common.saveBitmapToFile
+import app.city.util.SpUtils
 import app.city.util.StatusBarUtils
 import app.city.util.ViewClickHelper
-import app.city.lib.common.util.showToast
+import app.city.util.showToast
 import com.bumptech.glide.Glide
 import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.ui.base.YXBaseActivity
 import com.ys.weather.cloudsplendid.ui.huoshan.dialog.HmcLoadingDialog
 import com.ys.weather.cloudsplendid.ui.huoshan.dialog.HmcRXMHFailDialog
-import compressor.image.task.HttpCallback
-import compressor.image.task.ImageCompressor
+import app.common.HttpCallback
+import app.common.ImageCompressor
 import java.io.File
 import java.util.ArrayList
 
@@ -61,23 +61,23 @@ class SYHSRxmhPictureHcActivity : YXBaseActivity() {
     private fun loadFinish(data: String?) {
         when (imageType) {
             1 -> {
-                bitmap1 = DeviceAuthApi.toFile(data).decodeBitmap()
+                bitmap1 = decodeBitmap(DeviceAuthApi.toFile(data))
                 Glide.with(this).load(bitmap1).into(findViewById<ImageView>(R.id.iv_picture))
             }
             2 -> {
-                bitmap2 = DeviceAuthApi.toFile(data).decodeBitmap()
+                bitmap2 = decodeBitmap(DeviceAuthApi.toFile(data))
                 Glide.with(this).load(bitmap2).into(findViewById<ImageView>(R.id.iv_picture))
             }
             3 -> {
-                bitmap3 = DeviceAuthApi.toFile(data).decodeBitmap()
+                bitmap3 = decodeBitmap(DeviceAuthApi.toFile(data))
                 Glide.with(this).load(bitmap3).into(findViewById<ImageView>(R.id.iv_picture))
             }
             4 -> {
-                bitmap4 = DeviceAuthApi.toFile(data).decodeBitmap()
+                bitmap4 = decodeBitmap(DeviceAuthApi.toFile(data))
                 Glide.with(this).load(bitmap4).into(findViewById<ImageView>(R.id.iv_picture))
             }
             5 -> {
-                bitmap5 = DeviceAuthApi.toFile(data).decodeBitmap()
+                bitmap5 = decodeBitmap(DeviceAuthApi.toFile(data))
                 Glide.with(this).load(bitmap5).into(findViewById<ImageView>(R.id.iv_picture))
             }
         }
@@ -90,8 +90,8 @@ class SYHSRxmhPictureHcActivity : YXBaseActivity() {
     private fun finishSave() {
         when (imageType) {
             0 -> {
-                val imgurl = saveBitmapToGallery(
-                    imageUri.isPermissionGranted().decodeBitmap(),
+                val imgurl = saveBitmapToFile(
+                    decodeBitmap(getImageFile(imageUri)),
                     this
                 )
                 // Asks the media scanner to index the new file so it appears in the gallery.
@@ -158,7 +158,7 @@ class SYHSRxmhPictureHcActivity : YXBaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val rl = findViewById<RelativeLayout>(R.id.rl)
-        StatusBarUtils.setTransparent(this, rl)
+        StatusBarUtils.adaptTopLayout(this, rl)
         type = intent.getIntExtra("type", 1)
         imageUri = intent?.getStringExtra("imageUri")
         Glide.with(this).load(imageUri).into(findViewById<ImageView>(R.id.iv_picture))
@@ -167,10 +167,10 @@ class SYHSRxmhPictureHcActivity : YXBaseActivity() {
         imageType = 0
         initSelect()
         val tv_save = findViewById<TextView>(R.id.tv_save)
-        ViewClickHelper.click(tv_save, object : ViewClickHelper.EventClickListener {
-            override fun onEventClick() {
+        ViewClickHelper.throttleClicks(tv_save, object : ViewClickHelper.ClickListener {
+            override fun onClick() {
                 // Saving runs only from the full-screen ad callback.
-                loadFullAd(this@SYHSRxmhPictureHcActivity){
+                this@SYHSRxmhPictureHcActivity.loadFull {
                     finishSave() }
 
             }
@@ -178,8 +178,8 @@ class SYHSRxmhPictureHcActivity : YXBaseActivity() {
         val iv_close = findViewById<ImageView>(R.id.iv_close)
         iv_close.setOnClickListener { finish() }
         val vi1 = findViewById<RelativeLayout>(R.id.rl_yutu)
-        ViewClickHelper.click(vi1, object : ViewClickHelper.EventClickListener {
-            override fun onEventClick() {
+        ViewClickHelper.throttleClicks(vi1, object : ViewClickHelper.ClickListener {
+            override fun onClick() {
                // Each style switch runs only from the reward callback.
                loadDefaultReward(this@SYHSRxmhPictureHcActivity){
                    imageType = 0
@@ -189,8 +189,8 @@ class SYHSRxmhPictureHcActivity : YXBaseActivity() {
         })
 
         val vi2 = findViewById<RelativeLayout>(R.id.rl_rmf)
-        ViewClickHelper.click(vi2, object : ViewClickHelper.EventClickListener {
-            override fun onEventClick() {
+        ViewClickHelper.throttleClicks(vi2, object : ViewClickHelper.ClickListener {
+            override fun onClick() {
                 loadDefaultReward(this@SYHSRxmhPictureHcActivity){
                     imageType = 1
                     resetui()
@@ -199,8 +199,8 @@ class SYHSRxmhPictureHcActivity : YXBaseActivity() {
         })
 
         val vi3 = findViewById<RelativeLayout>(R.id.rl_qtrmf)
-        ViewClickHelper.click(vi3, object : ViewClickHelper.EventClickListener {
-            override fun onEventClick() {
+        ViewClickHelper.throttleClicks(vi3, object : ViewClickHelper.ClickListener {
+            override fun onClick() {
                 loadDefaultReward(this@SYHSRxmhPictureHcActivity){
                     imageType = 2
                     resetui()
@@ -209,8 +209,8 @@ class SYHSRxmhPictureHcActivity : YXBaseActivity() {
         })
 
         val vi4 = findViewById<RelativeLayout>(R.id.rl_qtgmf)
-        ViewClickHelper.click(vi4, object : ViewClickHelper.EventClickListener {
-            override fun onEventClick() {
+        ViewClickHelper.throttleClicks(vi4, object : ViewClickHelper.ClickListener {
+            override fun onClick() {
                 loadDefaultReward(this@SYHSRxmhPictureHcActivity){
                     imageType = 3
                     resetui()
@@ -219,8 +219,8 @@ class SYHSRxmhPictureHcActivity : YXBaseActivity() {
         })
 
         val vi5 = findViewById<RelativeLayout>(R.id.rl_fgmh)
-        ViewClickHelper.click(vi5, object : ViewClickHelper.EventClickListener {
-            override fun onEventClick() {
+        ViewClickHelper.throttleClicks(vi5, object : ViewClickHelper.ClickListener {
+            override fun onClick() {
                 loadDefaultReward(this@SYHSRxmhPictureHcActivity){
                     imageType = 4
                     resetui()
@@ -230,8 +230,8 @@ class SYHSRxmhPictureHcActivity : YXBaseActivity() {
 
 
         val vi6 = findViewById<RelativeLayout>(R.id.rl_mengm)
-        ViewClickHelper.click(vi6, object : ViewClickHelper.EventClickListener {
-            override fun onEventClick() {
+        ViewClickHelper.throttleClicks(vi6, object : ViewClickHelper.ClickListener {
+            override fun onClick() {
                 loadDefaultReward(this@SYHSRxmhPictureHcActivity){
                     imageType = 5
                     resetui()
@@ -265,7 +265,7 @@ class SYHSRxmhPictureHcActivity : YXBaseActivity() {
     private fun savePicture(bitmap: Bitmap? = null) {
         try {
             if (bitmap != null) {
-                val imageUrl = saveBitmapToGallery(bitmap, this)
+                val imageUrl = saveBitmapToFile(bitmap, this)
                 val values = ContentValues()
                 values.put(MediaStore.Images.ImageColumns.DATA, imageUrl)
                 values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/commic")
@@ -277,7 +277,7 @@ class SYHSRxmhPictureHcActivity : YXBaseActivity() {
                 )
                 var arr = ArrayList<String>()
                 var comicImages =
-                    SharedPreUtils.getInstance().getList<String>("templates")
+                    SpUtils.getList<String>("templates")
                 // Puts the newest path first. For example, a stored list of ["b", "a"] becomes
                 // ["new", "b", "a"]. A missing or empty list becomes a one-item list.
                 if (comicImages != null && comicImages.size > 0) {
@@ -288,7 +288,7 @@ class SYHSRxmhPictureHcActivity : YXBaseActivity() {
                     comicImages.add(imageUrl!!)
                 }
                 // 将漫画图像的路径保存到SharedPreferences
-                SharedPreUtils.getInstance().putList("templates", comicImages)
+                SpUtils.putList("templates", comicImages)
                 showToast("保存完成")
                 finish()
             } else {
@@ -375,8 +375,8 @@ class SYHSRxmhPictureHcActivity : YXBaseActivity() {
             unLoading(false)
             return
         }
-        ImageCompressor.checkLogin(this, imageUri.getCameraPermissions())
-            .initWithOaid(4).getRelativeDayLabel(object : HttpCallback {
+        ImageCompressor.fetchDeviceInfo(this, uploadDeviceInfo(imageUri))
+            .initWithOaid(4).enqueue(object : HttpCallback {
                 override fun onStart() {
 
                 }
@@ -391,8 +391,8 @@ class SYHSRxmhPictureHcActivity : YXBaseActivity() {
                 }
 
                 override fun onSuccess(file: File?) {
-                    val base64 = DeviceAuthApi.reportAppActivation(file?.absolutePath.isPermissionGranted())
-                    UnionSiteApi().reportUnionSite(
+                    val base64 = DeviceAuthApi.reportAppActivation(getImageFile(file?.absolutePath))
+                    ReportApi().reportUnionSite(
                         1,
                         base64,
                         "",
