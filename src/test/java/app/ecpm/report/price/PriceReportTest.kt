@@ -25,11 +25,15 @@ class PriceReportTest : AppTest() {
 
     private fun latched() = PlateMmkvUtils.getBoolean("isLoadEcpm", false)
 
-    /** The events the device server received, once a later marker event has arrived too. */
-    private fun eventsSent(): List<String> {
+    /**
+     * The events the device server received, once a later marker event has arrived too (and, as
+     * the reports travel in parallel, at least as many as expected).
+     */
+    private fun eventsSent(expected: List<String>): List<String> {
         DeviceAuthApi.reportEvent("marker")
-        idleUntil { DeviceRoutes.received("event/upload").any { it.params["event"] == "marker" } }
-        return DeviceRoutes.received("event/upload").mapNotNull { it.params["event"] }.filter { it != "marker" }
+        val sent = { DeviceRoutes.received("event/upload").mapNotNull { it.params["event"] } }
+        idleUntil { "marker" in sent() && sent().size > expected.size }
+        return sent().filter { it != "marker" }
     }
 
     @Test
@@ -39,13 +43,13 @@ class PriceReportTest : AppTest() {
         prices.reportPrice(1, "40.5")
         prices.reportPrice(2, "59.4")
         assertFalse(latched())
-        assertEquals(emptyList<String>(), eventsSent())
+        assertEquals(emptyList<String>(), eventsSent(emptyList()))
 
         prices.reportPrice(3, "0.1")
         assertTrue(latched())
         prices.reportPrice(1, "500")
         assertEquals("100.0", PlateMmkvUtils.getString("sumPrice"))
-        assertEquals(listOf("1000"), eventsSent())
+        assertEquals(listOf("1000"), eventsSent(listOf("1000")))
     }
 
     @Test
@@ -58,7 +62,7 @@ class PriceReportTest : AppTest() {
         assertFalse(latched())
         prices.reportPrice(2, "31")
         assertTrue(latched())
-        assertEquals(listOf("1000"), eventsSent())
+        assertEquals(listOf("1000"), eventsSent(listOf("1000")))
     }
 
     @Test
@@ -74,7 +78,7 @@ class PriceReportTest : AppTest() {
         prices.reportRecords()
         prices.reportPrice(3, "1")
         assertTrue(latched())
-        assertEquals(listOf("1000"), eventsSent())
+        assertEquals(listOf("1000"), eventsSent(listOf("1000")))
     }
 
     @Test
@@ -85,6 +89,6 @@ class PriceReportTest : AppTest() {
         prices.reportPrice(1, "500")
         assertFalse(latched())
         assertEquals("", PlateMmkvUtils.getString("sumPrice"))
-        assertEquals(emptyList<String>(), eventsSent())
+        assertEquals(emptyList<String>(), eventsSent(emptyList()))
     }
 }
