@@ -65,11 +65,10 @@ object DecisionRepository {
     }
 
     fun reportAppActivation(): HttpCallback {
-        // Throws if no config is present. The config needs at least seven entries, and index 4 is
-        // not passed on.
+        // Throws if no config is present. The config needs at least six entries, one per option.
         val params = SunnyConfig.getConfig()!!
         return HttpCallback(
-            "", "", "", params[0], params[1], params[2], params[3], params[5], params[6]
+            "", "", "", params[0], params[1], params[2], params[3], params[4], params[5]
         )
     }
 

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.ui.base.YXBaseActivity
 import com.ys.weather.cloudsplendid.ui.start.StartActivityCheckedListener
+import com.ys.weather.cloudsplendid.ui.turntable.TurntableFragment
 
 /**
  * The app's tab host (also known as StartActivity): five radio tabs over one page container and
@@ -60,6 +61,7 @@ class MainActivity : YXBaseActivity() {
 
         /** The page of each tab, in the order of the radio tabs; null until its page exists. */
         private fun createTab(index: Int): Fragment? = when (index) {
+            2 -> TurntableFragment()
             else -> null
         }
 

@@ -2,19 +2,19 @@ package com.ys.weather.cloudsplendid.ui.dustbin
 
 import app.city.util.MmkvUtil
 import app.city.util.ViewClickHelper
-import app.city.base.core.util.showToast
-import app.city.base.core.common.loadFullAd
-import app.city.base.core.common.loadInterstitialAd
+import app.city.util.showToast
+import app.common.loadFull
+import app.common.loadInter
 
-class AddDustbinClickListener(private val activity: DustbinActivity) : ViewClickHelper.EventClickListener {
+class AddDustbinClickListener(private val activity: DustbinActivity) : ViewClickHelper.ClickListener {
 
-    override fun onEventClick() {
+    override fun onClick() {
         // The dialog is built only inside the ad callback.
-        loadFullAd(activity){
+        activity.loadFull {
             val addDustbinDialog = AddDustbinDialog(activity)
             addDustbinDialog.setOnSure(object : AddDustbinDialog.OnClickListener {
-                override fun sure() {
-                    loadInterstitialAd(activity) {
+                override fun onSure() {
+                    activity.loadInter {
                         // The count is capped at 1000. At 1000 or more nothing is added and a
                         // toast is shown instead.
                         if (MmkvUtil.getInt("dustbinCount", 0) < 1000) {
@@ -26,7 +26,7 @@ class AddDustbinClickListener(private val activity: DustbinActivity) : ViewClick
 
                 override fun cancel() {
                     // Cancelling still shows an interstitial but changes nothing.
-                    loadInterstitialAd(activity) {}
+                    activity.loadInter {}
                 }
             })
             addDustbinDialog.show()

@@ -14,8 +14,8 @@ import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.dialog.YXBaseDialog
 import com.ys.weather.cloudsplendid.view.MyEditText
 
-import app.city.common.common.ext.click
-import app.city.common.common.ext.loadNativeAd
+import app.common.click
+import app.common.loadNative
 import app.city.util.MmkvUtil
 
 //添加备忘录
@@ -44,7 +44,7 @@ class AddDustbinDialog(var mContext: Context) : YXBaseDialog(mContext) {
         //展示广告
         (mContext as Activity).run {
             // mContext must be an Activity; any other Context makes this cast throw.
-            this.loadNativeAd(this@AddDustbinDialog.findViewById<FrameLayout>(R.id.fl_ad_delete_wardrobe), 1)
+            this.loadNative(this@AddDustbinDialog.findViewById<FrameLayout>(R.id.fl_ad_delete_wardrobe), 1)
         }
         // Restore the draft left by cancel, if any.
         if (!MmkvUtil.getString("dustbin").isNullOrEmpty()) {

@@ -2,20 +2,20 @@ package com.ys.weather.cloudsplendid.ui.dustbin
 
 import app.city.util.MmkvUtil
 import app.city.util.ViewClickHelper
-import app.city.base.core.common.loadFullAd
-import app.city.base.core.common.loadInterstitialAd
+import app.common.loadFull
+import app.common.loadInter
 
-class ClearDustbinClickListener(private val activity: DustbinActivity) : ViewClickHelper.EventClickListener {
+class ClearDustbinClickListener(private val activity: DustbinActivity) : ViewClickHelper.ClickListener {
 
-    override fun onEventClick() {
+    override fun onClick() {
 
-        loadFullAd(activity) {
+        activity.loadFull {
             // When the count is zero or unset, the ad still runs but no dialog appears.
             if (MmkvUtil.getInt("dustbinCount", 0) > 0) {
                 val clearDustbinDialog = ClearDustbinDialog(activity)
-                clearDustbinDialog.setListener(object : ClearDustbinDialog.OnSelectQuitListener {
-                    override fun sure() {
-                        loadInterstitialAd(activity) {
+                clearDustbinDialog.setOnSelectButtonListener(object : ClearDustbinDialog.OnSelectQuitListener {
+                    override fun onQuit() {
+                        activity.loadInter {
                             // Reset before the refresh so the activity redraws with zero, then
                             // confirm with the success dialog.
                             MmkvUtil.putInt("dustbinCount", 0)
@@ -26,7 +26,7 @@ class ClearDustbinClickListener(private val activity: DustbinActivity) : ViewCli
                     }
 
                     override fun cancel() {
-                        loadInterstitialAd(activity) {}
+                        activity.loadInter {}
                     }
                 })
                 clearDustbinDialog.show()

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.dialog.YXBaseDialog
 
-import app.city.common.common.ext.loadNativeAd
+import app.common.loadNative
 
 //清空垃圾点弹窗
 class ClearDustbinDialog(context: Context) : YXBaseDialog(context) {
@@ -21,7 +21,7 @@ class ClearDustbinDialog(context: Context) : YXBaseDialog(context) {
     override fun init() {
         (tcontext as Activity).run {
             // tcontext must be an Activity, or this cast throws.
-            this.loadNativeAd(this@ClearDustbinDialog.findViewById<FrameLayout>(R.id.fl_container), 1)
+            this.loadNative(this@ClearDustbinDialog.findViewById<FrameLayout>(R.id.fl_container), 1)
         }
         // With no listener set, either button only closes the dialog.
         findViewById<TextView>(R.id.bt_quit).setOnClickListener {

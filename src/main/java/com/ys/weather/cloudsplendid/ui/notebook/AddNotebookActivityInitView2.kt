@@ -1,13 +1,13 @@
 package com.ys.weather.cloudsplendid.ui.notebook
 
 import app.city.util.ViewClickHelper
-import app.common.loadInterstitialAd
+import app.common.loadInter
 import app.notebook.NotebookRepository
 
 class AddNotebookActivityInitView2(private val activity: AddNotebookActivity) : ViewClickHelper.ClickListener{
-    override fun onEventClick() {
+    override fun onClick() {
 
-        loadInterstitialAd(activity){
+        activity.loadInter {
             // The delete dialog is created only once per activity and reused on later taps.
             if (AddNotebookActivity.getDeleteDialog(activity) == null) {
                 AddNotebookActivity.setDeleteDialog( activity,
@@ -21,7 +21,7 @@ class AddNotebookActivityInitView2(private val activity: AddNotebookActivity) : 
                 DeleteNotebookDialog.HttpCallback {
                 override fun delete() {
                     // getNote() must be non-null here, or this throws.
-                    NotebookRepository.deleteNote(AddNotebookActivity.getNote()!!)
+                    NotebookRepository.removeNotebook(AddNotebookActivity.getNote()!!)
                     activity.finish()
                 }
             })

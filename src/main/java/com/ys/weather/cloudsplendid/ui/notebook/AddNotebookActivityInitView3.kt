@@ -1,11 +1,11 @@
 package com.ys.weather.cloudsplendid.ui.notebook
 
 import app.city.util.ViewClickHelper
-import app.common.loadInterstitialAd
+import app.common.loadInter
 
 class AddNotebookActivityInitView3(private val activity: AddNotebookActivity) : ViewClickHelper.ClickListener{
-    override fun onEventClick() {
-        loadInterstitialAd(activity){
+    override fun onClick() {
+        activity.loadInter {
             // The picture dialog opens only from the interstitial ad callback.
             AddNotebookActivity.showPictureDialog(activity)
         }

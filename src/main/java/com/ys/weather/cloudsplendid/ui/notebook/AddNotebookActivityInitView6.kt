@@ -3,11 +3,12 @@ package com.ys.weather.cloudsplendid.ui.notebook
 import android.text.TextUtils
 import app.city.util.ViewClickHelper
 import app.city.util.showToast
-import app.common.loadFullAd
+import app.common.loadFull
 import com.ys.weather.cloudsplendid.R
+import com.ys.weather.cloudsplendid.view.MyEditText
 
 class AddNotebookActivityInitView6(private val activity: AddNotebookActivity): ViewClickHelper.ClickListener{
-    override fun onEventClick() {
+    override fun onClick() {
         var etAddNotebookTitle = activity.findViewById<MyEditText>(R.id.et_add_notebook_title)
         // Title is checked before content, so an empty title shows only its own toast.
         if (TextUtils.isEmpty(etAddNotebookTitle.text.toString())) {
@@ -21,7 +22,7 @@ class AddNotebookActivityInitView6(private val activity: AddNotebookActivity): V
             return
         }
         // Both fields must be non-empty before the ad loads; saving runs only in its callback.
-        loadFullAd(activity){
+        activity.loadFull {
             AddNotebookActivity.saveNotebook(activity)
         }
     }

@@ -1,11 +1,11 @@
 package com.ys.weather.cloudsplendid.ui.notebook
 
-import app.common.loadFullAd
+import app.common.loadFull
 import app.notebook.PictureBean
 
 class AddNotebookActivityToDialog1(private val activity: AddNotebookActivity) : NotebookPictureDialog.OnPictureSelectedListener {
     override fun checkImage(picture: PictureBean) {
-        loadFullAd(activity){
+        activity.loadFull {
             // Allowing state loss avoids an exception if state is already saved; the picture is
             // set before the image refresh.
             AddNotebookActivity.getPictureDialog(activity)!!.dismissAllowingStateLoss()

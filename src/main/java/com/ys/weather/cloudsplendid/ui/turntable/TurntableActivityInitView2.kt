@@ -1,16 +1,16 @@
 package com.ys.weather.cloudsplendid.ui.turntable
 
 import app.city.util.ViewClickHelper
-import app.city.base.core.common.loadInterstitialAd
+import app.common.loadInter
 import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * Opening SunnyActivitiesActivity is handed to loadInterstitialAd as its callback, so the click
  * never starts it directly.
  */
-class TurntableActivityInitView2(private val activity: TurntableActivity) : ViewClickHelper.EventClickListener {
-    override fun onEventClick() {
-        activity.loadInterstitialAd {
+class TurntableActivityInitView2(private val activity: TurntableActivity) : ViewClickHelper.ClickListener {
+    override fun onClick() {
+        activity.loadInter {
             AnkoInternals.internalStartActivity(activity, SunnyActivitiesActivity::class.java, emptyArray())
         }
 

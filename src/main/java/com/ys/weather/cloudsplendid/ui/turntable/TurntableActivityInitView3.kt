@@ -1,16 +1,16 @@
 package com.ys.weather.cloudsplendid.ui.turntable
 
 import app.city.util.ViewClickHelper
-import app.city.base.core.common.loadInterstitialAd
+import app.common.loadInter
 import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * HistoricalDecisionsActivity opens only from the loadInterstitialAd callback, never straight from
  * the click; no intent extras are passed.
  */
-class TurntableActivityInitView3(private val activity: TurntableActivity) : ViewClickHelper.EventClickListener {
-    override fun onEventClick() {
-        activity.loadInterstitialAd {
+class TurntableActivityInitView3(private val activity: TurntableActivity) : ViewClickHelper.ClickListener {
+    override fun onClick() {
+        activity.loadInter {
             AnkoInternals.internalStartActivity(activity, HistoricalDecisionsActivity::class.java, emptyArray())
         }
     }

@@ -1,8 +1,8 @@
 package com.ys.weather.cloudsplendid.ui.turntable
 
 import android.widget.TextView
-import app.city.base.core.common.loadFullAd
-import app.city.base.core.common.loadInterstitialAd
+import app.common.loadFull
+import app.common.loadInter
 import app.city.util.MmkvUtil
 import app.city.util.ViewClickHelper
 import com.ys.weather.cloudsplendid.R
@@ -10,8 +10,8 @@ import com.ys.weather.cloudsplendid.ui.turntable.dialog.ModifyTitleDialog
 
 class TurntableFragmentInitView3(private val fragment: TurntableFragment) :
     ViewClickHelper.ClickListener {
-    override fun onEventClick() {
-        fragment.requireActivity().loadInterstitialAd {
+    override fun onClick() {
+        fragment.requireActivity().loadInter {
             // The dialog is built once and kept on the fragment. Its starting text is read from
             // the title view only at creation; later opens reuse that instance.
             if (fragment.modifyDialog == null) {
@@ -26,7 +26,7 @@ class TurntableFragmentInitView3(private val fragment: TurntableFragment) :
             fragment.modifyDialog!!.setModifyListener(object : ModifyTitleDialog.OnModifyListener {
                 override fun modify(content: String) {
                     // Saving, relabeling and dismissing all wait on the loadFullAd callback.
-                    fragment.requireActivity().loadFullAd {
+                    fragment.requireActivity().loadFull {
                         MmkvUtil.putString("xwtq_decision_title", content)
                         fragment.requireView().findViewById<TextView>(R.id.tv_turntable_activity).text = content
                         fragment.modifyDialog?.dismiss()

@@ -1,6 +1,6 @@
 package com.ys.weather.cloudsplendid.ui.turntable
 
-import app.city.base.core.common.loadFullAd
+import app.common.loadFull
 import app.city.util.ViewClickHelper
 import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.ui.turntable.view.WheelSurfView
@@ -8,14 +8,14 @@ import java.util.Random
 
 class TurntableFragmentInitView4(private val fragment: TurntableFragment) :
     ViewClickHelper.ClickListener {
-    override fun onEventClick() {
-        fragment.requireActivity().loadFullAd {
+    override fun onClick() {
+        fragment.requireActivity().loadFull {
 
             // nextInt(6) returns 0..5, so num is 1..6; for example, 0 gives 1 and 5 gives 6.
             val num = Random().nextInt(6) + 1
 
             fragment.requireView().findViewById<WheelSurfView>(R.id.wheel_sv_turntable)
-                .rotateTo(num)
+                .startRotate(num)
         }
 
     }

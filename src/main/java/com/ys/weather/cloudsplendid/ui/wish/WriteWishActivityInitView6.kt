@@ -2,13 +2,13 @@ package com.ys.weather.cloudsplendid.ui.wish
 
 import app.city.util.ViewClickHelper
 import app.city.util.showToast
-import app.common.loadInterstitialAd
+import app.common.loadInter
 import app.wish.storage.WishListStore
 
-class WriteWishActivityInitView6(private val activity: WriteWishActivity) : ViewClickHelper.EventClickListener {
-    override fun onEventClick() {
+class WriteWishActivityInitView6(private val activity: WriteWishActivity) : ViewClickHelper.ClickListener {
+    override fun onClick() {
         // The dialog is created only when loadInterstitialAd invokes this block.
-        activity.loadInterstitialAd {
+        activity.loadInter {
             DeleteWishDialog(activity).apply {
                 setOnConfirmListener(object : DeleteWishDialog.DeleteConfirmListener {
                     override fun onConfirmDelete() {
