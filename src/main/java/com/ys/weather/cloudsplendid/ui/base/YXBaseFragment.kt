@@ -51,7 +51,7 @@ abstract class YXBaseFragment : Fragment() {
      * Android 11+ all-files access: runs the block when it is held; otherwise opens the settings
      * page for it, and the caller continues in onActivityResult under requestCode.
      */
-    fun requestManageStorage(requestCode: Int, granted: () -> Unit) {
+    open fun requestManageStorage(requestCode: Int, granted: () -> Unit) {
         if (Environment.isExternalStorageManager()) {
             granted()
         } else {

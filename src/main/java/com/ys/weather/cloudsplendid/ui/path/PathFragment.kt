@@ -9,12 +9,12 @@ import android.provider.Settings
 import com.tbruyelle.rxpermissions2.Permission
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.ys.weather.cloudsplendid.R
-import com.ys.weather.cloudsplendid.common.checkLogin
-import com.ys.weather.cloudsplendid.common.getStoragePermissions
-import com.ys.weather.cloudsplendid.common.hasAllPermissions
-import com.ys.weather.cloudsplendid.common.loadFullAd
-import com.ys.weather.cloudsplendid.common.loadInterstitialAd
-import com.ys.weather.cloudsplendid.common.loadNativeAd
+import app.common.checkLogin
+import app.common.storagePermissions
+import app.common.checkPermissions
+import app.common.loadFull
+import app.common.loadInter
+import app.common.loadNative
 import com.ys.weather.cloudsplendid.dialog.HmcPermissionsTipDialog
 import app.ui.dialog.PermissionTipDialog2
 import com.ys.weather.cloudsplendid.ui.base.YXBaseFragment
@@ -49,18 +49,18 @@ class PathFragment : YXBaseFragment() {
 
     override fun initView() {
         MmkvUtil.put("isFirstPath",true)
-        StatusBarUtils.setupStatusBar(requireActivity(),rl_cloud_top)
+        StatusBarUtils.adaptTopLayout(requireActivity(),rl_cloud_top)
         StatusBarUtils.setLightStatusBar(requireActivity())
-        ViewClickHelper.setClickListener(tv_ljt,object : ViewClickHelper.ClickListener{
-            override fun onEventClick() {
-                loadInterstitialAd(requireActivity()){
+        ViewClickHelper.throttleClicks(tv_ljt,object : ViewClickHelper.ClickListener{
+            override fun onClick() {
+                requireActivity().loadInter {
                     AnkoInternals.internalStartActivity(requireActivity(), DustbinActivity::class.java, arrayOf())
                 }
             }
         })
-        ViewClickHelper.setClickListener(tv_hb,object : ViewClickHelper.ClickListener{
-            override fun onEventClick() {
-                loadInterstitialAd(requireActivity()){
+        ViewClickHelper.throttleClicks(tv_hb,object : ViewClickHelper.ClickListener{
+            override fun onClick() {
+                requireActivity().loadInter {
                     // The login check runs only after the interstitial callback, so the action is
                     // gated first by the ad and then by login.
                     checkLogin(requireActivity()){
@@ -70,9 +70,9 @@ class PathFragment : YXBaseFragment() {
                 }
             }
         })
-        ViewClickHelper.setClickListener(tv_tz,object : ViewClickHelper.ClickListener{
-            override fun onEventClick() {
-                loadInterstitialAd(requireActivity()){
+        ViewClickHelper.throttleClicks(tv_tz,object : ViewClickHelper.ClickListener{
+            override fun onClick() {
+                requireActivity().loadInter {
                     checkLogin(requireActivity()){
                         type=14
 
@@ -84,24 +84,24 @@ class PathFragment : YXBaseFragment() {
             }
         })
 
-        ViewClickHelper.setClickListener(tv_more,object : ViewClickHelper.ClickListener{
-            override fun onEventClick() {
-                loadInterstitialAd(requireActivity()){
+        ViewClickHelper.throttleClicks(tv_more,object : ViewClickHelper.ClickListener{
+            override fun onClick() {
+                requireActivity().loadInter {
                     AnkoInternals.internalStartActivity(requireActivity(), WishListActivity::class.java, arrayOf())
                 }
 
             }
         })
-        ViewClickHelper.setClickListener(tv_xyc,object : ViewClickHelper.ClickListener{
-            override fun onEventClick() {
-                loadInterstitialAd(requireActivity()){
+        ViewClickHelper.throttleClicks(tv_xyc,object : ViewClickHelper.ClickListener{
+            override fun onClick() {
+                requireActivity().loadInter {
                     AnkoInternals.internalStartActivity(requireActivity(), WishListActivity::class.java, arrayOf())
                 }
             }
         })
-        ViewClickHelper.setClickListener(tv_xy,object : ViewClickHelper.ClickListener{
-            override fun onEventClick() {
-                loadFullAd(requireActivity()){
+        ViewClickHelper.throttleClicks(tv_xy,object : ViewClickHelper.ClickListener{
+            override fun onClick() {
+                requireActivity().loadFull {
                     WriteWishActivity.start(requireActivity(), WishItem())
                 }
             }
@@ -114,7 +114,7 @@ class PathFragment : YXBaseFragment() {
         // Below Android 11 the runtime storage permissions are enough. From Android 11 on, only
         // all-files access is checked.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-            if (hasAllPermissions(*getStoragePermissions())) {
+            if (checkPermissions(*storagePermissions)) {
                 // Android 11 以下版本，检查存储权限
                 //开启编辑
                 toEditType()
@@ -126,7 +126,7 @@ class PathFragment : YXBaseFragment() {
                             // requestEach emits one result per requested permission, and each
                             // result is handled on its own.
                             RxPermissions(requireActivity())
-                                .requestEach(*getStoragePermissions())
+                                .requestEach(*storagePermissions)
                                 .subscribe(object : Consumer<Permission> {
                                     override fun accept(permission: Permission) {
                                         if (permission.granted) {
@@ -182,14 +182,14 @@ class PathFragment : YXBaseFragment() {
 
     private fun toEditType() {
         startActivity(Intent(requireActivity(), HmcSelectPictureBaseVMActivity::class.java).apply {
-            putExtra("type",type)
+            putExtra("type",this@PathFragment.type)
         })
     }
     private var wmPermissionsDialog: HmcPermissionsTipDialog? = null
     /**
      * 请求管理所有文件权限(11及以上)
      */
-    fun requestManageStorage(requestCode: Int, then:(() -> Unit)? = null) {
+    override fun requestManageStorage(requestCode: Int, then: () -> Unit) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
             PermissionTipDialog2(requireActivity(), 1).apply {
                 callback = object : PermissionTipDialog2.Callback {
@@ -214,7 +214,7 @@ class PathFragment : YXBaseFragment() {
         // this branch runs on every resume.
         if (MmkvUtil.contains("isFirstPath")){
             MmkvUtil.put("isFirstPath", false)
-            loadNativeAd(requireActivity(), fl_a_r)
+            requireActivity().loadNative(fl_a_r)
         }
     }
 

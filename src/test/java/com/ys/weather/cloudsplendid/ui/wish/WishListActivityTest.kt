@@ -1,6 +1,7 @@
 package com.ys.weather.cloudsplendid.ui.wish
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -9,6 +10,7 @@ import app.city.util.MmkvUtil
 import app.wish.storage.WishListStore
 import com.ys.weather.cloudsplendid.AppTest
 import com.ys.weather.cloudsplendid.R
+import com.ys.weather.cloudsplendid.ui.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -49,6 +51,10 @@ class WishListActivityTest : AppTest() {
         assertEquals(listOf("去看海", "学游泳"), (0 until 2).map {
             rows(list).getChildAt(it).findViewById<TextView>(R.id.tv_wish_name).text.toString()
         })
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("index", 1)).setup().get()
+        val path = main.supportFragmentManager.findFragmentByTag("tab1")!!.requireView()
+        assertEquals("2", path.findViewById<TextView>(R.id.tv_number).text.toString())
 
         rows(list).getChildAt(0).performClick()
         val writer = open(list)
