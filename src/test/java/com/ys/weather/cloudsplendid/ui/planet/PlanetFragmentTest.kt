@@ -9,6 +9,7 @@ import com.ys.weather.cloudsplendid.ui.MainActivity
 import com.ys.weather.cloudsplendid.ui.mine.MeActivity
 import com.ys.weather.cloudsplendid.ui.mine.YXAboutUsActivity
 import com.ys.weather.cloudsplendid.ui.mine.YXFeedbackActivity
+import com.ys.weather.cloudsplendid.ui.notebook.NotebookActivity
 import com.ys.weather.cloudsplendid.ui.wb.WQAActivity3
 import com.ys.weather.cloudsplendid.ui.wb.YXWAActivity
 import org.junit.Assert.assertEquals
@@ -47,6 +48,7 @@ class PlanetFragmentTest : AppTest() {
         check(R.id.tv_planet_privacy, WQAActivity3::class.java, "privacy_agreement")
         check(R.id.tv_planet_about, YXAboutUsActivity::class.java)
         check(R.id.tv_planet_feedback, YXFeedbackActivity::class.java)
+        check(R.id.tv_planet_notebook, NotebookActivity::class.java)
         assertNull(open(R.id.tv_planet_welfare))
 
         assertNull(open(R.id.tv_planet_settings))
