@@ -38,7 +38,7 @@ object StandInServer {
     private var server: HttpServer? = null
 
     /** The parts of the server, each for the calls of one area of the app. */
-    private val routes: List<StandInRoutes> = listOf(AppApiRoutes, MeRoutes, DspRoutes, DeviceRoutes, WeatherRoutes, ImageRoutes)
+    private val routes: List<StandInRoutes> = listOf(AppApiRoutes, MeRoutes, DspRoutes, DeviceRoutes, WeatherRoutes, ImageRoutes, SpeedTestRoutes)
 
     /** Starts the server once per process and returns its base URL, with the setting pointed at it. */
     @JvmStatic

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.FrameLayout
 import com.ys.weather.cloudsplendid.R
-import app.core.base.common.ad.loadContainerAd
+import app.common.loadNative
 
 /**
  * Cancel and delete are the only ways to close the dialog. A delete tap notifies the listener
@@ -70,7 +70,7 @@ class NetSpeedDeleteDialog(private val activity: Activity) : Dialog(activity, R.
         findViewById<View>(R.id.btn_delete).setOnClickListener(ButtonClickListener())
         
         val flContainer = findViewById<FrameLayout>(R.id.fl_a_container)
-        activity.loadContainerAd(flContainer)
+        activity.loadNative(flContainer)
     }
 
     inner class ButtonClickListener : View.OnClickListener {

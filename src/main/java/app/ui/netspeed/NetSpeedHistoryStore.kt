@@ -3,7 +3,7 @@ package app.ui.netspeed
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.ys.weather.cloudsplendid.ui.netspeed.NetSpeedBean
-import app.core.base.common.util.SpUtils
+import app.city.util.SpUtils
 
 object NetSpeedHistoryStore {
     private const val HISTORY_LIST_KEY = "net_speed_history_list"

@@ -6,8 +6,6 @@ import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.bean.weather.MojiForecastBean
 import app.city.util.DateUtils
 import app.city.util.WeatherConverter
-import app.city.common.common.util.parseDate
-import app.city.common.common.util.weekdayName
 import kotlin.math.max
 import kotlin.math.min
 
@@ -15,7 +13,7 @@ class QstqWeatherRainAdapter: BaseQuickAdapter<MojiForecastBean, BaseViewHolder>
     override fun convert(holder: BaseViewHolder, item: MojiForecastBean) {
         // predictDate must be in yyyy-MM-dd form for both the date and the weekday.
         holder.setText(R.id.tv_time, DateUtils.format(DateUtils.parse(item.predictDate, "yyyy-MM-dd"), "MM/dd"))
-        holder.setText(R.id.tv_week, weekdayName(parseDate(item.predictDate, "yyyy-MM-dd")))
+        holder.setText(R.id.tv_week, DateUtils.formatTime(item.predictDate))
         // conditionIdDay, tempNight and tempDay must be non-null, or the !! calls throw.
         holder.setImageResource(
             R.id.iv_weather_ic,
@@ -29,5 +27,8 @@ class QstqWeatherRainAdapter: BaseQuickAdapter<MojiForecastBean, BaseViewHolder>
         )
 
     }
+
+    /** Shows the given days in place of the current ones. */
+    fun aㅽㆈrauㆄbㆊㆉ(list: MutableList<MojiForecastBean>) = setList(list)
 
 }

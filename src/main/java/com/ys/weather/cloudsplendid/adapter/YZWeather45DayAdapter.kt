@@ -41,7 +41,7 @@ class YZWeather45DayAdapter : BaseQuickAdapter<MojiForecastBean, BaseViewHolder>
         )
         holder.setText(R.id.condition_day, item.conditionDay)
         // weekday takes the raw date string, while the date above is parsed as yyyy-MM-dd first.
-        holder.setText(R.id.tv_week, DateUtils.weekday(item.predictDate))
+        holder.setText(R.id.tv_week, DateUtils.formatTime(item.predictDate))
 
         // selected must be non-null. The selected day is marked with the today background.
         if (item.selected!!) {

@@ -14,11 +14,11 @@ class YZWeatherRainAdapter :
         // predictDate is parsed with the "yyyy-MM-dd" pattern.
         holder.setText(
             R.id.tv_time,
-            DateUtils.formatDate(DateUtils.parseDate(item.predictDate,"yyyy-MM-dd"),"MM/dd")
+            DateUtils.format(DateUtils.parse(item.predictDate,"yyyy-MM-dd"),"MM/dd")
         )
         holder.setText(
             R.id.tv_week,
-            DateUtils.getWeekDay(DateUtils.parseDate(item.predictDate,"yyyy-MM-dd"))
+            DateUtils.formatTime(item.predictDate)
         )
         // Throws if conditionIdDay is null or not an integer string.
         holder.setImageResource(

@@ -12,6 +12,7 @@ class Weather {
     var hfData: HfData? = null
     var mojiData: MojiData? = null
     var aqi: Int? = null
+    var aqiDetail: AqiDetail? = null
     var indices: List<YXLiveIndexBean>? = null
     var alerts: List<Alert>? = null
 
@@ -72,5 +73,15 @@ class Weather {
     class Alert {
         var title: String? = null
         var content: String? = null
+    }
+
+    /** The pollutants behind aqi: µg/m³, co in mg/m³. */
+    class AqiDetail {
+        var pm25: Int = 0
+        var pm10: Int = 0
+        var so2: Int = 0
+        var no2: Int = 0
+        var co: Int = 0
+        var o3: Int = 0
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.city.util.StatusBarUtils
-import app.city.util.WTDateUtils
+import app.city.util.DateUtils
 import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.adapter.QstqWeatherRainAdapter
 import com.ys.weather.cloudsplendid.bean.weather.MojiForecastBean
@@ -46,8 +46,8 @@ class CoolingRainActivity : YXBaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarUtils.setStatusBarPadding(this, findViewById<RelativeLayout>(R.id.rl_top))
-        StatusBarUtils.setStatusBarDarkText(this, false)
+        StatusBarUtils.adaptTopLayout(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarUtils.setLightStatusBar(this, false)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
         findViewById<TextView>(R.id.tv_title).text = Companion.title
         // Any type other than 0 or 1 leaves the labels, chart and list unfilled.
@@ -79,7 +79,7 @@ class CoolingRainActivity : YXBaseActivity() {
             // empty list leaves date as "" in the label.
             if (lastBean == null) {
                 mintemp = min(it.tempDay!!.toInt(), it.tempNight!!.toInt())
-                date = WTDateUtils.dateToStr(WTDateUtils.strToDate(it.predictDate, "yyyy-MM-dd"), "MM月dd日")
+                date = DateUtils.format(DateUtils.parse(it.predictDate, "yyyy-MM-dd"), "MM月dd日")
             } else {
                 // daytime temperature fell by at least 3° compared with the previous day
                 if (lastBean!!.tempDay!!.toInt() - it.tempDay!!.toInt() >= 3) {
@@ -90,7 +90,7 @@ class CoolingRainActivity : YXBaseActivity() {
                 // e.g. 5, 3, 3 reports the second day.
                 if (mintemp - min(it.tempDay!!.toInt(), it.tempNight!!.toInt()) > 0) {
                     mintemp = min(it.tempDay!!.toInt(), it.tempNight!!.toInt())
-                    date = WTDateUtils.dateToStr(WTDateUtils.strToDate(it.predictDate, "yyyy-MM-dd"), "MM月dd日")
+                    date = DateUtils.format(DateUtils.parse(it.predictDate, "yyyy-MM-dd"), "MM月dd日")
                 }
             }
             lastBean = it

@@ -10,11 +10,11 @@ import com.umeng.analytics.MobclickAgent
 import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.ui.base.YXBaseActivity
 import java.util.Date
-import lib.app.base.base.util.SpUtils
+import app.city.util.SpUtils
 import app.city.util.StatusBarUtils
 import app.city.util.ViewClickHelper
-import lib.app.base.base.common.loadAdBanner
-import lib.app.base.base.common.randomInt
+import app.common.loadNative as loadAdBanner
+import app.common.getRandomInt as randomInt
 
 class FinishActivity : YXBaseActivity() {
     var ifFromGuidePage = false
@@ -36,7 +36,7 @@ class FinishActivity : YXBaseActivity() {
         val rl_com_title: RelativeLayout = findViewById(R.id.rl_com_title)
         // Pads the title bar by the status bar height so the title row is not drawn under the
         // status bar.
-        StatusBarUtils.setStatusBarPadding(this, rl_com_title)
+        StatusBarUtils.adaptTopLayout(this, rl_com_title)
         ifFromGuidePage = intent.getBooleanExtra("ifFromGuidePage", false)
         // Any value other than 5 to 9, including the default 1, matches no branch below, so the
         // title and body texts keep their layout values.
@@ -150,7 +150,7 @@ class FinishActivity : YXBaseActivity() {
             }
         }
         // The back icon behaves exactly like the system back action.
-        ViewClickHelper.setClickListener(this.findViewById<ImageView>(R.id.iv_com_back),object:ViewClickHelper.ClickListener(){
+        ViewClickHelper.throttleClicks(this.findViewById<ImageView>(R.id.iv_com_back),object:ViewClickHelper.ClickListener{
             override fun onClick() {
                 onBackPressed()
             }

@@ -16,6 +16,7 @@ import app.city.util.DateUtils
 import app.city.util.ViewClickHelper
 import app.city.util.WeatherConverter
 import app.city.util.util.display.ParamsBuilder
+import app.common.loadInter
 import app.ui.dialog.LiveIndexDialog
 import app.ui.dialog.WeatherAlertDialog
 import app.widget.refresh.core.listener.CityRefresher
@@ -70,6 +71,19 @@ class YXHomeCityWeatherFragment : YXBaseVMFragment<WeatherViewModel>(), CityRefr
             adapter = dayAdapter
         }
         ViewClickHelper.throttleClicks(find(R.id.tv_beian), InitView15Listener(this))
+        ViewClickHelper.throttleClicks(find(R.id.tv_15day_more), InitView2Listener(this))
+        ViewClickHelper.throttleClicks(find(R.id.ll_now), InitView12Listener(this))
+        ViewClickHelper.throttleClicks(find(R.id.tv_15day_title), InitView13Listener(this))
+        ViewClickHelper.throttleClicks(find(R.id.tv_15day_all), InitView14Listener(this))
+        ViewClickHelper.throttleClicks(find(R.id.tv_net_speed), YXHomeCityWeatherFragmentInitView3(this))
+        ViewClickHelper.throttleClicks(find(R.id.tv_safe_speed), YXHomeCityWeatherFragmentInitView4(this))
+        ViewClickHelper.throttleClicks(find(R.id.tv_overall), YXHomeCityWeatherFragmentInitView5(this))
+        ViewClickHelper.throttleClicks(find(R.id.ll_air), YXHomeCityWeatherFragmentInitView8(this))
+        ViewClickHelper.throttleClicks(find(R.id.tv_aqi_level), YXHomeCityWeatherFragmentInitView9(this))
+        ViewClickHelper.throttleClicks(find(R.id.tv_temp_trend), YXHomeCityWeatherFragmentLoad15DayTemp2(this, rainFlag, rainList))
+        ViewClickHelper.throttleClicks(find(R.id.tv_rain_trend), YXHomeCityWeatherFragmentLoad15DayTemp3(this, rainFlag, rainList))
+        ViewClickHelper.throttleClicks(find(R.id.tv_cooling_trend)) { openTrend(0) }
+        ViewClickHelper.throttleClicks(find(R.id.tv_rain_chart)) { openTrend(1) }
         val hours = find<HorizontalScrollView>(R.id.hsv_24)
         hours.setOnScrollChangeListener { _, x, _, _, _ -> find<Today24HourView>(R.id.view_24).setScrollPosition(x, hourRange(), hours.width) }
         val content = find<ScrollView>(R.id.sv_content)
@@ -82,10 +96,15 @@ class YXHomeCityWeatherFragment : YXBaseVMFragment<WeatherViewModel>(), CityRefr
 
     override fun refresh() {
         val c = city ?: return
-        mViewModel.getWeather(mutableMapOf(), mutableMapOf("code" to c.code.orEmpty(), "city" to c.city.orEmpty(), "district" to c.district))
+        mViewModel.getWeather(mutableMapOf(), weatherParams(c))
     }
 
     private fun <T : View> find(id: Int): T = requireView().findViewById(id)
+
+    /** The moji forecast's temperature (0) or rain (1) trend, like the rain screens only once there is one. */
+    private fun openTrend(type: Int) = requireActivity().loadInter {
+        if (rainFlag.element != 0) CoolingRainActivity.startActivity(requireActivity(), placeName(city!!).orEmpty(), type, rainList.element.toMutableList())
+    }
 
     private fun hourRange(): Int =
         maxOf(1, find<Today24HourView>(R.id.view_24).viewWidth - find<HorizontalScrollView>(R.id.hsv_24).width)
@@ -134,10 +153,7 @@ class YXHomeCityWeatherFragment : YXBaseVMFragment<WeatherViewModel>(), CityRefr
     private fun readHf(weather: Weather): Now? {
         val hf = weather.hfData ?: return null
         val current = hf.currentconditions?.firstOrNull() ?: return null
-        val days = hf.forecastsDaily?.dailyForecasts.orEmpty().take(15).mapIndexed { i, day ->
-            YXWeather15DayBean(day.date, celsius(day.temperature?.maximum), celsius(day.temperature?.minimum),
-                day.day?.icon ?: 0, 1, DateUtils.formatTime(day.date), weather.aqi.takeIf { i == 0 })
-        }
+        val days = fifteenDays(weather)
         val hours = hf.forecastsHourly.orEmpty().map {
             WeatherHoursModel(DateFormatHelper.formatDate(it.dateTime, "H"), it.temperature?.metric?.value?.toInt() ?: 0,
                 it.iconPhrase.orEmpty(), it.windLevel, WeatherConverter.weatherIconRes(it.weatherIcon))
@@ -152,10 +168,7 @@ class YXHomeCityWeatherFragment : YXBaseVMFragment<WeatherViewModel>(), CityRefr
         val moji = weather.mojiData ?: return null
         val condition = moji.condition ?: return null
         val forecast = moji.forecast.orEmpty()
-        val days = forecast.take(15).mapIndexed { i, day ->
-            YXWeather15DayBean(day.predictDate, day.tempDay?.toIntOrNull() ?: 0, day.tempNight?.toIntOrNull() ?: 0,
-                day.conditionIdDay?.toIntOrNull() ?: 0, 2, DateUtils.formatTime(day.predictDate), weather.aqi.takeIf { i == 1 })
-        }
+        val days = fifteenDays(weather)
         val hours = moji.hourly.orEmpty().map {
             WeatherHoursModel(it.hour.orEmpty(), it.temp?.toIntOrNull() ?: 0, it.condition.orEmpty(), it.windLevel?.toIntOrNull() ?: 0,
                 WeatherConverter.weatherIconFromCode(it.icon?.toIntOrNull() ?: 0))
@@ -166,8 +179,6 @@ class YXHomeCityWeatherFragment : YXBaseVMFragment<WeatherViewModel>(), CityRefr
         return Now(condition.temp?.toIntOrNull() ?: 0, condition.condition, WeatherConverter.weatherIconFromCode(code), code, 2,
             days, hours, days.getOrNull(1))
     }
-
-    private fun celsius(value: YXForecastsDailyBean.Value?): Int = (((value?.value ?: 32.0) - 32) / 1.8).toInt()
 
     private fun placeName(c: YXAdressManagerBean): String? = c.district.ifEmpty { c.city }
 
@@ -218,5 +229,23 @@ class YXHomeCityWeatherFragment : YXBaseVMFragment<WeatherViewModel>(), CityRefr
             }
 
         fun getCity(fragment: YXHomeCityWeatherFragment): YXAdressManagerBean? = fragment.city
+
+        /** The 15 day rows of either provider (hf from today, moji from yesterday); today has the AQI. */
+        fun fifteenDays(weather: Weather): List<YXWeather15DayBean> = when (weather.weatherProvider) {
+            "hf" -> weather.hfData?.forecastsDaily?.dailyForecasts.orEmpty().take(15).mapIndexed { i, day ->
+                YXWeather15DayBean(day.date, celsius(day.temperature?.maximum), celsius(day.temperature?.minimum),
+                    day.day?.icon ?: 0, 1, DateUtils.formatTime(day.date), weather.aqi.takeIf { i == 0 })
+            }
+            else -> weather.mojiData?.forecast.orEmpty().take(15).mapIndexed { i, day ->
+                YXWeather15DayBean(day.predictDate, day.tempDay?.toIntOrNull() ?: 0, day.tempNight?.toIntOrNull() ?: 0,
+                    day.conditionIdDay?.toIntOrNull() ?: 0, 2, DateUtils.formatTime(day.predictDate), weather.aqi.takeIf { i == 1 })
+            }
+        }
+
+        private fun celsius(value: YXForecastsDailyBean.Value?): Int = (((value?.value ?: 32.0) - 32) / 1.8).toInt()
+
+        /** The form the weather request of a city sends. */
+        fun weatherParams(c: YXAdressManagerBean): MutableMap<String, Any> =
+            mutableMapOf("code" to c.code.orEmpty(), "city" to c.city.orEmpty(), "district" to c.district)
     }
 }

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.city.util.StatusBarUtils
-import app.city.ext.showInContainer
+import app.common.loadNative
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ys.weather.cloudsplendid.R
@@ -26,7 +26,7 @@ import com.ys.weather.cloudsplendid.ui.base.YXBaseActivity
 class YZRainDetailActivity : YXBaseActivity(){
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarUtils.adjustTopLayout(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarUtils.adaptTopLayout(this, findViewById<RelativeLayout>(R.id.rl_top))
         StatusBarUtils.setLightStatusBar(this, false)
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
@@ -59,7 +59,7 @@ class YZRainDetailActivity : YXBaseActivity(){
             )
             this.adapter = adapter
         }
-        adapter.setNewData(rainList)
+        adapter.setNewData(rainList?.toMutableList())
 
     }
 
@@ -70,7 +70,7 @@ class YZRainDetailActivity : YXBaseActivity(){
     override fun onStart() {
         super.onStart()
         // This runs on every onStart, so it repeats each time the activity becomes visible again.
-        showInContainer(findViewById<FrameLayout>(R.id.fy_content))
+        loadNative(findViewById<FrameLayout>(R.id.fy_content))
     }
 
     companion object{

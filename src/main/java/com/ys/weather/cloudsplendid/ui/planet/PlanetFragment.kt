@@ -21,6 +21,7 @@ class PlanetFragment : YXBaseFragment() {
 
     override fun initView() {
         bind(R.id.tv_planet_welfare, PlanetFragmentInitView2(this))
+        bind(R.id.tv_planet_air, PlanetFragmentInitView3(this))
         bind(R.id.tv_planet_user_agreement, PlanetFragmentInitView5(this))
         bind(R.id.tv_planet_privacy, PlanetFragmentInitView6(this))
         val settings = PlanetFragmentInitView7(this)
