@@ -22,7 +22,7 @@ class RxPermissions(private val activity: FragmentActivity) {
         if (asked.isEmpty()) return answers
         val fragment = requestFragment()
         val subject = PublishSubject.create<Permission>()
-        fragment.pending[asked.toTypedArray().contentToString()] = subject
+        fragment.pending[asked.sorted().toString()] = subject
         fragment.requestPermissions(asked.toTypedArray(), REQUEST_CODE)
         return answers.concatWith(subject.take(asked.size.toLong()))
     }
@@ -49,11 +49,12 @@ class RxPermissions(private val activity: FragmentActivity) {
     }
 
     class RxPermissionsFragment : Fragment() {
+        /** Requests waiting for answers, by their sorted names: the answers come back in no set order. */
         val pending = HashMap<String, PublishSubject<Permission>>()
 
         override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
             if (requestCode != REQUEST_CODE) return
-            val subject = pending.remove(permissions.contentToString()) ?: return
+            val subject = pending.remove(permissions.sorted().toString()) ?: return
             permissions.forEachIndexed { i, name ->
                 val granted = grantResults.getOrNull(i) == PackageManager.PERMISSION_GRANTED
                 subject.onNext(Permission(name, granted, !granted && shouldShowRequestPermissionRationale(name)))

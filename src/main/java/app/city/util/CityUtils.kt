@@ -111,7 +111,7 @@ object CityUtils {
         if (locationCity != null && !TextUtils.isEmpty(locationCity.city)) {
             tmpCache.add(locationCity.city!!)
         }
-        if (defaultCity != null && TextUtils.isEmpty(defaultCity.city)) {
+        if (defaultCity != null && !TextUtils.isEmpty(defaultCity.city)) {
             if (!TextUtils.equals(defaultCity.city, locationCity?.city ?: "")) {
                 tmpCache.add(defaultCity.city!!)
             }
@@ -159,9 +159,8 @@ object CityUtils {
         cityEntity.province = adressBean?.province ?: ""
         cityEntity.district = adressBean?.district ?: ""
         cityEntity.isLocation = true
-        // The count still includes the old location entry here, so a full list of 10 returns 0
-        // even though one entry would have been replaced.
-        if (cities != null && cities.size == 10) {
+        // A full list of 10 returns 0 unless an old location entry is there to be replaced.
+        if (cities != null && cities.size == 10 && originLocationcity == null) {
             return 0
         }
         //移除旧的定位数据

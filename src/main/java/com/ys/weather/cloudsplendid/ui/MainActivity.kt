@@ -4,9 +4,11 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.RadioGroup
 import androidx.fragment.app.Fragment
+import app.city.util.CityUtils
 import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.ui.base.YXBaseActivity
 import com.ys.weather.cloudsplendid.ui.path.PathFragment
+import com.ys.weather.cloudsplendid.ui.home.FirstPageActivity
 import com.ys.weather.cloudsplendid.ui.home.YXHomeFragment
 import com.ys.weather.cloudsplendid.ui.planet.PlanetFragment
 import com.ys.weather.cloudsplendid.ui.start.StartActivityCheckedListener
@@ -26,6 +28,10 @@ class MainActivity : YXBaseActivity() {
         val checkedListener = StartActivityCheckedListener(this)
         tabGroup().setOnCheckedChangeListener { group, checkedId -> checkedListener.onCheckedChanged(group, checkedId) }
         selectTab(intent)
+        // With no saved city the home has nothing to show: its first-run page opens over it.
+        if (savedInstanceState == null && current == 0 && CityUtils.getSavedCities().isEmpty()) {
+            startActivity(Intent(this, FirstPageActivity::class.java))
+        }
     }
 
     override fun initData() {}

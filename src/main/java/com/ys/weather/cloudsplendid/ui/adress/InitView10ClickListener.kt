@@ -2,17 +2,17 @@ package com.ys.weather.cloudsplendid.ui.adress
 
 import com.umeng.analytics.MobclickAgent
 
-import app.common.base.core.ads.loadInterstitialAd
+import app.common.loadInter
 
 import app.city.util.ViewClickHelper
 
 class InitView10ClickListener(
     private val activity: YXCityManagerActivity
 ) : ViewClickHelper.ClickListener {
-    override fun onEventClick() {
+    override fun onClick() {
         MobclickAgent.onEvent(activity, "jcgx")
         // checkUpdate runs from the ad callback, never directly from the click.
-        activity.loadInterstitialAd {
+        activity.loadInter {
             activity.checkUpdate()
         }
     }

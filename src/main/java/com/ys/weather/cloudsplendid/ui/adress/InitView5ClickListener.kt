@@ -2,17 +2,17 @@ package com.ys.weather.cloudsplendid.ui.adress
 
 import com.umeng.analytics.MobclickAgent
 
-import app.common.base.core.ads.loadFullAd
+import app.common.loadFull
 
 import app.city.util.ViewClickHelper
 
 class InitView5ClickListener(
     private val activity: YXCityManagerActivity
 ) : ViewClickHelper.ClickListener {
-    override fun onEventClick() {
+    override fun onClick() {
         MobclickAgent.onEvent(activity, "wxtq_tjcs")
         // The activity finishes only after the select screen starts, both inside the ad callback.
-        activity.loadFullAd {
+        activity.loadFull {
             YXCitySelectActivity.start(activity, 1)
             activity.finish()
         }

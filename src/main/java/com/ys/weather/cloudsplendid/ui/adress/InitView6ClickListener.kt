@@ -8,19 +8,19 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView
 
 import com.ys.weather.cloudsplendid.R
 
-import app.common.base.core.ads.loadInterstitialAd
+import app.common.loadInter
 
 import app.city.util.ViewClickHelper
 
 class InitView6ClickListener(
     private val activity: YXCityManagerActivity
 ) : ViewClickHelper.ClickListener {
-    override fun onEventClick() {
+    override fun onClick() {
         MobclickAgent.onEvent(activity, "wxtq_bjcs")
-        activity.loadInterstitialAd {
+        activity.loadInter {
             // Both edit flags are set before the redraw, so the rows render in edit state.
             YXCityManagerActivity.setEditMode(activity, true)
-            YXCityManagerActivity.getAdapter(activity).setEdit(true)
+            YXCityManagerActivity.getAdapter(activity).isEdit(true)
             YXCityManagerActivity.getAdapter(activity)
                 .notifyDataSetChanged()
             // Add and edit hide while finish shows; nothing here reverts them.

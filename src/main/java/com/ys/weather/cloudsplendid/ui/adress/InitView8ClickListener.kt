@@ -6,18 +6,18 @@ import com.umeng.analytics.MobclickAgent
 
 import com.ys.weather.cloudsplendid.ui.mine.MeActivity
 
-import app.common.base.core.ads.loadInterstitialAd
+import app.common.loadInter
 
 import app.city.util.ViewClickHelper
 
 class InitView8ClickListener(
     private val activity: YXCityManagerActivity
 ) : ViewClickHelper.ClickListener {
-    override fun onEventClick() {
+    override fun onClick() {
         MobclickAgent.onEvent(activity, "setting")
         // Settings opens from the ad callback, and this screen stays open, unlike the add-city
         // path, which finishes it.
-        activity.loadInterstitialAd {
+        activity.loadInter {
             activity.startActivity(
                 Intent(
                     activity,

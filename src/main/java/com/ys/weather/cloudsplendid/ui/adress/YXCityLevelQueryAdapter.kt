@@ -11,7 +11,7 @@ import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.bean.YXAdressBean
 
 import app.city.util.CityUtils
-import app.city.common.common.util.StringUtils
+import android.text.TextUtils as StringUtils
 
 class YXCityLevelQueryAdapter(@LayoutRes layoutId:Int) :
     BaseQuickAdapter<YXAdressBean, BaseViewHolder>(layoutId){

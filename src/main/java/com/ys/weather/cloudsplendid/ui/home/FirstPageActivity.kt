@@ -11,12 +11,12 @@ import android.provider.Settings
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.city.base.core.common.hasPermissions
+import app.common.hasPermissions
 import app.ui.dialog.PermissionTipDialog2
 import app.city.util.CityUtils
 import app.city.util.StatusBarUtils
 import app.city.util.ViewClickHelper
-import app.city.base.core.util.showToast
+import app.city.util.showToast
 import app.permission.request.DeviceAuthApi
 import app.permission.request.ParamsBuilder
 import com.ys.weather.cloudsplendid.R
@@ -60,20 +60,20 @@ class FirstPageActivity : YXBaseVMActivity<WeatherViewModel>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarUtils.setupStatusBar(this, findViewById<TextView>(R.id.tv_title))
-        ViewClickHelper.instance.bindClick(findViewById<LinearLayout>(R.id.ll_search), object :
+        StatusBarUtils.adaptTopLayout(this, findViewById<TextView>(R.id.tv_title))
+        ViewClickHelper.throttleClicks(findViewById<LinearLayout>(R.id.ll_search), object :
             ViewClickHelper.ClickListener {
             override fun onClick() {
                 toSelectCityActivity()
             }
         })
-        ViewClickHelper.instance.bindClick(findViewById<ImageView>(R.id.iv_error), object :
+        ViewClickHelper.throttleClicks(findViewById<ImageView>(R.id.iv_error), object :
             ViewClickHelper.ClickListener {
             override fun onClick() {
                 checkPermission()
             }
         })
-        ViewClickHelper.instance.bindClick(findViewById<TextView>(R.id.iv_add_weather), object :
+        ViewClickHelper.throttleClicks(findViewById<TextView>(R.id.iv_add_weather), object :
             ViewClickHelper.ClickListener {
             override fun onClick() {
                 checkPermission()
@@ -99,10 +99,10 @@ class FirstPageActivity : YXBaseVMActivity<WeatherViewModel>() {
                 1 -> {
                     // Read before addLocationCity, so this tells whether a location city existed
                     // before this result was added.
-                    val cityEntity = CityUtils.instance.locationCity
+                    val cityEntity = CityUtils.getLocationCity()
                     // 0 is treated as failure and 1 and 2 as success; any other value leaves the
                     // dialog as it is.
-                    when (CityUtils.instance.addLocationCity(bean)) {
+                    when (CityUtils.addLocationCity(bean)) {
                         0 -> {
                             updateLocationFailed()
                         }
@@ -143,7 +143,7 @@ class FirstPageActivity : YXBaseVMActivity<WeatherViewModel>() {
 
     private fun toSystemGPS() {
         val dialog = YXRequestLocationPermissionDialog()
-        dialog.setOnLocationDialogClickListener(object : YXRequestLocationPermissionDialog.OnLocationDialogClickListener {
+        dialog.onLocationDialogClickListener = object : YXRequestLocationPermissionDialog.OnLocationDialogClickListener {
             override fun onCancel() {
                 showToast("请手动选择城市")
             }
@@ -154,16 +154,17 @@ class FirstPageActivity : YXBaseVMActivity<WeatherViewModel>() {
                 // closes.
                 this@FirstPageActivity.startActivityForResult(intent, 999)
             }
-        })
+        }
         dialog.show(supportFragmentManager, "")
     }
 
     fun showLocationDialog() {
-        // The same dialog instance is reused across retries.
+        // The same dialog instance is reused across retries: shown at once, so that its views exist
+        // for setState, or set back to loading while it is still up.
         if (locationDialog == null) {
             locationDialog = YXLocationDialog()
         }
-        locationDialog?.show(supportFragmentManager, "")
+        if (locationDialog!!.isAdded) locationDialog?.setState(YXLocationDialog.TYPE_LOADING) else locationDialog?.showNow(supportFragmentManager, "")
     }
 
     fun showLocationSuccessDialog(address: String, hasLocationCityEntity: Boolean) {

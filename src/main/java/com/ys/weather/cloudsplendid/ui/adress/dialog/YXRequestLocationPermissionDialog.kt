@@ -3,7 +3,7 @@ package com.ys.weather.cloudsplendid.ui.adress.dialog
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
-import app.city.common.common.util.SizeUtil
+import app.city.util.util.display.ParamsBuilder
 import com.ys.weather.cloudsplendid.R
 
 class YXRequestLocationPermissionDialog : YXBaseDialogFragment() {
@@ -17,8 +17,8 @@ class YXRequestLocationPermissionDialog : YXBaseDialogFragment() {
         val params = dialog?.window?.attributes
         if (params != null) {
             params.height = WindowManager.LayoutParams.WRAP_CONTENT
-            params.width = SizeUtil.dp2px(285f)
-            params.width = SizeUtil.dp2px(300f)
+            params.width = ParamsBuilder.dpToPx(requireContext(), 285f)
+            params.width = ParamsBuilder.dpToPx(requireContext(), 300f)
             // Writing the attributes back makes the window apply the new size.
             dialog?.window?.attributes = params
         }
