@@ -42,4 +42,14 @@ class CityUtilsTest : AppTest() {
         assertFalse(CityUtils.addCity(YXAdressManagerBean("武汉市", "420100")))
         assertEquals(10, CityUtils.getSavedCities().size)
     }
+
+    @Test
+    fun aFullListStillTakesANewLocationInPlaceOfTheOld() {
+        assertEquals(1, CityUtils.addLocationCity(YXCityBean(1, "浙江省", "杭州市", "西湖区", "330106")))
+        (2..10).forEach { assertTrue(CityUtils.addCity(YXAdressManagerBean("城市$it", "$it"))) }
+        assertEquals(1, CityUtils.addLocationCity(YXCityBean(1, "广东省", "深圳市", "南山区", "440305")))
+        val saved = CityUtils.getSavedCities()
+        assertEquals(10, saved.size)
+        assertEquals(listOf("南山区", "440305", true), listOf(saved[0].district, saved[0].code, saved[0].isDefault))
+    }
 }

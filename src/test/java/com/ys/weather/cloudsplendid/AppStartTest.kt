@@ -40,7 +40,8 @@ class AppStartTest : AppTest() {
             println("reached: ${activity.javaClass.simpleName}")
         }
         println("texts on ${activity.javaClass.simpleName}: " + texts(activity.window.decorView).joinToString(" | "))
-        assertEquals(listOf("SplashActivityZs", "MainActivity"), reached)
+        // A first start has no saved city, so the home opens its first-run page.
+        assertEquals(listOf("SplashActivityZs", "MainActivity", "FirstPageActivity"), reached)
     }
 
     private fun texts(view: View): List<String> = when {
