@@ -1,5 +1,6 @@
 package app.ui.dialog
 
+import android.animation.AnimatorSet
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -8,7 +9,7 @@ import android.net.Uri
 import android.widget.FrameLayout
 import android.widget.TextView
 
-import app.common.loadNativeAd
+import app.common.loadNative
 import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.dialog.YXBaseDialog
 
@@ -30,21 +31,21 @@ class PermissionTipDialog(context: Context, type: Int): YXBaseDialog(context) {
         this.type = type
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentViewId(): Int {
         return layoutId
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initViews() {
+    override fun init() {
         if (type == 0) {
             findViewById<TextView>(R.id.permission_tip_wm_title).text = "无法使用存储权限"
-            findViewById<TextView>(R.id.permission_tip_wm_content).text = "在【设置】>【应用程序】>【"+(hostContext)?.resources?.getString(com.qq.e.R.string.app_name)+"】>【权限】>【存储】中启用存储权限"
+            findViewById<TextView>(R.id.permission_tip_wm_content).text = "在【设置】>【应用程序】>【"+(hostContext)?.resources?.getString(R.string.app_name)+"】>【权限】>【存储】中启用存储权限"
         } else if (type == 1) {
             findViewById<TextView>(R.id.permission_tip_wm_title).text = "无法使用位置权限"
-            findViewById<TextView>(R.id.permission_tip_wm_content).text = "在【设置】>【应用程序】>【"+(hostContext)?.resources?.getString(com.qq.e.R.string.app_name)+"】>【权限】>【位置】中启用位置权限"
+            findViewById<TextView>(R.id.permission_tip_wm_content).text = "在【设置】>【应用程序】>【"+(hostContext)?.resources?.getString(R.string.app_name)+"】>【权限】>【位置】中启用位置权限"
         }  else if (type == 2) {
             findViewById<TextView>(R.id.permission_tip_wm_title).text = "无法使用相机权限"
-            findViewById<TextView>(R.id.permission_tip_wm_content).text = "在【设置】>【应用程序】>【"+(hostContext)?.resources?.getString(com.qq.e.R.string.app_name)+"】>【权限】>【相机】中启用相机权限"
+            findViewById<TextView>(R.id.permission_tip_wm_content).text = "在【设置】>【应用程序】>【"+(hostContext)?.resources?.getString(R.string.app_name)+"】>【权限】>【相机】中启用相机权限"
         }
 
 
@@ -66,12 +67,12 @@ class PermissionTipDialog(context: Context, type: Int): YXBaseDialog(context) {
 
         // hostContext must be an Activity here, or the cast throws.
         val container = findViewById<FrameLayout>(R.id.fl_container)
-        (hostContext as Activity).loadNativeAd(container)
+        (hostContext as Activity).loadNative(container)
     }
 
-    override fun getEnterAnimStyle(): Nothing? { return null }
-    override fun getCustomView(): Nothing? { return null }
-    override fun getWidthRatio(): Float { return 0.8f }
+    override fun setEnterAnim(): AnimatorSet? { return null }
+    override fun setExitAnim(): AnimatorSet? { return null }
+    override fun setWidthScale(): Float { return 0.8f }
 
     fun replaceCallback(callback: Callback?) {
         this.callback = callback

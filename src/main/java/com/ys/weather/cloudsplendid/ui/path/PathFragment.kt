@@ -15,7 +15,7 @@ import app.common.checkPermissions
 import app.common.loadFull
 import app.common.loadInter
 import app.common.loadNative
-import com.ys.weather.cloudsplendid.dialog.HmcPermissionsTipDialog
+import app.ui.dialog.PermissionTipDialog as HmcPermissionsTipDialog
 import app.ui.dialog.PermissionTipDialog2
 import com.ys.weather.cloudsplendid.ui.base.YXBaseFragment
 import com.ys.weather.cloudsplendid.ui.dustbin.DustbinActivity
@@ -160,7 +160,7 @@ class PathFragment : YXBaseFragment() {
     }
     private fun showPermissionDialog() {
         wmPermissionsDialog = HmcPermissionsTipDialog(requireActivity(), 0).apply {
-            replaceCallback = object : HmcPermissionsTipDialog.Callback {
+            callback = object : HmcPermissionsTipDialog.Callback {
                 override fun onAction() {
                     // 跳转到应用设置页面
                     startActivityForResult(

@@ -17,7 +17,7 @@ import com.ys.weather.cloudsplendid.R
 import app.common.storagePermissions
 import app.common.checkPermissions
 import app.common.loadFull
-import com.ys.weather.cloudsplendid.dialog.HmcPermissionsTipDialog
+import app.ui.dialog.PermissionTipDialog as HmcPermissionsTipDialog
 import app.ui.dialog.PermissionTipDialog2
 import com.ys.weather.cloudsplendid.ui.base.YXBaseActivity
 import com.ys.weather.cloudsplendid.ui.huoshan.camera.HmcSelectPictureBaseVMActivity
