@@ -1,10 +1,11 @@
 package app.sticker.model
 
+import android.animation.AnimatorSet
 import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.common.loadNativeAd
+import app.common.loadNative
 import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.dialog.YXBaseDialog
 
@@ -16,23 +17,24 @@ class SavedSuccessDialog(context: Activity) : YXBaseDialog(context) {
         this.activity = context
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentViewId(): Int {
         return this.layoutId
     }
 
-    override fun getHeaderView(): Nothing? {
+    fun getHeaderView(): Nothing? {
         return null
     }
 
-    override fun getFooterView(): Nothing? {
+    fun getFooterView(): Nothing? {
         return null
     }
 
-    override fun getDimAmount(): Float {
+    fun getDimAmount(): Float {
         return 0.8f
     }
 
-    override fun initView() {
+    override fun init() {
+        window?.setDimAmount(getDimAmount())
         findViewById<TextView>(R.id.tv_successfully_saved_sure).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // The init block always sets activity from the constructor, so it is non-null
@@ -44,7 +46,13 @@ class SavedSuccessDialog(context: Activity) : YXBaseDialog(context) {
         val activity = this.activity
         if (activity != null) {
             // The ad is placed in fl_a_g inside this dialog's own layout.
-            loadNativeAd(activity, findViewById<FrameLayout>(R.id.fl_a_g), 1)
+            activity.loadNative(findViewById<FrameLayout>(R.id.fl_a_g), 1)
         }
     }
+
+    override fun setWidthScale(): Float = 0.8f
+
+    override fun setEnterAnim(): AnimatorSet? = null
+
+    override fun setExitAnim(): AnimatorSet? = null
 }

@@ -3,13 +3,17 @@ package com.ys.weather.cloudsplendid.ui
 import android.content.Intent
 import android.os.Bundle
 import android.widget.RadioGroup
+import android.widget.TextView
+import app.city.util.ViewClickHelper
 import androidx.fragment.app.Fragment
 import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.ui.base.YXBaseActivity
 import com.ys.weather.cloudsplendid.ui.path.PathFragment
 import com.ys.weather.cloudsplendid.ui.home.YXHomeFragment
+import com.ys.weather.cloudsplendid.ui.huoshan.page.CaremeFragment
 import com.ys.weather.cloudsplendid.ui.planet.PlanetFragment
 import com.ys.weather.cloudsplendid.ui.start.StartActivityCheckedListener
+import com.ys.weather.cloudsplendid.ui.start.StartActivityClickListener
 import com.ys.weather.cloudsplendid.ui.turntable.TurntableFragment
 
 /**
@@ -25,10 +29,19 @@ class MainActivity : YXBaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         val checkedListener = StartActivityCheckedListener(this)
         tabGroup().setOnCheckedChangeListener { group, checkedId -> checkedListener.onCheckedChanged(group, checkedId) }
+        ViewClickHelper.throttleClicks(findViewById<TextView>(R.id.tv_star_select), StartActivityClickListener(this))
         selectTab(intent)
     }
 
     override fun initData() {}
+
+    /** The star-select screen answers under 999 with the chosen sign, shown on its button. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 999 && resultCode == RESULT_OK) {
+            findViewById<TextView>(R.id.tv_star_select).text = data?.getStringExtra("astroname")
+        }
+    }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
@@ -67,6 +80,7 @@ class MainActivity : YXBaseActivity() {
             0 -> YXHomeFragment()
             1 -> PathFragment()
             2 -> TurntableFragment()
+            3 -> CaremeFragment()
             4 -> PlanetFragment()
             else -> null
         }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import lib.marker.annotations.DeviceStore;
 import lib.marker.annotations.NotNull;
 
-import app.city.common.common.util.DensityUtil;
+import app.city.util.DensityUtil;
 
 /**
  * @desc 编辑视图
@@ -74,7 +74,7 @@ public class LPEditView extends View {
 
         borderPaint = new Paint();
         borderPaint.setColor(Color.parseColor("#FFFFFF"));
-        borderPaint.setTextSize(DensityUtil.dp2px(2));
+        borderPaint.setStrokeWidth(DensityUtil.dp2px(2));
         borderPaint.setAntiAlias(true);
         borderPaint.setStyle(Paint.Style.STROKE);
 

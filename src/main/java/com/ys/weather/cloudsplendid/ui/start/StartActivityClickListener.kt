@@ -2,12 +2,12 @@ package com.ys.weather.cloudsplendid.ui.start
 
 import android.content.Intent
 import app.city.util.ViewClickHelper
-import app.city.core.core.common.loadFullAd
+import app.common.loadFull
 
-class StartActivityClickListener(private val activity: StartActivity) : ViewClickHelper.EventClickListener {
+class StartActivityClickListener(private val activity: StartActivity) : ViewClickHelper.ClickListener {
 
-    override fun onEventClick() {
-        loadFullAd(activity) {
+    override fun onClick() {
+        activity.loadFull {
             val intent = Intent(activity, QHStarSelectActivityHLWC::class.java)
             // Results from the selection screen come back to the activity's onActivityResult under
             // request code 999.

@@ -1,5 +1,6 @@
 package app.ui.dialog.common.home.popup.view
 
+import android.animation.AnimatorSet
 import android.app.Activity
 import android.content.Context
 import android.view.View
@@ -7,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.ui.dialog.common.ext.loadNativeAd
+import app.common.loadNative
 import com.bumptech.glide.Glide
 import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.dialog.YXBaseDialog
@@ -24,14 +25,14 @@ class DeviceAuthApi(
     fetchFingerprintWithOaid: Boolean,
 ) :
     YXBaseDialog(context) {
-    override fun getLayoutId(): Int = fetchDeviceBlack
+    override fun getContentViewId(): Int = fetchDeviceBlack
     private val fetchDeviceBlack = R.layout.home_popup_wn
     var uploadDeviceInfoOnOaid = uploadDeviceInfoOnOaid
     var fetchTokenAndNotify = fetchTokenAndNotify
     var fetchFingerprintWithOaid = fetchFingerprintWithOaid
-    override fun getWidthRatio(): Float = 0.8f
-    override fun getEnterAnimation(): Nothing?= null
-    override fun getExitAnimation(): Nothing?= null
+    override fun setWidthScale(): Float = 0.8f
+    override fun setEnterAnim(): AnimatorSet?= null
+    override fun setExitAnim(): AnimatorSet?= null
     var sendEvent: Context? = context
     var reportUnionSiteWithOaid: OnPopupClickListener? = null
 
@@ -43,7 +44,7 @@ class DeviceAuthApi(
      * The context passed in must be an Activity, or the cast before the ad load throws
      * ClassCastException.
      */
-    override fun initView() {
+    override fun init() {
         // 加载文字信息
         if (fetchTokenAndNotify) {
             // 4 and 6 share one hint and 8 has its own; every other value, 8 included for
@@ -80,7 +81,7 @@ class DeviceAuthApi(
         }
         (sendEvent as Activity).let { activity ->
             findViewById<FrameLayout>(R.id.fl_container).apply {
-                loadNativeAd(activity, this, 1)
+                activity.loadNative(this, 1)
             }
         }
         loadBackground(uploadDeviceInfoOnOaid)

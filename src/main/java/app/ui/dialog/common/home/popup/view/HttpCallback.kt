@@ -1,11 +1,12 @@
 package app.ui.dialog.common.home.popup.view
 
+import android.animation.AnimatorSet
 import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.ui.dialog.common.ext.loadNativeAd
+import app.common.loadNative
 import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.dialog.YXBaseDialog
 
@@ -14,16 +15,16 @@ import com.ys.weather.cloudsplendid.dialog.YXBaseDialog
  * notifies the listener.
  */
 class HttpCallback(mContext: Context, val type: Int = 0) : YXBaseDialog(mContext) {
-    override fun getLayoutId(): Int = layoutId
+    override fun getContentViewId(): Int = layoutId
 
     var dialogContext: Context = mContext
     var listener: OnSureClickListener? = null
     private val layoutId = R.layout.dialog_rxrh_tip
-    override fun getEnterAnimation(): Nothing? = null
+    override fun setEnterAnim(): AnimatorSet? = null
 
-    override fun getExitAnimation(): Nothing? = null
+    override fun setExitAnim(): AnimatorSet? = null
 
-    override fun getWidthRatio(): Float = 0.8f
+    override fun setWidthScale(): Float = 0.8f
 
     fun setOnSureClickListener(listener: OnSureClickListener?) {
         this.listener = listener
@@ -32,10 +33,10 @@ class HttpCallback(mContext: Context, val type: Int = 0) : YXBaseDialog(mContext
     /**
      * The context must be an Activity, or the cast before the ad load throws ClassCastException.
      */
-    override fun initView() {
+    override fun init() {
         (dialogContext as Activity).let { activity ->
             findViewById<FrameLayout>(R.id.fl_container).apply {
-                loadNativeAd(activity, this, 1)
+                activity.loadNative(this, 1)
             }
         }
         if (type == 1){

@@ -12,7 +12,10 @@ import app.city.util.StatusBarUtils
 import app.city.util.ViewClickHelper
 import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.ui.base.YXBaseActivity
+import com.ys.weather.cloudsplendid.ui.edit.LPEditActivity
+import com.ys.weather.cloudsplendid.ui.edit.LPStickerActivity
 import com.ys.weather.cloudsplendid.ui.huoshan.page.BbfxActivity
+import com.ys.weather.cloudsplendid.ui.huoshan.page.LzpxfActivity
 import com.ys.weather.cloudsplendid.ui.huoshan.page.RxtxActivity
 import com.ys.weather.cloudsplendid.ui.huoshan.page.SYHSRxmhPictureHcActivity
 import java.util.concurrent.Executors
@@ -72,12 +75,18 @@ class HmcSelectPictureBaseVMActivity : YXBaseActivity() {
         }
     }
 
-    /** The screen of each feature type that has one: 1 comic face, 8 hairstyles, 13 portrait effects. */
+    /**
+     * The screen of each feature type that has one: 1 comic face, 4 age, 8 hairstyles, 13 portrait
+     * effects, 14 stickers, 15 text (poster).
+     */
     private fun openFeature(path: String) {
         val screen = when (type) {
             1 -> SYHSRxmhPictureHcActivity::class.java
+            4 -> LzpxfActivity::class.java
             8 -> BbfxActivity::class.java
             13 -> RxtxActivity::class.java
+            14 -> LPStickerActivity::class.java
+            15 -> LPEditActivity::class.java
             else -> return
         }
         startActivity(Intent(this, screen).putExtra("type", type).putExtra("imageUri", path))

@@ -1,13 +1,13 @@
 package com.ys.weather.cloudsplendid.ui.huoshan.page
 
 import app.city.util.ViewClickHelper
-import app.city.base.base.common.loadInterstitialAd
+import app.common.loadInter
 
-class CaremeFragmentInitView2(val fragment: CaremeFragment) : ViewClickHelper.EventClickListener {
-    override fun onEventClick() {
+class CaremeFragmentInitView2(val fragment: CaremeFragment) : ViewClickHelper.ClickListener {
+    override fun onClick() {
 
         // AlarmActivity opens only from this callback, after the interstitial step.
-        fragment.requireActivity().loadInterstitialAd(){
+        fragment.requireActivity().loadInter {
             AlarmActivity.open(fragment.requireActivity())
         }
     }

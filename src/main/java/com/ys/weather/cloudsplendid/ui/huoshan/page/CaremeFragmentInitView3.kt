@@ -1,15 +1,15 @@
 package com.ys.weather.cloudsplendid.ui.huoshan.page
 
 import app.city.util.ViewClickHelper
-import app.city.base.base.common.checkLogin
-import app.city.base.base.common.loadInterstitialAd
+import app.common.checkLogin
+import app.common.loadInter
 
-class CaremeFragmentInitView3(val fragment: CaremeFragment) : ViewClickHelper.EventClickListener {
-    override fun onEventClick() {
+class CaremeFragmentInitView3(val fragment: CaremeFragment) : ViewClickHelper.ClickListener {
+    override fun onClick() {
         // Order is ad step, then login check; openFeature runs only if both callbacks fire.
-        fragment.requireActivity().loadInterstitialAd {
+        fragment.requireActivity().loadInter {
 
-            fragment.requireActivity().checkLogin {
+            checkLogin(fragment.requireActivity()) {
                 CaremeFragment.openFeature(fragment,2)
             }
         }

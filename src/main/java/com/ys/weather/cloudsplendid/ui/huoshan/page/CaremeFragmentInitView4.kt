@@ -1,14 +1,14 @@
 package com.ys.weather.cloudsplendid.ui.huoshan.page
 
 import app.city.util.ViewClickHelper
-import app.city.base.base.common.checkLogin
-import app.city.base.base.common.loadInterstitialAd
+import app.common.checkLogin
+import app.common.loadInter
 
-class CaremeFragmentInitView4(val fragment: CaremeFragment) : ViewClickHelper.EventClickListener {
-    override fun onEventClick() {
+class CaremeFragmentInitView4(val fragment: CaremeFragment) : ViewClickHelper.ClickListener {
+    override fun onClick() {
         // Same ad-then-login chain as the other listeners; only the feature code 6 differs.
-        fragment.requireActivity().loadInterstitialAd {
-            fragment.requireActivity().checkLogin {
+        fragment.requireActivity().loadInter {
+            checkLogin(fragment.requireActivity()) {
                 CaremeFragment.openFeature(fragment,6)
             }
         }

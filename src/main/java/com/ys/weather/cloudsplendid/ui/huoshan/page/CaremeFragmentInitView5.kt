@@ -1,14 +1,14 @@
 package com.ys.weather.cloudsplendid.ui.huoshan.page
 
 import app.city.util.ViewClickHelper
-import app.city.base.base.common.checkLogin
-import app.city.base.base.common.loadInterstitialAd
+import app.common.checkLogin
+import app.common.loadInter
 
-class CaremeFragmentInitView5(val fragment: CaremeFragment) : ViewClickHelper.EventClickListener {
-    override fun onEventClick() {
-        fragment.requireActivity().loadInterstitialAd {
+class CaremeFragmentInitView5(val fragment: CaremeFragment) : ViewClickHelper.ClickListener {
+    override fun onClick() {
+        fragment.requireActivity().loadInter {
 
-            fragment.requireActivity().checkLogin {
+            checkLogin(fragment.requireActivity()) {
                 // Feature code 11 here; the ad step and login check must both complete first.
                 CaremeFragment.openFeature(fragment,11)
             }

@@ -3,14 +3,14 @@ package com.ys.weather.cloudsplendid.ui.huoshan.page
 import android.view.View
 import android.widget.TextView
 import app.city.util.ViewClickHelper
-import app.common.loadInterstitialAd
+import app.common.loadInter
 import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.ui.huoshan.dialog.HmcAgeSelectDialog
 
 class LzpxfActivityInitView2(private val activity: LzpxfActivity) : ViewClickHelper.ClickListener {
 
-    override fun onEventClick() {
-        activity.loadInterstitialAd {
+    override fun onClick() {
+        activity.loadInter {
             // A new dialog is built on every click once the interstitial callback runs, replacing
             // any earlier one held by the activity.
             activity.ageSelectDialog=HmcAgeSelectDialog(activity)

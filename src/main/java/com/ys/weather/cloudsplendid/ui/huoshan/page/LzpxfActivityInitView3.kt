@@ -1,13 +1,13 @@
 package com.ys.weather.cloudsplendid.ui.huoshan.page
 
 import app.city.util.ViewClickHelper
-import app.common.loadFullAd
+import app.common.loadFull
 
 class LzpxfActivityInitView3(private val activity: LzpxfActivity) : ViewClickHelper.ClickListener {
 
-    override fun onEventClick() {
+    override fun onClick() {
         // 加载全屏广告
-        activity.loadFullAd {
+        activity.loadFull {
             // 页码为 25 时直接关闭页面
             if (activity.currentPage == 25) {
                 activity.finish()
