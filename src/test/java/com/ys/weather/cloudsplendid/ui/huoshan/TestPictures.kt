@@ -3,11 +3,17 @@ package com.ys.weather.cloudsplendid.ui.huoshan
 import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
+import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.ys.weather.cloudsplendid.AppTest
+import com.ys.weather.cloudsplendid.R
+import com.ys.weather.cloudsplendid.ui.huoshan.camera.HmcSelectPictureBaseVMActivity
 import org.robolectric.Robolectric
 import java.io.File
 
@@ -47,4 +53,15 @@ class TestGallery : ContentProvider() {
     companion object {
         fun install(): TestGallery = Robolectric.setupContentProvider(TestGallery::class.java, MediaStore.AUTHORITY)
     }
+}
+
+/** Chooses the gallery's newest picture in the picker opened for the type; gives what the picker starts. */
+fun AppTest.pickPicture(type: Int): Intent {
+    val picker = Robolectric.buildActivity(HmcSelectPictureBaseVMActivity::class.java, Intent().putExtra("type", type)).setup().get()
+    val grid = picker.findViewById<RecyclerView>(R.id.rv_select_picture)
+    idleUntil { grid.adapter!!.itemCount > 1 }
+    grid.measure(0, 0)
+    grid.layout(0, 0, 480, 800)
+    grid.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_choose_pic).performClick()
+    return nextStarted(picker)
 }
