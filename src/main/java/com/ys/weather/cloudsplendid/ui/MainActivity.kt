@@ -3,6 +3,8 @@ package com.ys.weather.cloudsplendid.ui
 import android.content.Intent
 import android.os.Bundle
 import android.widget.RadioGroup
+import android.widget.TextView
+import app.city.util.ViewClickHelper
 import androidx.fragment.app.Fragment
 import app.city.util.CityUtils
 import com.ys.weather.cloudsplendid.R
@@ -10,8 +12,10 @@ import com.ys.weather.cloudsplendid.ui.base.YXBaseActivity
 import com.ys.weather.cloudsplendid.ui.path.PathFragment
 import com.ys.weather.cloudsplendid.ui.home.FirstPageActivity
 import com.ys.weather.cloudsplendid.ui.home.YXHomeFragment
+import com.ys.weather.cloudsplendid.ui.huoshan.page.CaremeFragment
 import com.ys.weather.cloudsplendid.ui.planet.PlanetFragment
 import com.ys.weather.cloudsplendid.ui.start.StartActivityCheckedListener
+import com.ys.weather.cloudsplendid.ui.start.StartActivityClickListener
 import com.ys.weather.cloudsplendid.ui.turntable.TurntableFragment
 
 /**
@@ -27,6 +31,7 @@ class MainActivity : YXBaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         val checkedListener = StartActivityCheckedListener(this)
         tabGroup().setOnCheckedChangeListener { group, checkedId -> checkedListener.onCheckedChanged(group, checkedId) }
+        ViewClickHelper.throttleClicks(findViewById<TextView>(R.id.tv_star_select), StartActivityClickListener(this))
         selectTab(intent)
         // With no saved city the home has nothing to show: its first-run page opens over it.
         if (savedInstanceState == null && current == 0 && CityUtils.getSavedCities().isEmpty()) {
@@ -35,6 +40,14 @@ class MainActivity : YXBaseActivity() {
     }
 
     override fun initData() {}
+
+    /** The star-select screen answers under 999 with the chosen sign, shown on its button. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 999 && resultCode == RESULT_OK) {
+            findViewById<TextView>(R.id.tv_star_select).text = data?.getStringExtra("astroname")
+        }
+    }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
@@ -73,6 +86,7 @@ class MainActivity : YXBaseActivity() {
             0 -> YXHomeFragment()
             1 -> PathFragment()
             2 -> TurntableFragment()
+            3 -> CaremeFragment()
             4 -> PlanetFragment()
             else -> null
         }
