@@ -3,6 +3,8 @@ package com.ys.weather.cloudsplendid.app
 import android.app.Application
 import android.content.Context
 import app.common.AppConfigStore
+import app.ui.loadmore.DefaultLoadMoreView
+import com.chad.library.adapter.base.module.LoadMoreModuleConfig
 import com.androidx.plate.PlateTools
 import com.androidx.utils.PlateMmkvUtils
 import com.umeng.analytics.MobclickAgent
@@ -21,6 +23,7 @@ class MyApplication : Application() {
             androidContext(this@MyApplication)
             modules(repositoryModule, viewModelModule)
         }
+        LoadMoreModuleConfig.defLoadMoreView = DefaultLoadMoreView()
         // The splash runs initSDK only when consent is given there, so later starts run it here.
         if (AppConfigStore.isAgreementAccepted()) {
             initSDK()
