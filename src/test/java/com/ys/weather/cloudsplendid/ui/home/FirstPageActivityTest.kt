@@ -101,6 +101,10 @@ class FirstPageActivityTest : AppTest() {
         idleFor(100)
         val page = main.supportFragmentManager.findFragmentByTag("tab0") as YXHomeFragment
         assertEquals("西湖区", page.requireView().findViewById<TextView>(R.id.tvHeadAddress).text.toString())
+        // The area's page shows its city's (杭州市's) weather.
+        val weather = page.childFragmentManager.fragments.filterIsInstance<YXHomeCityWeatherFragment>().single().requireView()
+        idleUntil { weather.findViewById<TextView>(R.id.tv_temp).text.isNotEmpty() }
+        assertEquals("23° 小雨", "${weather.findViewById<TextView>(R.id.tv_temp).text} ${weather.findViewById<TextView>(R.id.tv_weather).text}")
         assertNull(nextStarted(main))
     }
 

@@ -108,10 +108,10 @@ class YXHomeCityWeatherFragmentTest : AppTest() {
 
     @Test
     fun serverErrorToastsItsMessageAndThePageStays() {
-        val nanjing = pages("南京市" to "320100").getValue("320100")
+        val nowhere = pages("无此城市" to "999999").getValue("999999")
         idleUntil { ShadowToast.getTextOfLatestToast() == "暂无该城市的天气数据" }
-        assertTrue(nanjing.isResumed)
-        assertEquals("", nanjing.text(R.id.tv_temp))
+        assertTrue(nowhere.isResumed)
+        assertEquals("", nowhere.text(R.id.tv_temp))
         assertFalse(main!!.get().isFinishing)
     }
 }
