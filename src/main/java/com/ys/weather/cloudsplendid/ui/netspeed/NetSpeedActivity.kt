@@ -1,7 +1,6 @@
 package com.ys.weather.cloudsplendid.ui.netspeed
 
 import android.os.Bundle
-import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
@@ -81,12 +80,12 @@ class NetSpeedActivity : YXBaseActivity() {
     /** Times the payload: the delay until the answer starts, the speed over the whole download. */
     private fun download(): NetSpeedBean {
         val request = Request.Builder().url(getBaseUrl(HOST_APP_ID) + PAYLOAD_PATH).build()
-        val begin = SystemClock.elapsedRealtime()
+        val begin = System.nanoTime()
         client.newCall(request).execute().use { response ->
-            val delay = SystemClock.elapsedRealtime() - begin
+            val delay = (System.nanoTime() - begin) / 1_000_000
             check(response.isSuccessful) { "HTTP ${response.code}" }
             val bytes = response.body!!.bytes().size
-            val millis = maxOf(1L, SystemClock.elapsedRealtime() - begin)
+            val millis = maxOf(1L, (System.nanoTime() - begin) / 1_000_000)
             return NetSpeedBean(System.currentTimeMillis(), bytes * 1000L / 1024 / millis, delay)
         }
     }
