@@ -65,7 +65,7 @@ class YXHomeFragment : YXBaseFragment() {
     }
 
     private fun setIndicatorVisibility() {
-        if (citys!!.size > 0) ll_net_error.setVisibility(View.GONE)
+        ll_net_error.setVisibility(if (citys!!.size > 0) View.GONE else View.VISIBLE)
         // Zero or one page needs no indicator.
         if (citys!!.size == 0 || citys!!.size == 1) indicator.setVisibility(View.GONE) else indicator.setVisibility(View.VISIBLE)
     }
@@ -157,7 +157,7 @@ class YXHomeFragment : YXBaseFragment() {
                 viewpagerAdapter.notifyDataSetChanged()
                 viewpager.setOffscreenPageLimit(1)
                 viewpager.setCurrentItem(0)
-                tvHeadAddress.setText(if (!TextUtils.isEmpty(citys!![0].district)) citys!![0].district else if (!TextUtils.isEmpty(citys!![0].city)) citys!![0].city else citys!![0].province
+                tvHeadAddress.setText(if (citys!!.isEmpty()) getString(R.string.app_name) else if (!TextUtils.isEmpty(citys!![0].district)) citys!![0].district else if (!TextUtils.isEmpty(citys!![0].city)) citys!![0].city else citys!![0].province
                         ?: "")
                 setIndicatorVisibility()
             }

@@ -89,6 +89,14 @@ class YXHomeFragmentTest : AppTest() {
         assertEquals(0, pager.currentItem)
         assertEquals("上海市", home.header())
         assertEquals(View.GONE, home.view<View>(R.id.indicator).visibility)
+
+        // The last city deleted: the no-city view, as the home starts with none.
+        CityUtils.removeCity(CityUtils.getSavedCities()[0])
+        EventBus.getDefault().post(YXMessageEvent(-1, "city_select_change"))
+        assertEquals(0, pager.adapter!!.count)
+        assertEquals("云锦天气", home.header())
+        assertEquals(View.VISIBLE, home.view<View>(R.id.ll_net_error).visibility)
+        assertEquals(View.GONE, home.view<View>(R.id.indicator).visibility)
     }
 
     @Test
