@@ -129,7 +129,7 @@ class YXCityManagerActivity : YXBaseVMActivity<MainViewModel>() {
             null
         }
         val version = info?.versionId
-        if (bean?.status == 1 && version != null && VersionComparator.isNewer(AppUtils.getAppVersionName(), version)) {
+        if (bean?.status == 1 && version != null && runCatching { VersionComparator.isNewer(AppUtils.getAppVersionName(), version) }.getOrDefault(false)) {
             UpdateDialog(this, version, info.versionBody.orEmpty(), info.downloadUrl.orEmpty(), info.mustUpdate == true).show()
         } else {
             showToast("您已是最新版本")

@@ -84,16 +84,16 @@ class YXHomeFragment : YXBaseFragment() {
         indicator.setViewPager(viewpager)
         toolbar.visibility = View.VISIBLE
         setIndicatorVisibility()
+        ViewClickHelper.throttleClicks(ll_beian, object : ViewClickHelper.ClickListener {
+            override fun onClick() {
+                requireActivity().loadInter {
+                    WebLauncher.openWebPage(requireActivity(), "https://beian.miit.gov.cn/#/Integrated/recordQuery", "备案")
+                }
+            }
+        })
         if (citys!!.size == 0) {
             ll_net_error.visibility = View.VISIBLE
             tvHeadAddress.text = getString(R.string.app_name) ?: ""
-            ViewClickHelper.throttleClicks(ll_beian, object : ViewClickHelper.ClickListener {
-                override fun onClick() {
-                    requireActivity().loadInter {
-                        WebLauncher.openWebPage(requireActivity(), "https://beian.miit.gov.cn/#/Integrated/recordQuery", "备案")
-                    }
-                }
-            })
         } else {
             ll_net_error.visibility = View.GONE
             viewpager.setOffscreenPageLimit(1)

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import standin.MeRoutes
 
 @RunWith(RobolectricTestRunner::class)
@@ -91,6 +92,12 @@ class YXCityManagerActivityTest : AppTest() {
         manager.findViewById<View>(R.id.tv_update).performClick()
         idleUntil { ShadowDialog.getLatestDialog() is UpdateDialog }
         assertEquals("发现新版本 v9.0.0", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_update_version).text.toString())
+
+        // A version with more parts than the app's cannot be compared: the up-to-date toast.
+        MeRoutes.servedVersion = "1.0.0.1"
+        Thread.sleep(2_000) // the button lets one tap through every two seconds
+        manager.findViewById<View>(R.id.tv_update).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "您已是最新版本" }
     }
 
     @After

@@ -8,6 +8,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import app.city.util.CityUtils
+import app.ui.web.WebLauncher
 import com.ys.weather.cloudsplendid.AppTest
 import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.bean.YXAdressManagerBean
@@ -97,6 +98,8 @@ class YXHomeFragmentTest : AppTest() {
         assertEquals("云锦天气", home.header())
         assertEquals(View.VISIBLE, home.view<View>(R.id.ll_net_error).visibility)
         assertEquals(View.GONE, home.view<View>(R.id.indicator).visibility)
+        home.view<View>(R.id.ll_beian).performClick()
+        assertEquals("备案", nextStarted(main!!.get()).getStringExtra(WebLauncher.EXTRA_TITLE))
     }
 
     @Test
