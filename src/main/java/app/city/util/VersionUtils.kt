@@ -11,12 +11,12 @@ class VersionComparator {
                 val parts1 = v1.split("\\.".toRegex()).toTypedArray()
                 val parts2 = v2.split("\\.".toRegex()).toTypedArray()
                 var i = 0
-                // The loop runs over v2's parts, so v1 needs at least as many, and every part must
+                // The loop runs over v2's parts; a part v1 lacks counts as 0, and every part must
                 // parse as an integer.
                 val count = parts2.size
                 var sign = false
                 while (i < count) {
-                    val thisPart = Integer.valueOf(parts1[i])
+                    val thisPart = if (i < parts1.size) Integer.valueOf(parts1[i]) else 0
                     val thatPart = Integer.valueOf(parts2[i])
                     if (thatPart > thisPart) {
                         sign = true

@@ -33,7 +33,7 @@ class MeActivityInitView3(
                         YXRetrofitClient(2).service.checkUpdate(
                             request
                         )
-                    // Any outcome other than a newer version shows the same up-to-date toast,
+                    // Any answer other than a newer version shows the same up-to-date toast,
                     // including a non-200 code, an empty configValue or a status other than 1.
                     if (checkVersion.code == 200 && checkVersion.data != null) {
                         if (checkVersion.data.configValue.isNullOrEmpty().not()) {
@@ -54,8 +54,8 @@ class MeActivityInitView3(
                                         )
                                     ) {
                                         // The !! on versionBody, downloadUrl and mustUpdate throw
-                                        // inside the try, so a missing field ends in the toast
-                                        // instead.
+                                        // inside the try, so a missing field ends in the failure
+                                        // toast instead.
                                         meActivity.showUpdateDialog(
                                             UpdateDialog(
                                                 meActivity,
@@ -82,9 +82,9 @@ class MeActivityInitView3(
                         showToast("您已是最新版本")
                     }
                 } catch (e: Exception) {
-                    // Network and JSON parse failures are caught here too and reported as up to
-                    // date.
-                    showToast("您已是最新版本")
+                    // Network and JSON parse failures are caught here and reported as a failed
+                    // check.
+                    showToast("检查更新失败")
                 }
             })
         }

@@ -11,7 +11,7 @@ class MeActivityInitView7(private val activity: MeActivity): ViewClickHelper.Cli
         // is logged.
         activity.loadInter{
             MobclickAgent.onEvent(activity,"ysxy")
-            WebLauncher.openWebPage(activity,"privacy_agreement","隐私协议")
+            WebLauncher.openWebPageWithType(activity,"privacy_agreement","隐私协议")
         }
     }
 }

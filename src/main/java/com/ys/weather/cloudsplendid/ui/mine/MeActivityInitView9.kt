@@ -8,7 +8,7 @@ class MeActivityInitView9(private val activity: MeActivity):ViewClickHelper.Clic
     override fun onClick() {
         // Unlike the other entries, no analytics event is logged here before the page opens.
         activity.loadInter {
-            WebLauncher.openWebPage(activity,"sdk_list_agreement","第三方SDK列表")
+            WebLauncher.openWebPageWithType(activity,"sdk_list_agreement","第三方SDK列表")
         }
     }
 }

@@ -11,7 +11,7 @@ class PlanetFragmentInitView5(val fragment: PlanetFragment) : ViewClickHelper.Cl
         // fragment is detached by then.
         fragment.requireActivity().loadInter {
             MobclickAgent.onEvent(fragment.requireActivity(), "xhys")
-            WebLauncher.openWebPage(fragment.requireContext(), "user_agreement", "用户协议")
+            WebLauncher.openWebPageWithType(fragment.requireContext(), "user_agreement", "用户协议")
         }
     }
 }

@@ -11,7 +11,7 @@ class PlanetFragmentInitView6(val fragment: PlanetFragment) : ViewClickHelper.Cl
         // fragment is detached by then.
         fragment.requireActivity().loadInter {
             MobclickAgent.onEvent(fragment.requireActivity(), "ysxy")
-            WebLauncher.openWebPage(fragment.requireActivity(), "privacy_agreement", "隐私协议")
+            WebLauncher.openWebPageWithType(fragment.requireActivity(), "privacy_agreement", "隐私协议")
         }
     }
 }

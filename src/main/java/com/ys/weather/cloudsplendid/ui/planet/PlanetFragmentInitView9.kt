@@ -60,7 +60,7 @@ class PlanetFragmentInitView9(private val fragment: PlanetFragment) : ClickListe
                         showToast("您已是最新版本")
                     }
                 } catch (e: Exception) {
-                    showToast("您已是最新版本")
+                    showToast("检查更新失败")
                 }
             }
         }

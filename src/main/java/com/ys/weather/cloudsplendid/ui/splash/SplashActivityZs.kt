@@ -242,6 +242,8 @@ class SplashActivityZs : YXBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         handler.removeCallbacksAndMessages(null)
+        mHandler.removeCallbacksAndMessages(null)
+        newHandler2.removeCallbacksAndMessages(null)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {

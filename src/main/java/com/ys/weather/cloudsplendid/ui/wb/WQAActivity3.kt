@@ -7,14 +7,12 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.TextView
-import app.city.util.MmkvUtil
 import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.ui.base.YXBaseActivity
 import kotlinx.android.synthetic.main.kk_app_web_activity.*
 
 /**
- * Plain web page: extras url and title. An agreement key given as url (user_agreement,
- * privacy_agreement, sdk_list_agreement, detailed_list_agreement) loads the URL stored for it.
+ * Plain web page: extras url and title. Agreements open by their key in YXWAActivity.
  */
 @SuppressLint("SetJavaScriptEnabled")
 class WQAActivity3 : YXBaseActivity() {
@@ -34,17 +32,11 @@ class WQAActivity3 : YXBaseActivity() {
     }
 
     override fun initData() {
-        val url = intent.getStringExtra("url") ?: ""
-        val stored = if (url in AGREEMENT_KEYS) MmkvUtil.get(url) else ""
-        webView.loadUrl(stored.ifEmpty { url })
+        webView.loadUrl(intent.getStringExtra("url") ?: "")
     }
 
     override fun onDestroy() {
         webView.destroy()
         super.onDestroy()
-    }
-
-    companion object {
-        val AGREEMENT_KEYS = setOf("user_agreement", "privacy_agreement", "sdk_list_agreement", "detailed_list_agreement")
     }
 }

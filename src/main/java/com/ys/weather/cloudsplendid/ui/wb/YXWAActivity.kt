@@ -13,6 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 
 import com.androidx.plate.PlateTools
 import com.androidx.utils.PlateInsideActivityUtil
@@ -26,7 +27,6 @@ import app.city.util.MmkvUtil
 import app.city.util.StatusBarUtils
 
 import kotlinx.android.synthetic.main.kk_app_web_activity.*
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -194,10 +194,10 @@ class YXWAActivity : AppCompatActivity() {
     }
 
     private fun getAgreementList() {
-        // The request runs on the IO dispatcher; loadWebView runs on the main thread (WebView
-        // allows no other) after both success and failure, so the page is still chosen when the
-        // request throws.
-        CoroutineScope(Dispatchers.IO).launch {
+        // The request runs on the IO dispatcher in the screen's scope, so it ends with the screen;
+        // loadWebView runs on the main thread (WebView allows no other) after both success and
+        // failure, so the page is still chosen when the request throws.
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val api = YXRetrofitClient(2).service
                 val result = api.getAgreementList()

@@ -88,13 +88,14 @@ class YXCityManagerActivityTest : AppTest() {
         assertEquals(MeActivity::class.java.name, nextStarted(manager)!!.component!!.className)
         manager.findViewById<View>(R.id.tv_feedback).performClick()
         assertEquals(YXFeedbackActivity::class.java.name, nextStarted(manager)!!.component!!.className)
-        MeRoutes.servedVersion = "9.0.0"
+        // A version with more parts than the app's 1.0.0 is newer when its extra part is.
+        MeRoutes.servedVersion = "1.0.0.1"
         manager.findViewById<View>(R.id.tv_update).performClick()
         idleUntil { ShadowDialog.getLatestDialog() is UpdateDialog }
-        assertEquals("发现新版本 v9.0.0", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_update_version).text.toString())
+        assertEquals("发现新版本 v1.0.0.1", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_update_version).text.toString())
 
-        // A version with more parts than the app's cannot be compared: the up-to-date toast.
-        MeRoutes.servedVersion = "1.0.0.1"
+        // A version with a part that is no number cannot be compared: the up-to-date toast.
+        MeRoutes.servedVersion = "1.0.x"
         Thread.sleep(2_000) // the button lets one tap through every two seconds
         manager.findViewById<View>(R.id.tv_update).performClick()
         idleUntil { ShadowToast.getTextOfLatestToast() == "您已是最新版本" }

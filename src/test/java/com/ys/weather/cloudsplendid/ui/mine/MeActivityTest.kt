@@ -64,8 +64,8 @@ class MeActivityTest : AppTest() {
             url?.let { assertEquals(it, intent.getStringExtra("url")) }
         }
         check(R.id.tv_user_agreement, YXWAActivity::class.java, "user_agreement")
-        check(R.id.tv_privacy, WQAActivity3::class.java, "privacy_agreement")
-        check(R.id.tv_sdk_list, WQAActivity3::class.java, "sdk_list_agreement")
+        check(R.id.tv_privacy, YXWAActivity::class.java, "privacy_agreement")
+        check(R.id.tv_sdk_list, YXWAActivity::class.java, "sdk_list_agreement")
         check(R.id.tv_personal_list, YXWAActivity::class.java, "detailed_list_agreement")
         check(R.id.tv_record, WQAActivity3::class.java, "https://beian.miit.gov.cn/#/Integrated/recordQuery")
         check(R.id.tv_about, YXAboutUsActivity::class.java)

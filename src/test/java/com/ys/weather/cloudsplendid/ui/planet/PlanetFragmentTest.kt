@@ -44,8 +44,8 @@ class PlanetFragmentTest : AppTest() {
             assertEquals(page.name, intent.component!!.className)
             url?.let { assertEquals(it, intent.getStringExtra("url")) }
         }
-        check(R.id.tv_planet_user_agreement, WQAActivity3::class.java, "user_agreement")
-        check(R.id.tv_planet_privacy, WQAActivity3::class.java, "privacy_agreement")
+        check(R.id.tv_planet_user_agreement, YXWAActivity::class.java, "user_agreement")
+        check(R.id.tv_planet_privacy, YXWAActivity::class.java, "privacy_agreement")
         check(R.id.tv_planet_about, YXAboutUsActivity::class.java)
         check(R.id.tv_planet_feedback, YXFeedbackActivity::class.java)
         check(R.id.tv_planet_notebook, NotebookActivity::class.java)
