@@ -523,9 +523,12 @@ object CityUtils {
             val inputStreamReader = InputStreamReader(inputStream)
             val bufferedReader = BufferedReader(inputStreamReader)
 
-            var line: String?
-            while (bufferedReader.readLine().also { line = it } != null) {
-                stringBuilder.append(line)
+            // use closes the reader, and the asset stream under it, however the reading ends.
+            bufferedReader.use {
+                var line: String?
+                while (bufferedReader.readLine().also { line = it } != null) {
+                    stringBuilder.append(line)
+                }
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -81,12 +81,13 @@ object DateUtils2 {
     fun getWeekDates(date: String?, format: String?): List<Long>? {
         val weekDates: MutableList<Long> = ArrayList()
         var ms: Long = 0
-        // If parsing fails, ms stays 0 and the week is built around the epoch.
+        // If parsing fails there is no week to give, so the result is null.
         try {
             // 转为Date后获取时间戳
             ms = parseTimeMillis(date, format)
         } catch (e: ParseException) {
             e.printStackTrace()
+            return null
         }
 
         //获取传入那一天是当前周的第几天

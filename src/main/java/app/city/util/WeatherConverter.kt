@@ -56,10 +56,9 @@ object WeatherConverter {
                 // list rather than the previous forecasts.
                 forecasts = mutableListOf()
                 if (w.hfData?.forecastsDaily?.dailyForecasts != null && w.hfData?.forecastsDaily?.dailyForecasts?.isNotEmpty() == true) {
-                    // Takes indices 1 to 4, skipping the first entry, which gives four days. The
-                    // list needs at least five entries, or subList throws
-                    // IndexOutOfBoundsException.
-                    val subList = w.hfData?.forecastsDaily?.dailyForecasts!!.subList(1, 5)
+                    // Takes indices 1 to 4, skipping the first entry, which gives four days; a
+                    // shorter list gives the days it has.
+                    val subList = w.hfData?.forecastsDaily?.dailyForecasts!!.drop(1).take(4)
                     for (forecast in subList) {
                         val forecastBean = ForecastBean()
                         val isSkyBlue = isBetweenSunriseAndSet(
@@ -106,9 +105,9 @@ object WeatherConverter {
                 }
                 forecasts = mutableListOf()
                 if (w.mojiData?.forecast != null && w.mojiData?.forecast?.isNotEmpty() == true) {
-                    // Takes indices 2 to 5, skipping the first two entries, which gives four days.
-                    // The list needs at least six entries.
-                    val subList = w.mojiData?.forecast!!.subList(2, 6)
+                    // Takes indices 2 to 5, skipping the first two entries, which gives four days;
+                    // a shorter list gives the days it has.
+                    val subList = w.mojiData?.forecast!!.drop(2).take(4)
                     for (forecast in subList) {
                         val forecastBean = ForecastBean()
 
@@ -353,7 +352,7 @@ object WeatherConverter {
             "NNE" -> "东北"
             "SSW" -> "西南"
             "SSE" -> "东南"
-            "WSW" -> "西南偏南"
+            "WSW" -> "西南偏西"
             "WNW" -> "西北"
             "ESE" -> "东南"
             "N" -> "北"

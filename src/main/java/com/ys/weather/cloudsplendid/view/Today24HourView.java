@@ -94,10 +94,10 @@ public class Today24HourView extends View {
 
     /**
      * Maps a temperature linearly from minTempY (at minTemp) up to maxTempY (at maxTemp). With 89
-     * and 39 and a range of 10..20, 15° lands at 64.
+     * and 39 and a range of 10..20, 15° lands at 64. Equal temperatures all sit at minTempY.
      */
     private Point getPoint(int x1, int x2, int y){
-        return new Point(x1,(int) (minTempY -  (y - minTemp ) *1.0 / (maxTemp-minTemp) * (minTempY - maxTempY)));
+        return new Point(x1,(int) (minTempY -  (y - minTemp ) *1.0 / Math.max(1, maxTemp-minTemp) * (minTempY - maxTempY)));
     }
 
     /**
@@ -350,9 +350,10 @@ public class Today24HourView extends View {
                     linePath.lineTo((float)splines.get(i).eval(t), (float) splinesY.get(i).eval(t) );
                 }
 
-                // Extends forward to the end of the run. lastIndex ends at the last matching
-                // segment.
-                for(int index = selectedIndex;index<splines.size();index++){
+                // Extends forward from the segment after the selected one to the end of the run.
+                // lastIndex ends at the last matching segment.
+                lastIndex = selectedIndex;
+                for(int index = selectedIndex + 1;index<splines.size();index++){
                     if(hours.get(index).getWeather().equals(hours.get(i).getWeather())){
                         for (int h = 1; h <= CURVE_STEPS; h++) {
 

@@ -169,9 +169,9 @@ class FirstPageActivity : YXBaseVMActivity<WeatherViewModel>() {
 
     fun showLocationSuccessDialog(address: String, hasLocationCityEntity: Boolean) {
         locationDialog?.setState(2, address)
-        // The event is posted 100 ms later on the main thread; onDestroy removes any post still
-        // pending.
-        mHandler.postDelayed({
+        // The event is posted 100 ms later on the main thread, on a handler of its own, so that
+        // this page finishing meanwhile does not call it off.
+        Handler(Looper.getMainLooper()).postDelayed({
             EventBus.getDefault().post(YXMessageEvent(1, "city_select"))
         }, 100)
 

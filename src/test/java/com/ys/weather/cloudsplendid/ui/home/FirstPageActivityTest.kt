@@ -24,6 +24,9 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import com.ys.weather.cloudsplendid.bean.YXMessageEvent
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -43,6 +46,16 @@ class PlaceGeocoder {
 
     companion object {
         var places: List<Address> = emptyList()
+    }
+}
+
+/** Hears the city events the pages post. */
+class CityEvents {
+    val heard = mutableListOf<String?>()
+
+    @Subscribe
+    fun on(event: YXMessageEvent) {
+        heard += event.login
     }
 }
 
@@ -83,6 +96,7 @@ class FirstPageActivityTest : AppTest() {
     fun locatesSavesTheLocationCityAndOpensTheHomeShowingIt() {
         shadowOf(app).grantPermissions(*permissions)
         place(gps = true, Address(Locale.CHINA).apply { adminArea = "浙江省"; locality = "杭州市"; subLocality = "西湖区" })
+        val events = CityEvents().also { EventBus.getDefault().register(it) }
         val controller = firstPage()
         val first = controller.get()
         first.findViewById<View>(R.id.iv_add_weather).performClick()
@@ -99,6 +113,9 @@ class FirstPageActivityTest : AppTest() {
 
         val main = Robolectric.buildActivity(MainActivity::class.java, home).setup().get()
         idleFor(100)
+        // The page finished at once, and its city event still went out.
+        EventBus.getDefault().unregister(events)
+        assertEquals(listOf("city_select"), events.heard)
         val page = main.supportFragmentManager.findFragmentByTag("tab0") as YXHomeFragment
         assertEquals("西湖区", page.requireView().findViewById<TextView>(R.id.tvHeadAddress).text.toString())
         // The area's page shows its city's (杭州市's) weather.
@@ -138,5 +155,18 @@ class FirstPageActivityTest : AppTest() {
         assertEquals("定位失败", first.dialogText(R.id.tvCancel))
         assertFalse(first.isFinishing)
         assertTrue(CityUtils.getSavedCities().isEmpty())
+    }
+
+    @Test
+    fun theResultDialogClosesItselfWhileThePageIsInTheBackground() {
+        shadowOf(app).grantPermissions(*permissions)
+        place(gps = true)
+        val controller = firstPage()
+        controller.get().findViewById<View>(R.id.iv_add_weather).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        controller.pause().stop()
+        Thread.sleep(1_200) // the dialog's own timer closes it after a second
+        idleFor(100)
+        assertTrue(controller.get().supportFragmentManager.fragments.none { it is YXLocationDialog })
     }
 }

@@ -12,6 +12,8 @@ import app.ui.dialog.WeatherAlertDialog
 import com.ys.weather.cloudsplendid.AppTest
 import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.bean.YXAdressManagerBean
+import com.ys.weather.cloudsplendid.bean.weather.Weather
+import com.google.gson.Gson
 import com.ys.weather.cloudsplendid.ui.MainActivity
 import com.ys.weather.cloudsplendid.view.Today24HourView
 import org.junit.After
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class YXHomeCityWeatherFragmentTest : AppTest() {
@@ -83,6 +86,20 @@ class YXHomeCityWeatherFragmentTest : AppTest() {
         val widget = WeatherConverter.loadWeather()!!
         assertEquals("23°", widget.condition!!.temp)
         assertEquals(listOf("13～25°", "14～26°", "15～27°", "12～28°"), widget.forecast!!.map { it.temp })
+
+        // Shorter forecast lists save the days they have past the skipped ones.
+        WeatherConverter.saveWeather(shortened("weather/110000.json", 3, "hfData", "forecastsDaily", "dailyForecasts"), "北京市")
+        assertEquals(listOf("13～25°", "14～26°"), WeatherConverter.loadWeather()!!.forecast!!.map { it.temp })
+        WeatherConverter.saveWeather(shortened("weather/310000.json", 4, "mojiData", "forecast"), "上海市")
+        assertEquals(listOf("19～27°", "17～28°"), WeatherConverter.loadWeather()!!.forecast!!.map { it.temp })
+    }
+
+    /** The stand-in's weather of a city with its forecast list (at the given path) cut to its first entries. */
+    private fun shortened(file: String, keep: Int, vararg path: String): Weather {
+        val json = StandInServer.parse(StandInServer.data(file)).asJsonObject
+        val list = path.dropLast(1).fold(json) { node, key -> node.getAsJsonObject(key) }.getAsJsonArray(path.last())
+        while (list.size() > keep) list.remove(keep)
+        return Gson().fromJson(json, Weather::class.java)
     }
 
     @Test

@@ -32,9 +32,10 @@ class YXLocationDialog : YXBaseDialogFragment() {
         timer?.schedule(object : TimerTask() {
             // Runs on the Timer's own thread, not the main thread.
             override fun run() {
-                // Dismiss only while still attached to a fragment manager.
+                // Dismiss only while still attached to a fragment manager; the screen may have
+                // saved its state meanwhile.
                 if (fragmentManager != null) {
-                    dismiss()
+                    dismissAllowingStateLoss()
                 }
                 // Ends the timer thread once the single run is done.
                 timer?.cancel()
