@@ -502,11 +502,13 @@ fun loadDefaultReward(activity: Activity, callback: (() -> Unit)? = null) {
                         }
 
                         override fun onError() {
+                            // The failure is told here, so the 5 s notice is called off.
+                            rewardHandler.removeCallbacksAndMessages(null)
                             showToast("看完激励视频才可解锁使用哦")
                         }
                     })
-                // The failure toast fires after 5 s unless onShow, onClose or onRewardFinish
-                // clears the handler first.
+                // The failure toast fires after 5 s unless onShow, onClose, onRewardFinish or
+                // onError clears the handler first.
                 rewardHandler.postDelayed(LoadFailRunnable, 5000L)
             }
 
@@ -526,6 +528,9 @@ fun Activity.loadFull(callback: (() -> Unit)? = null) {
         val perhapsHitPromptDialog = VideoTipDialog(this)
         perhapsHitPromptDialog.setListener(object : VideoTipDialog.Listener {
             override fun onConfirm() {
+                // Both the timeout and onClose go on; only the first of them runs the callback.
+                var goneOn = false
+                val goOn = { if (!goneOn) { goneOn = true; callback?.invoke() } }
                 CoreLuck.requestV(
                     this@loadFull,
                     if (PlateTools.getLuckSource() == 7) null
@@ -538,7 +543,7 @@ fun Activity.loadFull(callback: (() -> Unit)? = null) {
                     object : LuckStatusObserver() {
                         override fun onClose() {
                             defaultHandler.removeCallbacksAndMessages(null)
-                            callback?.invoke()
+                            goOn()
                         }
 
                         override fun onShow() {
@@ -546,7 +551,7 @@ fun Activity.loadFull(callback: (() -> Unit)? = null) {
                         }
                     })
                 // 超时未展示时直接继续
-                defaultHandler.postDelayed({ callback?.invoke() }, 5000L)
+                defaultHandler.postDelayed({ goOn() }, 5000L)
             }
 
             override fun onCancel() {

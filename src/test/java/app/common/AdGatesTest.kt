@@ -1,8 +1,12 @@
 package app.common
 
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
 import android.view.View
 import android.widget.FrameLayout
+import com.androidx.provider.core.CoreLuck
 import com.androidx.utils.PlateMmkvUtils
 import com.ys.weather.cloudsplendid.AppTest
 import com.ys.weather.cloudsplendid.R
@@ -17,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 
 /** S4: the app's ad gates, on the tab host as the splash opens it. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,6 +67,29 @@ class AdGatesTest : AppTest() {
         activity.loadNative(container)
         idleFor(1_000)
         assertEquals(0, container.childCount)
+    }
+
+    /** Holds back the ad SDK's pending answer, as a video that takes the given time to load does. */
+    private fun delayAdAnswer(millis: Long) {
+        val sdk = ReflectionHelpers.getStaticField<Handler>(CoreLuck::class.java, "MAIN")
+        var message = ReflectionHelpers.getField<Message?>(Looper.getMainLooper().queue, "mMessages")
+        while (message != null && message.target != sdk) message = ReflectionHelpers.getField(message, "next")
+        val answer = message!!.callback
+        sdk.removeCallbacks(answer)
+        sdk.postDelayed(answer, millis)
+    }
+
+    @Test
+    fun aFullScreenAdSlowerThanTheTimeoutGoesOnOnce() {
+        val activity = main()
+        var full = 0
+        activity.loadFull { full++ }
+        answerPrompt(R.id.tv_confirm)
+        delayAdAnswer(6_000)
+        idleFor(5_000)
+        assertEquals(1, full)
+        idleFor(2_000)
+        assertEquals(1, full)
     }
 
     @Test

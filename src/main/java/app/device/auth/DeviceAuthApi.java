@@ -182,8 +182,8 @@ public class DeviceAuthApi extends BaseApi {
 
                     @Override
                     public void onComplete() {
-                        // Here onFinish is called only from onComplete; onError does not notify
-                        // the callback.
+                        // Here onFinish is called only from onComplete, which also follows an
+                        // error (HttpCallback); onError itself does not notify the callback.
                         callBack.onFinish();
                     }
                 }

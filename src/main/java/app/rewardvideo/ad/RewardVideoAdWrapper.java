@@ -19,8 +19,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Holds the most recently constructed wrapper in a static field, and release() clears it. Listener
- * fields are read once into a local, so a release() in between cannot null them after the check.
+ * Holds the most recently constructed wrapper in a static field, and its own release() clears it.
+ * Listener fields are read once into a local, so a release() in between cannot null them after the
+ * check.
  */
 public class RewardVideoAdWrapper extends HttpCallback {
 
@@ -175,7 +176,8 @@ public class RewardVideoAdWrapper extends HttpCallback {
     }
 
     /**
-     * After this, callbacks reach no caller listener and openLanding() does nothing.
+     * After this, callbacks reach no caller listener, and openLanding() does nothing unless a newer
+     * wrapper is live.
      */
     public final void release() {
         interactionListener = null;
@@ -183,7 +185,9 @@ public class RewardVideoAdWrapper extends HttpCallback {
         downloadDialogListener = null;
 
         destroy();
-        instance = null;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 

@@ -94,5 +94,12 @@ class RewardVideoAdWrapperTest : AppTest() {
         assertEquals(listOf("error ${AdError.defaultError().code}", "close"), events)
         assertNull(RewardVideoAdWrapper.getInstance())
         idleUntil { DspRoutes.received("report/event").any { it.params["creative_id"] == "reward-3" && it.params["event"] == "EVENT_CLOSE" } }
+
+        // Closing an earlier ad leaves the one still showing its landing page.
+        val earlier = RewardVideoAdWrapper(ad("reward-4", 1))
+        val showing = RewardVideoAdWrapper(ad("reward-5", 1))
+        earlier.reportClose()
+        showing.openLanding(activity)
+        assertEquals(StandInServer.baseUrl() + "h5/ad/reward-5.html", shadowOf(activity).nextStartedActivity.dataString)
     }
 }

@@ -337,9 +337,10 @@ public class HttpCallback {
             // 24 * 60 * 60 * 1000 = 86,400,000 fits in an int. The comparison is true only when
             // the latch time's local date is the day before today.
             String sec = formatDate(System.currentTimeMillis() - (24 * 60 * 60 * 1000));
-            // This fires on every call made during that following day, not once. If ttarou_time
+            // This fires once, on the first call made during that following day. If ttarou_time
             // was never stored, formatDate(0) never matches yesterday.
-            if (TextUtils.equals(first, sec)) {
+            if (TextUtils.equals(first, sec) && !PlateMmkvUtils.getBoolean("isArouRepeat", false)) {
+                PlateMmkvUtils.set("isArouRepeat", true);
                 Log.i("上报", "Arou 次留");
                 uploadArouRepeatEvent();
             }
