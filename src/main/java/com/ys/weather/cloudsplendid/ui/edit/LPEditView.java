@@ -93,13 +93,13 @@ public class LPEditView extends View {
     }
 
     /**
-     * The text is drawn into editBitmap itself and that same bitmap is returned, so each call adds
-     * another copy of the text.
+     * The text is drawn into a copy of editBitmap, which is returned; the view keeps showing the
+     * picture without it.
      */
     @DeviceStore
     public Bitmap getCropBitmap() {
-        // 直接在原图上绘制文字
-        Canvas canvas = new Canvas(editBitmap);
+        Bitmap cropBitmap = editBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Canvas canvas = new Canvas(cropBitmap);
         canvas.save();
 
         // The view draws editBitmap centred, so its top-left sits at this offset; subtracting it
@@ -120,7 +120,7 @@ public class LPEditView extends View {
         canvas.drawText(text, centerX - offsetX, textY, textPaint);
 
         canvas.restore();
-        return editBitmap;
+        return cropBitmap;
     }
 
     public String getText() {
@@ -366,11 +366,12 @@ public class LPEditView extends View {
         Log.e("TAG", "b == " + b);
         double a = Math.hypot(x2 - x1, y2 - y1);
         Log.e("TAG", "a == " + a);
-        // This is the law of cosines for the angle at the centre. Capping at 1 stops rounding from
-        // making acos return NaN.
+        // This is the law of cosines for the angle at the centre. Capping at 1 and -1 stops
+        // rounding from making acos return NaN.
         double cos = (c * c + b * b - a * a) / (2 * b * c);
         Log.e("TAG", "cos == " + cos);
         if (cos >= 1) cos = 1;
+        if (cos <= -1) cos = -1;
         return Math.toDegrees(Math.acos(cos));
     }
 
@@ -389,8 +390,9 @@ public class LPEditView extends View {
 
     public void setImgUris(@NotNull String uris) {
         Log.e("123:。。。", "width:" + viewWidth + "===" + "height:" + viewHeight);
-        // decodeFile returns null for a path it cannot decode, and getWidth would then throw.
+        // decodeFile returns null for a path it cannot decode; the view then stays empty.
         sourceBitmap = BitmapFactory.decodeFile(uris);
+        if (sourceBitmap == null) return;
         int sourceWidth = sourceBitmap.getWidth();
         int sourceHeight = sourceBitmap.getHeight();
         // This fits the image inside the view with padding on every side. In a 1080x1920 view with
@@ -404,8 +406,7 @@ public class LPEditView extends View {
         int newHeight = (int) (sourceHeight * scale);
         Bitmap newBitmap = Bitmap.createScaledBitmap(sourceBitmap, newWidth, newHeight, true);
 
-        // getCropBitmap draws on editBitmap through a Canvas, which needs a mutable bitmap, so a
-        // mutable ARGB_8888 copy is kept.
+        // A mutable ARGB_8888 copy of the fitted picture is kept.
         editBitmap = newBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
         imageTop = viewHeight / 2 - editBitmap.getHeight() / 2;

@@ -150,8 +150,9 @@ public class LPStickerView extends View {
      */
     @DeviceStore
     public Bitmap getCropBitmap() {
-        // Draws straight into mainBitmap, so every call adds the stickers onto it again.
-        Canvas canvas = new Canvas(mainBitmap);
+        // Draws into a copy of mainBitmap, so the view keeps showing the picture without them.
+        Bitmap cropBitmap = mainBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Canvas canvas = new Canvas(cropBitmap);
         if (stickers != null && !stickers.isEmpty()) {
             for (StickerBean model : stickers) {
                 canvas.save();
@@ -167,7 +168,7 @@ public class LPStickerView extends View {
                 canvas.restore();// 回复上一个状态
             }
         }
-        return mainBitmap;
+        return cropBitmap;
     }
 
     public void refresh() {
@@ -386,13 +387,15 @@ public class LPStickerView extends View {
     public void setImgUris(@NonNull String imgUris) {
         Log.e("123:。。。","width:"+viewWidth+"===height:"+viewHeight);
         sourceBitmap = BitmapFactory.decodeFile(imgUris);
+        // A path that cannot be decoded leaves the view empty.
+        if (sourceBitmap == null) return;
         int bitmapWidth = sourceBitmap.getWidth();
         int bitmapHeight = sourceBitmap.getHeight();
         // Fits the image inside the view minus padding on every side. For a 1080x1500 view, 30 px
         // padding and a 2000x3000 image: min(1020/2000, 1440/3000) = 0.48, giving 960x1440. This
         // must run after measurement, because a zero view size gives a zero-sized scaled bitmap.
         double scale = Math.min((viewWidth - padding * 2) * 1.0 / bitmapWidth, (viewHeight - padding * 2) * 1.0 / bitmapHeight);
-        // A mutable copy, so getCropBitmap can draw stickers onto it.
+        // A mutable copy of the fitted picture.
         mainBitmap = Bitmap.createScaledBitmap(sourceBitmap, (int) (bitmapWidth * scale), (int) (bitmapHeight * scale), true).copy(Bitmap.Config.ARGB_8888, true);
 
         //图片的上下左右坐标位置
@@ -457,9 +460,12 @@ public class LPStickerView extends View {
         double cosB = (c1 * c1 + c2 * c2 - c3 * c3) / (c2 * 2.0 * c1);
         Log.e("TAG","cos == "+cosB);
 
-        // Rounding can push the quotient slightly above 1, and acos of that would return NaN.
+        // Rounding can push the quotient slightly past 1 or -1, and acos of that would return NaN.
         if (cosB >= 1) {
             cosB = 1;
+        }
+        if (cosB <= -1) {
+            cosB = -1;
         }
         double radianAc = Math.acos(cosB);//弧度值
         double degreeAc = Math.toDegrees(radianAc);//弧度转度数

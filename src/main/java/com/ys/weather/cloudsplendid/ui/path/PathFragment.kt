@@ -123,10 +123,10 @@ class PathFragment : YXBaseFragment() {
                 PermissionTipDialog2(requireActivity(), 1).apply {
                     callback = object : PermissionTipDialog2.Callback {
                         override fun onConfirm() {
-                            // requestEach emits one result per requested permission, and each
-                            // result is handled on its own.
+                            // requestEachCombined emits one result for all the requested
+                            // permissions, granted only when each of them is.
                             RxPermissions(requireActivity())
-                                .requestEach(*storagePermissions)
+                                .requestEachCombined(*storagePermissions)
                                 .subscribe(object : Consumer<Permission> {
                                     override fun accept(permission: Permission) {
                                         if (permission.granted) {
@@ -210,9 +210,9 @@ class PathFragment : YXBaseFragment() {
         LogUtils.e("shuliang===${WishListStore.loadWishes().size}")
         // Re-read on every resume so the count reflects wishes written in other screens.
         tv_number.text = WishListStore.loadWishes().size.toString()
-        // contains tests only that the key exists, not its value. Once initView has stored it,
-        // this branch runs on every resume.
-        if (MmkvUtil.contains("isFirstPath")){
+        // initView stores true and the first resume after it sets false, so the ad loads once per
+        // view.
+        if (MmkvUtil.getBoolean("isFirstPath")){
             MmkvUtil.put("isFirstPath", false)
             requireActivity().loadNative(fl_a_r)
         }

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowBitmapFactory
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLegacyCanvas
@@ -174,10 +175,23 @@ class PictureEditorsTest : AppTest() {
         val top = view.height / 2 - picture.height / 2
         assertColor(Color.parseColor("#FF3B30"), picture.getPixel(view.centerX - left, view.centerY - top - view.textSize / 2))
         assertColor(Color.BLACK, picture.getPixel(1, 1))
+        // The picture the editor shows stays without the text, which the view draws over it.
+        assertColor(Color.BLACK, view.editBitmap.getPixel(view.centerX - left, view.centerY - top - view.textSize / 2))
 
         val dialog = ShadowDialog.getLatestDialog() as HttpCallback
         assertEquals("保存成功", dialog.findViewById<TextView>(R.id.tv_title).text.toString())
         dialog.findViewById<View>(R.id.tv_rxrh_tip_sure).performClick()
         assertTrue(editor.isFinishing)
+    }
+
+    @Test
+    fun aPictureThatCannotBeReadLeavesTheEditorEmptyAndNothingSaved() {
+        ShadowBitmapFactory.setAllowInvalidImageData(false) // a device's decoder gives null for a missing file
+        val missing = Intent().putExtra("imageUri", java.io.File(app.cacheDir, "missing.png").path)
+        val editor = Robolectric.buildActivity(LPEditActivity::class.java, missing).setup().get()
+        idleFor(100)
+        editor.findViewById<View>(R.id.tv_lp_edit_save).performClick()
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, gallery.rows.size)
     }
 }

@@ -3,6 +3,7 @@ package com.ys.weather.cloudsplendid.ui.huoshan
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
@@ -22,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
@@ -94,6 +96,21 @@ class PictureEffectsTest : AppTest() {
         assertEquals("1", sent["type"])
         assertEquals("hkcartoon", sent["subStyle"])
         assertShown(screen.bitmap3, screen.findViewById(R.id.iv_picture))
+    }
+
+    @Test
+    fun aResultArrivingAfterThePageClosedIsDropped() {
+        val controller = Robolectric.buildActivity(RxtxActivity::class.java, Intent().putExtra("type", 13).putExtra("imageUri", picture)).setup()
+        val screen = controller.get()
+        val before = ImageRoutes.received.size
+        click(screen, R.id.rl_picture_rxtx_prs)
+        watchVideo()
+        shadowOf(Looper.getMainLooper()).idle() // the reward, and with it the request, and no more
+        controller.pause().stop().destroy()
+        idleUntil { ImageRoutes.received.size > before }
+        Thread.sleep(500) // the answer reaches the page meanwhile
+        idleFor(100)
+        assertNull(screen.pixarBitmap)
     }
 
     @Test

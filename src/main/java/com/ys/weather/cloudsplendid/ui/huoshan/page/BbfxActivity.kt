@@ -365,6 +365,7 @@ class BbfxActivity : YXBaseActivity() {
                 // Dialog and view work must run on the main thread, so every callback outcome is
                 // posted there.
                 runOnUiThread {
+                    if (isDestroyed) return@runOnUiThread
                     unLoading(false)
                 }
             }
@@ -384,6 +385,7 @@ class BbfxActivity : YXBaseActivity() {
                     object : BaseApi {
                         override fun error() {
                             runOnUiThread {
+                                if (isDestroyed) return@runOnUiThread
                                 unLoading(false)
                             }
                         }
@@ -392,6 +394,7 @@ class BbfxActivity : YXBaseActivity() {
                         // shown.
                         override fun onSuccess(unused: String?) {
                             runOnUiThread {
+                                if (isDestroyed) return@runOnUiThread
                                 unLoading(true)
                                 showPicture(unused)
                             }

@@ -346,8 +346,9 @@ class RxtxActivity : YXBaseActivity() {
             .enqueue(object : HttpCallback {
                 override fun onError(e: Throwable?) {
                     // Dialog and view work from these callbacks is posted to the main thread with
-                    // runOnUiThread.
+                    // runOnUiThread, and skipped once the page is destroyed.
                     runOnUiThread {
+                        if (isDestroyed) return@runOnUiThread
                         unLoading(false)
                     }
                 }
@@ -359,6 +360,7 @@ class RxtxActivity : YXBaseActivity() {
                         BaseApi {
                         override fun onSuccess(result: String?) {
                             runOnUiThread {
+                                if (isDestroyed) return@runOnUiThread
                                 // The loading dialog is closed before the result is decoded and
                                 // shown.
                                 unLoading(true)
@@ -368,6 +370,7 @@ class RxtxActivity : YXBaseActivity() {
 
                         override fun error() {
                             runOnUiThread {
+                                if (isDestroyed) return@runOnUiThread
                                 unLoading(false)
                             }
                         }

@@ -385,6 +385,7 @@ class SYHSRxmhPictureHcActivity : YXBaseActivity() {
                     // Dialogs and views must be touched on the main thread, so each result is
                     // posted there.
                     runOnUiThread {
+                        if (isDestroyed) return@runOnUiThread
                         unLoading(false)
                     }
 
@@ -402,12 +403,14 @@ class SYHSRxmhPictureHcActivity : YXBaseActivity() {
                         object : BaseApi {
                             override fun error() {
                                 runOnUiThread {
+                                    if (isDestroyed) return@runOnUiThread
                                     unLoading(false)
                                 }
                             }
 
                             override fun onSuccess(data: String?) {
                                 runOnUiThread {
+                                    if (isDestroyed) return@runOnUiThread
                                     // Hides the loader before the returned data is decoded and
                                     // shown.
                                     unLoading(true)
