@@ -6,12 +6,12 @@ import app.city.util.DeviceUtils
 import app.city.util.MmkvUtil as WTMmkvUtil
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import lu3189clu3bdutu255fkt.azkylu317ds.u3bduu265u25bmu3184nu317b.u3bduu265u25bmu3184nu317b
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 abstract  class ApiClient {
     companion object {
@@ -62,7 +62,7 @@ abstract  class ApiClient {
     fun <S> createService(serviceClass: Class<S>, host: Int): S {
         val retrofit = Retrofit.Builder()
             .client(buildClient())
-            .addConverterFactory(u3bduu265u25bmu3184nu317b.ㆃjɛㅾz())
+            .addConverterFactory(GsonConverterFactory.create())
             .baseUrl(getBaseUrl(host))
             .build()
         return retrofit.create(serviceClass)

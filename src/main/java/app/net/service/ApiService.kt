@@ -10,12 +10,12 @@ import com.ys.weather.cloudsplendid.bean.YXUpdateBean
 import com.ys.weather.cloudsplendid.bean.YXUpdateRequest
 import com.ys.weather.cloudsplendid.bean.ZYTokenBean
 import com.ys.weather.cloudsplendid.bean.weather.Weather
-import lu3189clu3bdutu255fkt.u317bu3beOju25bu3183zx.uzpu419_2
 import retrofit2.http.Body
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.Header
+import retrofit2.http.HeaderMap
 import retrofit2.http.POST
 import retrofit2.http.Query
 
@@ -43,7 +43,7 @@ interface ApiService {
     suspend fun login(
         @Query("phoneNumber") phoneNumber: String,
         @Query("code") code: String,
-        @uzpu419_2 params: MutableMap<String, @JvmSuppressWildcards Any>,
+        @HeaderMap params: MutableMap<String, @JvmSuppressWildcards Any>,
     ): YXApiResult<ZYTokenBean>
 
     /**
@@ -53,7 +53,7 @@ interface ApiService {
      */
     @POST("ntyyap/agmbrv/user/sendAuthSms.json")
     suspend fun requestSMS(
-        @uzpu419_2 params: MutableMap<String, @JvmSuppressWildcards Any>,
+        @HeaderMap params: MutableMap<String, @JvmSuppressWildcards Any>,
         @Query("phoneNumber") phoneNumber: String,
         @Query("from") from: String
     ): YXApiResult<Any>
@@ -87,7 +87,7 @@ interface ApiService {
     @POST("ntyyap/agmbrv/weather/getWeather.json")
     @FormUrlEncoded
     suspend fun getWeather(
-        @uzpu419_2 headers: MutableMap<String, @JvmSuppressWildcards Any>,
+        @HeaderMap headers: MutableMap<String, @JvmSuppressWildcards Any>,
         @FieldMap params: MutableMap<String, @JvmSuppressWildcards Any>
     ): YXApiResult<Weather>
 

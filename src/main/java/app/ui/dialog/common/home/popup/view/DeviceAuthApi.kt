@@ -12,7 +12,6 @@ import app.common.loadNative
 import com.bumptech.glide.Glide
 import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.dialog.YXBaseDialog
-import u3185ku317cu3187hrlj.ju25bu3bduhu3183.u3bduu265u25bmu3184nu317b.hㅼㆇㅽfyoЁv
 
 /**
  * fetchTokenAndNotify picks the recommend layout (GIF, "try it" text) or the unlock layout (unlock
@@ -113,11 +112,11 @@ class DeviceAuthApi(
     fun loadBackground(sendEvent: Int) {
         // Values other than 2, 6 and 11 fall back to the same image as 1.
         when (sendEvent) {
-            1 -> findViewById<ImageView?>(R.id.iv_bg_home_popup)?.let { it.hㅼㆇㅽfyoЁv(R.mipmap.pop_mhl) }
-            2 -> findViewById<ImageView?>(R.id.iv_bg_home_popup)?.let { it.hㅼㆇㅽfyoЁv(R.mipmap.pop_rxkt) }
-            6 -> findViewById<ImageView?>(R.id.iv_bg_home_popup)?.let { it.hㅼㆇㅽfyoЁv(R.mipmap.pop_lzpxf) }
-            11 -> findViewById<ImageView?>(R.id.iv_bg_home_popup)?.let { it.hㅼㆇㅽfyoЁv(R.mipmap.pop_txlshf) }
-            else -> findViewById<ImageView?>(R.id.iv_bg_home_popup)?.let { it.hㅼㆇㅽfyoЁv(R.mipmap.pop_mhl) }
+            1 -> findViewById<ImageView?>(R.id.iv_bg_home_popup)?.let { it.setImageResource(R.mipmap.pop_mhl) }
+            2 -> findViewById<ImageView?>(R.id.iv_bg_home_popup)?.let { it.setImageResource(R.mipmap.pop_rxkt) }
+            6 -> findViewById<ImageView?>(R.id.iv_bg_home_popup)?.let { it.setImageResource(R.mipmap.pop_lzpxf) }
+            11 -> findViewById<ImageView?>(R.id.iv_bg_home_popup)?.let { it.setImageResource(R.mipmap.pop_txlshf) }
+            else -> findViewById<ImageView?>(R.id.iv_bg_home_popup)?.let { it.setImageResource(R.mipmap.pop_mhl) }
         }
     }
     interface OnPopupClickListener {
