@@ -10,7 +10,7 @@ import app.city.util.StatusBarUtils
 import app.city.util.showToast
 import app.common.saveBitmapToFile
 import app.sticker.model.StickerOption
-import app.ui.dialog.common.home.popup.view.HttpCallback
+import app.ui.dialog.common.home.popup.view.RxrhTipDialog
 import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.ui.base.YXBaseActivity
 
@@ -55,8 +55,8 @@ class LPEditActivity : YXBaseActivity() {
         findViewById<View>(R.id.tv_lp_edit_save).setOnClickListener {
             try {
                 saveBitmapToFile(editView.getCropBitmap(), this)
-                val saved = HttpCallback(this, 1)
-                saved.setOnSureClickListener(object : HttpCallback.OnSureClickListener {
+                val saved = RxrhTipDialog(this, 1)
+                saved.setOnSureClickListener(object : RxrhTipDialog.OnSureClickListener {
                     override fun onConfirm() = finish()
                 })
                 saved.show()

@@ -16,7 +16,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.sticker.model.SavedSuccessDialog
-import app.ui.dialog.common.home.popup.view.HttpCallback
+import app.ui.dialog.common.home.popup.view.RxrhTipDialog
 import com.ys.weather.cloudsplendid.AppTest
 import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.ui.huoshan.TestGallery
@@ -178,7 +178,7 @@ class PictureEditorsTest : AppTest() {
         // The picture the editor shows stays without the text, which the view draws over it.
         assertColor(Color.BLACK, view.editBitmap.getPixel(view.centerX - left, view.centerY - top - view.textSize / 2))
 
-        val dialog = ShadowDialog.getLatestDialog() as HttpCallback
+        val dialog = ShadowDialog.getLatestDialog() as RxrhTipDialog
         assertEquals("保存成功", dialog.findViewById<TextView>(R.id.tv_title).text.toString())
         dialog.findViewById<View>(R.id.tv_rxrh_tip_sure).performClick()
         assertTrue(editor.isFinishing)

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import app.city.util.MmkvUtil
-import app.ui.dialog.common.home.popup.view.DeviceAuthApi
+import app.ui.dialog.common.home.popup.view.HomePopupDialog
 import com.ys.weather.cloudsplendid.AppTest
 import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.ui.MainActivity
@@ -46,7 +46,7 @@ class CameraTabTest : AppTest() {
         for ((button, feature) in listOf(R.id.tv_careme_lzpxf to 2, R.id.tv_careme_rxkt to 6, R.id.tv_careme_lsxf to 11)) {
             // The feature's popup comes first; trying it opens the feature's intro page.
             assertNull(open(button))
-            val popup = ShadowDialog.getLatestDialog() as DeviceAuthApi
+            val popup = ShadowDialog.getLatestDialog() as HomePopupDialog
             assertEquals("试试看", popup.findViewById<TextView>(R.id.tv_unlock_home_pop).text.toString())
             popup.findViewById<View>(R.id.ll_unlock_home_popup).performClick()
             assertFalse(popup.isShowing)

@@ -3,7 +3,7 @@ package com.ys.weather.cloudsplendid.ui.huoshan.page
 import android.content.Intent
 import android.view.View
 import app.city.util.ViewClickHelper
-import app.ui.dialog.common.home.popup.view.DeviceAuthApi
+import app.ui.dialog.common.home.popup.view.HomePopupDialog
 import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.ui.base.YXBaseFragment
 
@@ -34,8 +34,8 @@ class CaremeFragment : YXBaseFragment() {
         fun openFeature(fragment: CaremeFragment, code: Int) {
             val activity = fragment.requireActivity()
             val open = { activity.startActivity(Intent(activity, FunctionalDisplayActivity::class.java).putExtra("type", code)) }
-            val popup = DeviceAuthApi(activity, code, true, false)
-            popup.setOnPopupClickListener(object : DeviceAuthApi.OnPopupClickListener {
+            val popup = HomePopupDialog(activity, code, true, false)
+            popup.setOnPopupClickListener(object : HomePopupDialog.OnPopupClickListener {
                 override fun onConfirm() = open()
 
                 override fun onTry() = open()

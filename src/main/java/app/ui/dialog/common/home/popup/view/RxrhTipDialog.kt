@@ -14,7 +14,7 @@ import com.ys.weather.cloudsplendid.dialog.YXBaseDialog
  * type 1 swaps in the save-success title and body and is the only case where the sure button
  * notifies the listener.
  */
-class HttpCallback(mContext: Context, val type: Int = 0) : YXBaseDialog(mContext) {
+class RxrhTipDialog(mContext: Context, val type: Int = 0) : YXBaseDialog(mContext) {
     override fun getContentViewId(): Int = layoutId
 
     var dialogContext: Context = mContext

@@ -14,29 +14,29 @@ import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.dialog.YXBaseDialog
 
 /**
- * fetchTokenAndNotify picks the recommend layout (GIF, "try it" text) or the unlock layout (unlock
- * icon, optional try link); uploadDeviceInfoOnOaid picks the hint text and background.
+ * recommend picks the recommend layout (GIF, "try it" text) or the unlock layout (unlock
+ * icon, optional try link); type picks the hint text and background.
  */
-class DeviceAuthApi(
+class HomePopupDialog(
     context: Context,
-    uploadDeviceInfoOnOaid: Int,
-    fetchTokenAndNotify: Boolean,
-    fetchFingerprintWithOaid: Boolean,
+    type: Int,
+    recommend: Boolean,
+    showTry: Boolean,
 ) :
     YXBaseDialog(context) {
-    override fun getContentViewId(): Int = fetchDeviceBlack
-    private val fetchDeviceBlack = R.layout.home_popup_wn
-    var uploadDeviceInfoOnOaid = uploadDeviceInfoOnOaid
-    var fetchTokenAndNotify = fetchTokenAndNotify
-    var fetchFingerprintWithOaid = fetchFingerprintWithOaid
+    override fun getContentViewId(): Int = layoutId
+    private val layoutId = R.layout.home_popup_wn
+    var type = type
+    var recommend = recommend
+    var showTry = showTry
     override fun setWidthScale(): Float = 0.8f
     override fun setEnterAnim(): AnimatorSet?= null
     override fun setExitAnim(): AnimatorSet?= null
-    var sendEvent: Context? = context
-    var reportUnionSiteWithOaid: OnPopupClickListener? = null
+    var hostContext: Context? = context
+    var listener: OnPopupClickListener? = null
 
     fun setOnPopupClickListener(listener: OnPopupClickListener?) {
-        reportUnionSiteWithOaid = listener
+        this.listener = listener
     }
 
     /**
@@ -45,10 +45,10 @@ class DeviceAuthApi(
      */
     override fun init() {
         // 加载文字信息
-        if (fetchTokenAndNotify) {
+        if (recommend) {
             // 4 and 6 share one hint and 8 has its own; every other value, 8 included for
             // backgrounds, uses the default text.
-            val desc = when (uploadDeviceInfoOnOaid) {
+            val desc = when (type) {
                 4, 6 -> "想要变美 一键搞定"
                 8 -> "风格转换 轻松一键"
                 else -> "网红打卡 爆款漫画"
@@ -70,34 +70,34 @@ class DeviceAuthApi(
             findViewById<TextView>(R.id.tv_try_home_popup).text = "先试试"
             findViewById<ImageView>(R.id.iv_unlock_home_popup).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.iv_gif_recommend).visibility = View.GONE
-            // On the unlock layout the try link is shown only when fetchFingerprintWithOaid is
+            // On the unlock layout the try link is shown only when showTry is
             // true.
-            if (fetchFingerprintWithOaid) {
+            if (showTry) {
                 findViewById<TextView>(R.id.tv_try_home_popup).visibility = View.VISIBLE
             } else {
                 findViewById<TextView>(R.id.tv_try_home_popup).visibility = View.GONE
             }
         }
-        (sendEvent as Activity).let { activity ->
+        (hostContext as Activity).let { activity ->
             findViewById<FrameLayout>(R.id.fl_container).apply {
                 activity.loadNative(this, 1)
             }
         }
-        loadBackground(uploadDeviceInfoOnOaid)
+        loadBackground(type)
         findViewById<LinearLayout>(R.id.ll_unlock_home_popup).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 // Each button notifies the optional listener first, then closes the dialog; a null
                 // listener just closes.
-                if (reportUnionSiteWithOaid != null) {
-                    reportUnionSiteWithOaid!!.onConfirm()
+                if (listener != null) {
+                    listener!!.onConfirm()
                 }
                 dismiss()
             }
         })
         findViewById<TextView>(R.id.tv_try_home_popup).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                if (reportUnionSiteWithOaid != null) {
-                    reportUnionSiteWithOaid!!.onTry()
+                if (listener != null) {
+                    listener!!.onTry()
                 }
                 dismiss()
             }
@@ -109,9 +109,9 @@ class DeviceAuthApi(
         })
     }
 
-    fun loadBackground(sendEvent: Int) {
+    fun loadBackground(type: Int) {
         // Values other than 2, 6 and 11 fall back to the same image as 1.
-        when (sendEvent) {
+        when (type) {
             1 -> findViewById<ImageView?>(R.id.iv_bg_home_popup)?.let { it.setImageResource(R.mipmap.pop_mhl) }
             2 -> findViewById<ImageView?>(R.id.iv_bg_home_popup)?.let { it.setImageResource(R.mipmap.pop_rxkt) }
             6 -> findViewById<ImageView?>(R.id.iv_bg_home_popup)?.let { it.setImageResource(R.mipmap.pop_lzpxf) }
