@@ -18,18 +18,18 @@ import com.ys.weather.cloudsplendid.ui.huoshan.dialog.HmcRXMHFailDialog
 import java.io.File
 import java.util.ArrayList
 import app.common.loadFull
-import app.common.BaseApi
-import app.common.ReportApi
-import app.common.uploadDeviceInfo
+import app.common.EffectCallback
+import app.common.ImageEffectsApi
+import app.common.pathToUri
 import app.common.getImageFile
 import app.common.saveBitmapToFile
 import app.common.decodeBitmap
-import app.common.DeviceAuthApi
+import app.common.Base64Images
 import app.city.util.SpUtils
 import app.city.util.StatusBarUtils
 import app.city.util.ViewClickHelper
 import app.city.util.showToast
-import app.common.HttpCallback
+import app.common.CompressCallback
 import app.common.ImageCompressor
 
 class BbfxActivity : YXBaseActivity() {
@@ -66,7 +66,7 @@ class BbfxActivity : YXBaseActivity() {
 
         intent?.let {
             // If the extra is absent, imageType defaults to 1. It is passed unchanged as the first
-            // argument of reportUnionSite.
+            // argument of requestEffect.
             imageType = it.getIntExtra("type", 1)
             imageUri = it.getStringExtra("imageUri")
         }
@@ -162,27 +162,27 @@ class BbfxActivity : YXBaseActivity() {
         // nothing.
         when (homeDisplayType) {
             1 -> {
-                bitmap1 = decodeBitmap(DeviceAuthApi.toFile(path))
+                bitmap1 = decodeBitmap(Base64Images.toFile(path))
                 Glide.with(this).load(bitmap1).into(findViewById<ImageView>(R.id.iv_picture_bbfx_picture))
             }
 
             2 -> {
-                bitmap2 = decodeBitmap(DeviceAuthApi.toFile(path))
+                bitmap2 = decodeBitmap(Base64Images.toFile(path))
                 Glide.with(this).load(bitmap2).into(findViewById<ImageView>(R.id.iv_picture_bbfx_picture))
             }
 
             3 -> {
-                bitmap3 = decodeBitmap(DeviceAuthApi.toFile(path))
+                bitmap3 = decodeBitmap(Base64Images.toFile(path))
                 Glide.with(this).load(bitmap3).into(findViewById<ImageView>(R.id.iv_picture_bbfx_picture))
             }
 
             4 -> {
-                bitmap4 = decodeBitmap(DeviceAuthApi.toFile(path))
+                bitmap4 = decodeBitmap(Base64Images.toFile(path))
                 Glide.with(this).load(bitmap4).into(findViewById<ImageView>(R.id.iv_picture_bbfx_picture))
             }
 
             5 -> {
-                bitmap5 = decodeBitmap(DeviceAuthApi.toFile(path))
+                bitmap5 = decodeBitmap(Base64Images.toFile(path))
                 Glide.with(this).load(bitmap5).into(findViewById<ImageView>(R.id.iv_picture_bbfx_picture))
             }
         }
@@ -355,9 +355,9 @@ class BbfxActivity : YXBaseActivity() {
             unLoading(false)
             return
         }
-        val hmcApi = ImageCompressor.fetchDeviceInfo(this@BbfxActivity, uploadDeviceInfo(imageUri))
-        hmcApi.initWithOaid(4)
-            .enqueue(object : HttpCallback {
+        val hmcApi = ImageCompressor.from(this@BbfxActivity, pathToUri(imageUri))
+        hmcApi.maxSizeMb(4)
+            .enqueue(object : CompressCallback {
             override fun onStart() {
             }
 
@@ -374,15 +374,15 @@ class BbfxActivity : YXBaseActivity() {
 
                 // The request has two stages: the File from the first call is turned into a value
                 // sent with styleType. A failure at either stage ends in unLoading(false).
-                val encode = DeviceAuthApi.reportAppActivation(getImageFile(unused?.absolutePath))
-                ReportApi().reportUnionSite(
+                val encode = Base64Images.toBase64(getImageFile(unused?.absolutePath))
+                ImageEffectsApi().requestEffect(
                     imageType,
                     encode,
                     "",
                     "",
                     -1,
                     styleType,
-                    object : BaseApi {
+                    object : EffectCallback {
                         override fun error() {
                             runOnUiThread {
                                 if (isDestroyed) return@runOnUiThread

@@ -11,13 +11,13 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.city.util.SpUtils
-import app.common.BaseApi
-import app.common.DeviceAuthApi
-import app.common.ReportApi
+import app.common.EffectCallback
+import app.common.Base64Images
+import app.common.ImageEffectsApi
 import app.common.decodeBitmap
 import app.common.getImageFile
 import app.common.saveBitmapToFile
-import app.common.uploadDeviceInfo
+import app.common.pathToUri
 import app.city.util.StatusBarUtils
 import app.city.util.ViewClickHelper
 import app.city.util.showToast
@@ -26,7 +26,7 @@ import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.ui.base.YXBaseActivity
 import com.ys.weather.cloudsplendid.ui.huoshan.dialog.HmcLoadingDialog
 import com.ys.weather.cloudsplendid.ui.huoshan.dialog.HmcRXMHFailDialog
-import app.common.HttpCallback
+import app.common.CompressCallback
 import app.common.ImageCompressor
 import java.io.File
 
@@ -140,43 +140,43 @@ class RxtxActivity : YXBaseActivity() {
             }
 
             1 -> {
-                pixarBitmap = (decodeBitmap(DeviceAuthApi.toFile(result)))
+                pixarBitmap = (decodeBitmap(Base64Images.toFile(result)))
                 Glide.with(this).load(pixarBitmap)
                     .into(findViewById<ImageView>(R.id.iv_picture_rxtx_picture))
             }
 
             2 -> {
-                cartoon3dBitmap = (decodeBitmap(DeviceAuthApi.toFile(result)))
+                cartoon3dBitmap = (decodeBitmap(Base64Images.toFile(result)))
                 Glide.with(this).load(cartoon3dBitmap)
                     .into(findViewById<ImageView>(R.id.iv_picture_rxtx_picture))
             }
 
             3 -> {
-                angelBitmap = (decodeBitmap(DeviceAuthApi.toFile(result)))
+                angelBitmap = (decodeBitmap(Base64Images.toFile(result)))
                 Glide.with(this).load(angelBitmap)
                     .into(findViewById<ImageView>(R.id.iv_picture_rxtx_picture))
             }
 
             4 -> {
-                demonBitmap = (decodeBitmap(DeviceAuthApi.toFile(result)))
+                demonBitmap = (decodeBitmap(Base64Images.toFile(result)))
                 Glide.with(this).load(demonBitmap)
                     .into(findViewById<ImageView>(R.id.iv_picture_rxtx_picture))
             }
 
             5 -> {
-                amCartoonBitmap = (decodeBitmap(DeviceAuthApi.toFile(result)))
+                amCartoonBitmap = (decodeBitmap(Base64Images.toFile(result)))
                 Glide.with(this).load(amCartoonBitmap)
                     .into(findViewById<ImageView>(R.id.iv_picture_rxtx_picture))
             }
 
             6 -> {
-                bopuCartoonBitmap = (decodeBitmap(DeviceAuthApi.toFile(result)))
+                bopuCartoonBitmap = (decodeBitmap(Base64Images.toFile(result)))
                 Glide.with(this).load(bopuCartoonBitmap)
                     .into(findViewById<ImageView>(R.id.iv_picture_rxtx_picture))
             }
 
             7 -> {
-                ukiyoeCartoonBitmap = (decodeBitmap(DeviceAuthApi.toFile(result)))
+                ukiyoeCartoonBitmap = (decodeBitmap(Base64Images.toFile(result)))
                 Glide.with(this).load(ukiyoeCartoonBitmap)
                     .into(findViewById<ImageView>(R.id.iv_picture_rxtx_picture))
             }
@@ -342,8 +342,8 @@ class RxtxActivity : YXBaseActivity() {
             unLoading(false)
             return
         }
-        ImageCompressor.fetchDeviceInfo(this, uploadDeviceInfo(imageUris)).initWithOaid(4)
-            .enqueue(object : HttpCallback {
+        ImageCompressor.from(this, pathToUri(imageUris)).maxSizeMb(4)
+            .enqueue(object : CompressCallback {
                 override fun onError(e: Throwable?) {
                     // Dialog and view work from these callbacks is posted to the main thread with
                     // runOnUiThread, and skipped once the page is destroyed.
@@ -355,9 +355,9 @@ class RxtxActivity : YXBaseActivity() {
 
                 override fun onSuccess(it: File?) {
                     val report = getImageFile(it?.absolutePath)
-                    val response = DeviceAuthApi.reportAppActivation(report)
-                    ReportApi().reportUnionSite(imageType, response, "", "", -1, wz, object :
-                        BaseApi {
+                    val response = Base64Images.toBase64(report)
+                    ImageEffectsApi().requestEffect(imageType, response, "", "", -1, wz, object :
+                        EffectCallback {
                         override fun onSuccess(result: String?) {
                             runOnUiThread {
                                 if (isDestroyed) return@runOnUiThread

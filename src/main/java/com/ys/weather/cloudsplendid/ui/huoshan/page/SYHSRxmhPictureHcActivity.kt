@@ -12,11 +12,11 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.common.loadDefaultReward
 import app.common.loadFull
-import app.common.BaseApi
-import app.common.DeviceAuthApi
-import app.common.ReportApi
+import app.common.EffectCallback
+import app.common.Base64Images
+import app.common.ImageEffectsApi
 import app.common.decodeBitmap
-import app.common.uploadDeviceInfo
+import app.common.pathToUri
 import app.common.getImageFile
 import app.common.saveBitmapToFile
 import app.city.util.SpUtils
@@ -28,7 +28,7 @@ import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.ui.base.YXBaseActivity
 import com.ys.weather.cloudsplendid.ui.huoshan.dialog.HmcLoadingDialog
 import com.ys.weather.cloudsplendid.ui.huoshan.dialog.HmcRXMHFailDialog
-import app.common.HttpCallback
+import app.common.CompressCallback
 import app.common.ImageCompressor
 import java.io.File
 import java.util.ArrayList
@@ -61,23 +61,23 @@ class SYHSRxmhPictureHcActivity : YXBaseActivity() {
     private fun loadFinish(data: String?) {
         when (imageType) {
             1 -> {
-                bitmap1 = decodeBitmap(DeviceAuthApi.toFile(data))
+                bitmap1 = decodeBitmap(Base64Images.toFile(data))
                 Glide.with(this).load(bitmap1).into(findViewById<ImageView>(R.id.iv_picture))
             }
             2 -> {
-                bitmap2 = decodeBitmap(DeviceAuthApi.toFile(data))
+                bitmap2 = decodeBitmap(Base64Images.toFile(data))
                 Glide.with(this).load(bitmap2).into(findViewById<ImageView>(R.id.iv_picture))
             }
             3 -> {
-                bitmap3 = decodeBitmap(DeviceAuthApi.toFile(data))
+                bitmap3 = decodeBitmap(Base64Images.toFile(data))
                 Glide.with(this).load(bitmap3).into(findViewById<ImageView>(R.id.iv_picture))
             }
             4 -> {
-                bitmap4 = decodeBitmap(DeviceAuthApi.toFile(data))
+                bitmap4 = decodeBitmap(Base64Images.toFile(data))
                 Glide.with(this).load(bitmap4).into(findViewById<ImageView>(R.id.iv_picture))
             }
             5 -> {
-                bitmap5 = decodeBitmap(DeviceAuthApi.toFile(data))
+                bitmap5 = decodeBitmap(Base64Images.toFile(data))
                 Glide.with(this).load(bitmap5).into(findViewById<ImageView>(R.id.iv_picture))
             }
         }
@@ -375,8 +375,8 @@ class SYHSRxmhPictureHcActivity : YXBaseActivity() {
             unLoading(false)
             return
         }
-        ImageCompressor.fetchDeviceInfo(this, uploadDeviceInfo(imageUri))
-            .initWithOaid(4).enqueue(object : HttpCallback {
+        ImageCompressor.from(this, pathToUri(imageUri))
+            .maxSizeMb(4).enqueue(object : CompressCallback {
                 override fun onStart() {
 
                 }
@@ -392,15 +392,15 @@ class SYHSRxmhPictureHcActivity : YXBaseActivity() {
                 }
 
                 override fun onSuccess(file: File?) {
-                    val base64 = DeviceAuthApi.reportAppActivation(getImageFile(file?.absolutePath))
-                    ReportApi().reportUnionSite(
+                    val base64 = Base64Images.toBase64(getImageFile(file?.absolutePath))
+                    ImageEffectsApi().requestEffect(
                         1,
                         base64,
                         "",
                         s,
                         -1,
                         "",
-                        object : BaseApi {
+                        object : EffectCallback {
                             override fun error() {
                                 runOnUiThread {
                                     if (isDestroyed) return@runOnUiThread
