@@ -8,9 +8,9 @@ import io.reactivex.Observable
  * Asks for a group of permissions at once (through RxPermissions) and answers once for all of
  * them: granted only when every one is.
  */
-class ParamsBuilder(private val activity: FragmentActivity) {
+class PermissionRequester(private val activity: FragmentActivity) {
 
-    fun request(vararg permissions: String): Observable<DeviceAuthApi> =
+    fun request(vararg permissions: String): Observable<PermissionResult> =
         RxPermissions(activity).requestEachCombined(*permissions)
-            .map { DeviceAuthApi(it.granted, it.shouldShowRequestPermissionRationale) }
+            .map { PermissionResult(it.granted, it.shouldShowRequestPermissionRationale) }
 }

@@ -1,4 +1,4 @@
 package app.permission.request
 
-/** The answer to a ParamsBuilder request. */
-class DeviceAuthApi(val isGranted: Boolean, val shouldShowRationale: Boolean)
+/** The answer to a PermissionRequester request. */
+class PermissionResult(val isGranted: Boolean, val shouldShowRationale: Boolean)

@@ -17,8 +17,8 @@ import app.city.util.CityUtils
 import app.city.util.StatusBarUtils
 import app.city.util.ViewClickHelper
 import app.city.util.showToast
-import app.permission.request.DeviceAuthApi
-import app.permission.request.ParamsBuilder
+import app.permission.request.PermissionResult
+import app.permission.request.PermissionRequester
 import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.bean.YXMessageEvent
 import com.ys.weather.cloudsplendid.ui.MainActivity
@@ -218,10 +218,10 @@ class FirstPageActivity : YXBaseVMActivity<WeatherViewModel>() {
             val dialog = PermissionTipDialog2(this,3)
             dialog.setCallback(object : PermissionTipDialog2.Callback {
                 override fun onConfirm() {
-                    val rxPermissions = ParamsBuilder(this@FirstPageActivity)
+                    val rxPermissions = PermissionRequester(this@FirstPageActivity)
                     rxPermissions.request(*permissions)
-                        .subscribe(object : Consumer<DeviceAuthApi?> {
-                            override fun accept(permission: DeviceAuthApi?) {
+                        .subscribe(object : Consumer<PermissionResult?> {
+                            override fun accept(permission: PermissionResult?) {
                                 // permission is assumed non-null. A denial goes to city selection
                                 // whether or not a rationale can be shown, and so does a grant
                                 // while GPS is off.
