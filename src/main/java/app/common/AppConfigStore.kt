@@ -7,13 +7,13 @@ object AppConfigStore {
     const val AGREEMENT_KEY = "agreement_status"
 
     fun isAgreementAccepted(): Boolean {
-        val sp = SpUtil.logEvent(CONFIG_NAME)
+        val sp = SpUtil.open(CONFIG_NAME)
         // Defaults to false, so the agreement counts as not accepted until it is first saved.
-        return sp.sendActivation(AGREEMENT_KEY, false)
+        return sp.getBoolean(AGREEMENT_KEY, false)
     }
 
     fun setAgreementAccepted(accepted: Boolean) {
-        val sp = SpUtil.logEvent(CONFIG_NAME)
+        val sp = SpUtil.open(CONFIG_NAME)
         sp.putBoolean(AGREEMENT_KEY, accepted)
     }
 }
