@@ -41,7 +41,7 @@ abstract  class ApiClient {
             level = HttpLoggingInterceptor.Level.BASIC
         }
 
-        builder.addInterceptor(DeviceStore(getCommonParams()))
+        builder.addInterceptor(CommonParamsInterceptor(getCommonParams()))
             .addInterceptor(loggingInterceptor)
             .addInterceptor(responseInterceptor)
             .connectTimeout(TIMEOUT_SECONDS.toLong(), TimeUnit.SECONDS)

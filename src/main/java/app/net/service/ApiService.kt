@@ -64,7 +64,7 @@ interface ApiService {
      * EN: Query solar terms
      */
     @GET("jieqi/query")
-    suspend fun fetchCertificate(
+    suspend fun querySolarTerms(
         @Query("appkey") appkey: String
     ): SolatTermBean
 
@@ -75,7 +75,7 @@ interface ApiService {
      */
     @POST("jieqi/detail")
     @FormUrlEncoded
-    suspend fun sendActivation(
+    suspend fun getSolarTermDetail(
         @FieldMap queryMap: MutableMap<String, @JvmSuppressWildcards Any>
     ): SolatTermDetailBean
 
@@ -118,7 +118,7 @@ interface ApiService {
     //星座
     @POST("astro/fortune")
     @FormUrlEncoded
-    suspend fun fetchOaidAndReport(
+    suspend fun getAstroFortune(
         @FieldMap params: MutableMap<String, @JvmSuppressWildcards Any>,
     ): AstroFortuneBean
 }

@@ -6,7 +6,7 @@ import okhttp3.Response
 /**
  * Adds the common parameters to every request's query.
  */
-class DeviceStore(private val params: MutableMap<String, Any>?) : Interceptor {
+class CommonParamsInterceptor(private val params: MutableMap<String, Any>?) : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
