@@ -28,7 +28,7 @@ import kotlinx.coroutines.Job
 
 /**
  * The me (settings) screen: login state, the collect switch, update check, agreements, about,
- * feedback, account deletion and revoking the agreement. Each entry is one MeActivityInitView.
+ * feedback, account deletion and revoking the agreement. Each entry has its own listener class.
  */
 class MeActivity : YXBaseActivity() {
 
@@ -55,19 +55,19 @@ class MeActivity : YXBaseActivity() {
         findViewById<View>(R.id.iv_back).setOnClickListener { finish() }
         val check = findViewById<ImageButton>(R.id.iv_check)
         check.isSelected = CityCache.getInstance().getCollectState()
-        check.click(MeActivityInitView2(this))
-        bind(R.id.tv_check_update, MeActivityInitView3(this))
-        bind(R.id.tv_user_agreement, MeActivityInitView4(this))
-        bind(R.id.tv_about, MeActivityInitView5(this))
-        bind(R.id.tv_feedback, MeActivityInitView6(this))
-        bind(R.id.tv_privacy, MeActivityInitView7(this))
-        bind(R.id.tv_delete_account, MeActivityInitView8(this))
-        bind(R.id.tv_sdk_list, MeActivityInitView9(this))
-        bind(R.id.tv_personal_list, MeActivityInitView10(this))
-        bind(R.id.tv_revoke, MeActivityInitView11(this))
-        bind(R.id.tv_login_out, MeActivityInitView12(this))
-        bind(R.id.ll_user, MeActivityInitView13(this))
-        bind(R.id.tv_record, MeActivityInitView14(this))
+        check.click(MeCollectSwitchListener(this))
+        bind(R.id.tv_check_update, MeCheckUpdateListener(this))
+        bind(R.id.tv_user_agreement, MeUserAgreementListener(this))
+        bind(R.id.tv_about, MeAboutUsListener(this))
+        bind(R.id.tv_feedback, MeFeedbackListener(this))
+        bind(R.id.tv_privacy, MePrivacyListener(this))
+        bind(R.id.tv_delete_account, MeDeleteAccountListener(this))
+        bind(R.id.tv_sdk_list, MeSdkListListener(this))
+        bind(R.id.tv_personal_list, MePersonalInfoListListener(this))
+        bind(R.id.tv_revoke, MeRevokeAgreementListener(this))
+        bind(R.id.tv_login_out, MeLoginLogoutListener(this))
+        bind(R.id.ll_user, MeUserHeaderListener(this))
+        bind(R.id.tv_record, MeRecordListener(this))
     }
 
     private fun bind(id: Int, listener: ViewClickHelper.ClickListener) =
@@ -99,7 +99,7 @@ class MeActivity : YXBaseActivity() {
         showLoginState()
     }
 
-    /** After the stored login state is cleared (MeActivityInitView12). */
+    /** After the stored login state is cleared (MeLoginLogoutListener). */
     fun logout() {
         CookieHolder.clearCookies()
         showToast("已退出登录")

@@ -4,7 +4,7 @@ import app.city.util.ViewClickHelper
 import app.common.loadInter
 import app.ui.web.WebLauncher
 
-class MeActivityInitView14(val activity: MeActivity) : ViewClickHelper.ClickListener {
+class MeRecordListener(val activity: MeActivity) : ViewClickHelper.ClickListener {
 
     override fun onClick() {
 

@@ -4,7 +4,7 @@ import app.city.util.ViewClickHelper
 import app.common.loadInter
 import app.ui.web.WebLauncher
 
-class MeActivityInitView9(private val activity: MeActivity):ViewClickHelper.ClickListener {
+class MeSdkListListener(private val activity: MeActivity):ViewClickHelper.ClickListener {
     override fun onClick() {
         // Unlike the other entries, no analytics event is logged here before the page opens.
         activity.loadInter {

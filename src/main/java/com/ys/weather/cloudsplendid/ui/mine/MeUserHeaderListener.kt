@@ -6,7 +6,7 @@ import app.common.isLoggedIn
 import app.common.loadInter
 import com.ys.weather.cloudsplendid.ui.login.CDLoginPhoneActivityZY
 
-class MeActivityInitView13(val activity: MeActivity) : ViewClickHelper.ClickListener {
+class MeUserHeaderListener(val activity: MeActivity) : ViewClickHelper.ClickListener {
 
     override fun onClick() {
 

@@ -5,7 +5,7 @@ import app.weather.city.core.cache.CityCache
 import app.common.loadInter
 import com.ys.weather.cloudsplendid.R
 
-class MeActivityInitView2(
+class MeCollectSwitchListener(
     private val meActivity: MeActivity
 ) : (ImageButton) -> Unit {
     override fun invoke(it: ImageButton) {

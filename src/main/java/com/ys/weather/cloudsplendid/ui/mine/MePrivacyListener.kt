@@ -5,7 +5,7 @@ import app.city.util.ViewClickHelper
 import app.common.loadInter
 import app.ui.web.WebLauncher
 
-class MeActivityInitView7(private val activity: MeActivity): ViewClickHelper.ClickListener {
+class MePrivacyListener(private val activity: MeActivity): ViewClickHelper.ClickListener {
     override fun onClick() {
         // The privacy page opens only from inside the loadInterstitialAd callback, after the event
         // is logged.

@@ -7,7 +7,7 @@ import app.common.isLoggedIn
 import app.common.loadInter
 import com.ys.weather.cloudsplendid.ui.login.CDLoginPhoneActivityZY
 
-class MeActivityInitView12(val activity: MeActivity) : ViewClickHelper.ClickListener {
+class MeLoginLogoutListener(val activity: MeActivity) : ViewClickHelper.ClickListener {
 
     override fun onClick() {
 
@@ -21,7 +21,7 @@ class MeActivityInitView12(val activity: MeActivity) : ViewClickHelper.ClickList
                 activity.logout()
             } else {
                 val intent = Intent(activity, CDLoginPhoneActivityZY::class.java)
-                // Request code 100 is the same one MeActivityInitView13 uses.
+                // Request code 100 is the same one MeUserHeaderListener uses.
                 activity.startActivityForResult(intent, 100)
             }
         }

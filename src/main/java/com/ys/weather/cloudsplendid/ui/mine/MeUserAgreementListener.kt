@@ -5,7 +5,7 @@ import app.ui.web.WebLauncher
 import app.city.util.ViewClickHelper
 import com.umeng.analytics.MobclickAgent
 
-class MeActivityInitView4(
+class MeUserAgreementListener(
     private val meActivity: MeActivity
 ) : ViewClickHelper.ClickListener {
     override fun onClick() {

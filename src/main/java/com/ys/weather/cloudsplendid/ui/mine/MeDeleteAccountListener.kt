@@ -4,7 +4,7 @@ import app.city.util.ViewClickHelper
 import app.common.loadInter
 import com.ys.weather.cloudsplendid.dialog.DeleteDialogYX
 
-class MeActivityInitView8(private val activity: MeActivity):ViewClickHelper.ClickListener {
+class MeDeleteAccountListener(private val activity: MeActivity):ViewClickHelper.ClickListener {
     override fun onClick() {
         activity.loadInter{
             // The dialog is created once and kept on the activity, so later clicks reuse it.

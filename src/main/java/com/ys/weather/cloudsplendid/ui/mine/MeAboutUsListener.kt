@@ -5,7 +5,7 @@ import app.city.util.ViewClickHelper
 import app.common.loadInter
 import org.jetbrains.anko.startActivity
 
-class MeActivityInitView5(private val activity: MeActivity):ViewClickHelper.ClickListener{
+class MeAboutUsListener(private val activity: MeActivity):ViewClickHelper.ClickListener{
     override fun onClick() {
         // Logging and navigation sit inside the loadInterstitialAd callback, so neither happens
         // unless that callback runs.

@@ -6,7 +6,7 @@ import app.common.loadInter
 import com.ys.weather.cloudsplendid.dialog.DeleteUserDialogYX
 
 //注销账号
-class MeActivityInitView11(val activity: MeActivity) : ViewClickHelper.ClickListener {
+class MeRevokeAgreementListener(val activity: MeActivity) : ViewClickHelper.ClickListener {
 
     override fun onClick() {
 

@@ -4,7 +4,7 @@ import app.city.util.ViewClickHelper
 import app.common.loadInter
 import app.ui.web.WebLauncher
 
-class MeActivityInitView10(val activity: MeActivity) : ViewClickHelper.ClickListener {
+class MePersonalInfoListListener(val activity: MeActivity) : ViewClickHelper.ClickListener {
 
     override fun onClick() {
 

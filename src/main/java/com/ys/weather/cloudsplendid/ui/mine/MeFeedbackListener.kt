@@ -5,7 +5,7 @@ import app.city.util.ViewClickHelper
 import app.common.loadInter
 import org.jetbrains.anko.startActivity
 
-class MeActivityInitView6(private val activity: MeActivity):ViewClickHelper.ClickListener {
+class MeFeedbackListener(private val activity: MeActivity):ViewClickHelper.ClickListener {
     override fun onClick() {
         // The event is logged before the activity starts, and both wait on the loadInterstitialAd
         // callback.

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class MeActivityInitView3(
+class MeCheckUpdateListener(
     private val meActivity: MeActivity
 ) : ViewClickHelper.ClickListener {
     override fun onClick() {
