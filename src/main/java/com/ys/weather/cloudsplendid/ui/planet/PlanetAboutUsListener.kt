@@ -6,7 +6,7 @@ import com.umeng.analytics.MobclickAgent
 import com.ys.weather.cloudsplendid.ui.mine.YXAboutUsActivity
 import org.jetbrains.anko.internals.AnkoInternals
 
-class PlanetFragmentInitView8(private val fragment: PlanetFragment) : ClickListener {
+class PlanetAboutUsListener(private val fragment: PlanetFragment) : ClickListener {
 
     override fun onClick() {
         // The analytics event and activity start both run in the loadInterstitialAd callback, not

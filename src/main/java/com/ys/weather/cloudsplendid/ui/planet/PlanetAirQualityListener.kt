@@ -5,7 +5,7 @@ import app.common.loadInter
 import com.ys.weather.cloudsplendid.ui.air.AirQualityActivity
 import org.jetbrains.anko.internals.AnkoInternals
 
-class PlanetFragmentInitView3(val fragment: PlanetFragment) : ViewClickHelper.ClickListener {
+class PlanetAirQualityListener(val fragment: PlanetFragment) : ViewClickHelper.ClickListener {
     override fun onClick() {
         // AirQualityActivity starts from the completion block, so it runs only when
         // loadInterstitialAd invokes the callback.

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class PlanetFragmentInitView9(private val fragment: PlanetFragment) : ClickListener {
+class PlanetCheckUpdateListener(private val fragment: PlanetFragment) : ClickListener {
 
     override fun onClick() {
         // The request is built and the check started only from the loadInterstitialAd callback.

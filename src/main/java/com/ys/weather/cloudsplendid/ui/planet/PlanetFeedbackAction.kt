@@ -5,10 +5,10 @@ import com.ys.weather.cloudsplendid.ui.mine.YXFeedbackActivity
 import org.jetbrains.anko.internals.AnkoInternals
 
 /**
- * Invoking this object performs PlanetFragmentInitView7's click action, reaching the fragment
+ * Invoking this object opens the feedback screen, reaching the fragment
  * through clickListener.
  */
-class PlanetFragmentInitView7OnEventClick1(val clickListener: PlanetFragmentInitView7) : () -> Unit {
+class PlanetFeedbackAction(val clickListener: PlanetSettingsListener) : () -> Unit {
     override fun invoke() {
         // The event is logged before the feedback screen starts.
         MobclickAgent.onEvent(clickListener.fragment.requireActivity(), "yjfk")

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Job
 
 /**
  * The "我的" tab: agreements, settings, feedback, about and the update check, one
- * PlanetFragmentInitView each.
+ * listener class each.
  */
 class PlanetFragment : YXBaseFragment() {
 
@@ -20,16 +20,16 @@ class PlanetFragment : YXBaseFragment() {
     override fun setLayoutResId(): Int = R.layout.fragment_planet
 
     override fun initView() {
-        bind(R.id.tv_planet_welfare, PlanetFragmentInitView2(this))
-        bind(R.id.tv_planet_air, PlanetFragmentInitView3(this))
-        bind(R.id.tv_planet_notebook, PlanetFragmentInitView4(this))
-        bind(R.id.tv_planet_user_agreement, PlanetFragmentInitView5(this))
-        bind(R.id.tv_planet_privacy, PlanetFragmentInitView6(this))
-        val settings = PlanetFragmentInitView7(this)
+        bind(R.id.tv_planet_welfare, PlanetWelfareListener(this))
+        bind(R.id.tv_planet_air, PlanetAirQualityListener(this))
+        bind(R.id.tv_planet_notebook, PlanetNotebookListener(this))
+        bind(R.id.tv_planet_user_agreement, PlanetUserAgreementListener(this))
+        bind(R.id.tv_planet_privacy, PlanetPrivacyListener(this))
+        val settings = PlanetSettingsListener(this)
         bind(R.id.tv_planet_settings, settings)
-        bind(R.id.tv_planet_feedback) { requireActivity().loadInter(PlanetFragmentInitView7OnEventClick1(settings)) }
-        bind(R.id.tv_planet_about, PlanetFragmentInitView8(this))
-        bind(R.id.tv_planet_update, PlanetFragmentInitView9(this))
+        bind(R.id.tv_planet_feedback) { requireActivity().loadInter(PlanetFeedbackAction(settings)) }
+        bind(R.id.tv_planet_about, PlanetAboutUsListener(this))
+        bind(R.id.tv_planet_update, PlanetCheckUpdateListener(this))
     }
 
     private fun bind(id: Int, listener: ViewClickHelper.ClickListener) =

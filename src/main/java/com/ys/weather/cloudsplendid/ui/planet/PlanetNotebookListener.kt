@@ -5,7 +5,7 @@ import app.common.loadInter
 import com.ys.weather.cloudsplendid.ui.notebook.NotebookActivity
 import org.jetbrains.anko.internals.AnkoInternals
 
-class PlanetFragmentInitView4(val fragment: PlanetFragment) : ViewClickHelper.ClickListener {
+class PlanetNotebookListener(val fragment: PlanetFragment) : ViewClickHelper.ClickListener {
     override fun onClick() {
         // NotebookActivity starts only from the callback; requireActivity throws if the fragment
         // has been detached by then.

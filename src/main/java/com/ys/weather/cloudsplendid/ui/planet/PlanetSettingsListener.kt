@@ -3,7 +3,7 @@ package com.ys.weather.cloudsplendid.ui.planet
 import app.city.util.ViewClickHelper.ClickListener
 import app.common.loadInter
 
-class PlanetFragmentInitView7(val fragment: PlanetFragment) : ClickListener {
+class PlanetSettingsListener(val fragment: PlanetFragment) : ClickListener {
 
     override fun onClick() {
         // SettingsFragment is added only from the callback passed to loadInterstitialAd.

@@ -5,7 +5,7 @@ import app.common.loadInter
 import app.ui.web.WebLauncher
 import com.umeng.analytics.MobclickAgent
 
-class PlanetFragmentInitView5(val fragment: PlanetFragment) : ViewClickHelper.ClickListener {
+class PlanetUserAgreementListener(val fragment: PlanetFragment) : ViewClickHelper.ClickListener {
     override fun onClick() {
         // The event log and the page both wait on the callback. requireContext throws if the
         // fragment is detached by then.

@@ -3,7 +3,7 @@ package com.ys.weather.cloudsplendid.ui.planet
 import app.city.util.ViewClickHelper
 import app.common.loadInter
 
-class PlanetFragmentInitView2(val fragment: PlanetFragment) : ViewClickHelper.ClickListener {
+class PlanetWelfareListener(val fragment: PlanetFragment) : ViewClickHelper.ClickListener {
     override fun onClick() {
         // The completion block is empty, so this click only calls loadInterstitialAd.
         fragment.requireActivity().loadInter {
