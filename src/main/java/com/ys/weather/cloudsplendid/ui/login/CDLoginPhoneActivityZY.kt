@@ -25,7 +25,7 @@ class CDLoginPhoneActivityZY : YXBaseVMActivity<LoginViewModel>() {
     override fun initVM(): LoginViewModel = getViewModel()
 
     override fun startObserve() {
-        mViewModel.smsSuccess.observe(this, CDLoginPhoneActivityZY9)
+        mViewModel.smsSuccess.observe(this, SmsSentObserver)
         mViewModel.loginSuccess.observe(this, Observer<ZYTokenBean?> { onLoggedIn(it) })
         mViewModel.loginError.observe(this, Observer<String?> { showToast(it) })
     }

@@ -16,7 +16,7 @@ class LoginCall(
     //登录
      suspend operator   fun invoke(){
         // the request itself runs off the main thread
-        val  loginResult = withContext(Dispatchers.IO) { LoginResult(this@LoginCall).invoke() }
+        val  loginResult = withContext(Dispatchers.IO) { LoginRequest(this@LoginCall).invoke() }
          // Back on the caller's dispatcher here: LiveData.value may only be set from the main
          // thread, so invoke must be called from a main-thread coroutine.
          when (loginResult) {

@@ -6,7 +6,7 @@ import com.ys.weather.cloudsplendid.bean.base.YXResultData
 /**
  * The login request of a LoginCall, through the view model's repository.
  */
-class LoginResult(private val call: LoginCall) {
+class LoginRequest(private val call: LoginCall) {
 
     @Suppress("UNCHECKED_CAST")
     suspend operator fun invoke(): YXResultData<ZYTokenBean> =

@@ -3,7 +3,7 @@ package com.ys.weather.cloudsplendid.ui.login
 import androidx.lifecycle.Observer
 import app.city.util.showToast
 
-object CDLoginPhoneActivityZY9 : Observer<Any?> {
+object SmsSentObserver : Observer<Any?> {
     /**
      * The emitted value is ignored; every change, including null, shows the toast.
      */
