@@ -14,13 +14,13 @@ import com.ys.weather.cloudsplendid.ui.home.FirstPageActivity
 import com.ys.weather.cloudsplendid.ui.home.YXHomeFragment
 import com.ys.weather.cloudsplendid.ui.huoshan.page.CaremeFragment
 import com.ys.weather.cloudsplendid.ui.planet.PlanetFragment
-import com.ys.weather.cloudsplendid.ui.start.StartActivityCheckedListener
-import com.ys.weather.cloudsplendid.ui.start.StartActivityClickListener
+import com.ys.weather.cloudsplendid.ui.start.TabCheckedListener
+import com.ys.weather.cloudsplendid.ui.start.StarSelectClickListener
 import com.ys.weather.cloudsplendid.ui.turntable.TurntableFragment
 
 /**
- * The app's tab host (also known as StartActivity): five radio tabs over one page container and
- * a banner. The "index" extra picks the tab; pages switch by hide and show.
+ * The app's tab host: five radio tabs over one page container and a banner. The "index" extra
+ * picks the tab; pages switch by hide and show.
  */
 class MainActivity : YXBaseActivity() {
 
@@ -29,9 +29,9 @@ class MainActivity : YXBaseActivity() {
     override fun setLayoutId(): Int = R.layout.activity_main
 
     override fun initView(savedInstanceState: Bundle?) {
-        val checkedListener = StartActivityCheckedListener(this)
+        val checkedListener = TabCheckedListener(this)
         tabGroup().setOnCheckedChangeListener { group, checkedId -> checkedListener.onCheckedChanged(group, checkedId) }
-        ViewClickHelper.throttleClicks(findViewById<TextView>(R.id.tv_star_select), StartActivityClickListener(this))
+        ViewClickHelper.throttleClicks(findViewById<TextView>(R.id.tv_star_select), StarSelectClickListener(this))
         selectTab(intent)
         // With no saved city the home has nothing to show: its first-run page opens over it.
         if (savedInstanceState == null && current == 0 && CityUtils.getSavedCities().isEmpty()) {

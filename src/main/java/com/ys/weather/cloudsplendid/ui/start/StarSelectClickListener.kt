@@ -3,8 +3,9 @@ package com.ys.weather.cloudsplendid.ui.start
 import android.content.Intent
 import app.city.util.ViewClickHelper
 import app.common.loadFull
+import com.ys.weather.cloudsplendid.ui.MainActivity
 
-class StartActivityClickListener(private val activity: StartActivity) : ViewClickHelper.ClickListener {
+class StarSelectClickListener(private val activity: MainActivity) : ViewClickHelper.ClickListener {
 
     override fun onClick() {
         activity.loadFull {

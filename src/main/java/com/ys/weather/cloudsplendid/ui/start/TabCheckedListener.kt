@@ -5,8 +5,9 @@ import android.widget.RadioGroup
 import app.common.loadInter
 import app.common.loadNative
 import com.ys.weather.cloudsplendid.R
+import com.ys.weather.cloudsplendid.ui.MainActivity
 
-class StartActivityCheckedListener(private val activity: StartActivity) {
+class TabCheckedListener(private val activity: MainActivity) {
 
     /**
      * Only the five listed ids react; any other checkedId, including -1 when the group is cleared,
@@ -18,7 +19,7 @@ class StartActivityCheckedListener(private val activity: StartActivity) {
                 // Each branch navigates and then shows the banner inside the interstitial
                 // callback, so both follow the ad step.
                 activity.loadInter {
-                    StartActivity.goScan(activity)
+                    MainActivity.goScan(activity)
                     // Declared non-null: if the layout has no fl_a_container, this assignment
                     // throws NullPointerException.
                     val adContainerView: FrameLayout = activity.findViewById(R.id.fl_a_container)
@@ -28,28 +29,28 @@ class StartActivityCheckedListener(private val activity: StartActivity) {
 
             R.id.rb_album -> {
                 activity.loadInter {
-                    StartActivity.goAlbum(activity)
+                    MainActivity.goAlbum(activity)
                     val adContainerView: FrameLayout = activity.findViewById(R.id.fl_a_container)
                     activity.loadNative(adContainerView)
                 }
             }
             R.id.rb_video -> {
                 activity.loadInter {
-                    StartActivity.goVideo(activity)
+                    MainActivity.goVideo(activity)
                     val adContainerView: FrameLayout = activity.findViewById(R.id.fl_a_container)
                     activity.loadNative(adContainerView)
                 }
             }
             R.id.rb_camera -> {
                 activity.loadInter {
-                    StartActivity.goCamera(activity)
+                    MainActivity.goCamera(activity)
                     val adContainerView: FrameLayout = activity.findViewById(R.id.fl_a_container)
                     activity.loadNative(adContainerView)
                 }
             }
             R.id.rb_gallery -> {
                 activity.loadInter {
-                    StartActivity.goGallery(activity)
+                    MainActivity.goGallery(activity)
                     val adContainerView: FrameLayout = activity.findViewById(R.id.fl_a_container)
                     activity.loadNative(adContainerView)
                 }

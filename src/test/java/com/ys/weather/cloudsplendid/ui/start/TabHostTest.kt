@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class StartActivityTest : AppTest() {
+class TabHostTest : AppTest() {
 
     @Before
     fun adsOff() {
