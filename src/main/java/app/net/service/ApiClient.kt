@@ -3,7 +3,7 @@ package app.net.service
 import android.annotation.SuppressLint
 import app.city.util.AppUtils
 import app.city.util.DeviceUtils
-import app.city.util.MmkvUtil as WTMmkvUtil
+import app.city.util.MmkvUtil
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
@@ -82,10 +82,10 @@ abstract  class ApiClient {
         params["reqAppSource"] = "yhtq"
         params["appver"] = reqversion
         params["reqimei"] = ""
-        params["channel"] = WTMmkvUtil.getString("cpt_chl") ?: ""
+        params["channel"] = MmkvUtil.getString("cpt_chl") ?: ""
         // The token is sent only when a non-empty one is stored.
-        if (!WTMmkvUtil.getString("login_token").isNullOrEmpty()) {
-            params["token"] = WTMmkvUtil.getString("login_token")
+        if (!MmkvUtil.getString("login_token").isNullOrEmpty()) {
+            params["token"] = MmkvUtil.getString("login_token")
         }
         return params
     }
