@@ -3,6 +3,7 @@ package com.ys.weather.cloudsplendid.repository.datasource
 import android.util.Log
 import app.city.util.showToast
 import com.ys.weather.cloudsplendid.api.YXApiResult
+import app.net.service.HOST_APP_ID
 import com.ys.weather.cloudsplendid.api.YXRetrofitClient
 import com.ys.weather.cloudsplendid.bean.YXFeedbackBean
 import com.ys.weather.cloudsplendid.bean.YXUpdateBean
@@ -21,7 +22,7 @@ class YXRemoteDataSource {
 
 
     private suspend fun requestLogin(map: MutableMap<String, Any>,phone: String,code:String): YXResultData<ZYTokenBean> {
-        val destination = 2
+        val destination = HOST_APP_ID
         val retrofitClient = YXRetrofitClient(destination)
         val apiService = retrofitClient.service
         val dataArrayResult: YXApiResult<ZYTokenBean> = apiService.login(phone,code,map)
@@ -40,7 +41,7 @@ class YXRemoteDataSource {
 
 
     private suspend fun requestSMS(headers: MutableMap<String, Any>,phone: String,from:String): YXResultData<Any> {
-        val destination = 2
+        val destination = HOST_APP_ID
         val retrofitClient = YXRetrofitClient(destination)
         val apiService = retrofitClient.service
         val dataArrayResult: YXApiResult<Any> = apiService.requestSMS(headers,phone,from)
@@ -59,7 +60,7 @@ class YXRemoteDataSource {
     }
 
     private suspend fun requestFeedback(bean: YXFeedbackBean): YXResultData<String> {
-        val destination = 2
+        val destination = HOST_APP_ID
         val retrofitClient = YXRetrofitClient(destination)
         val apiService = retrofitClient.service
         val dataArrayResult: YXApiResult<String> = apiService.feedback(bean)
@@ -74,7 +75,7 @@ class YXRemoteDataSource {
     suspend fun feedback(bean: YXFeedbackBean) = safeRequest { requestFeedback(bean) }
 
     private suspend fun getWeather(headers: MutableMap<String, Any>,map:MutableMap<String, Any>): YXResultData<Weather> {
-        val destination = 2
+        val destination = HOST_APP_ID
         val retrofitClient = YXRetrofitClient(destination)
         val apiService = retrofitClient.service
         val dataArrayResult: YXApiResult<Weather> = apiService.getWeather(headers,map)
@@ -102,7 +103,7 @@ class YXRemoteDataSource {
 
 
     private suspend fun updateStatu(body: YXUpdateRequest): YXResultData<YXUpdateBean> {
-        val destination = 2
+        val destination = HOST_APP_ID
         val retrofitClient = YXRetrofitClient(destination)
         val apiService = retrofitClient.service
         val dataArrayResult: YXApiResult<YXUpdateBean> = apiService.checkUpdate(body)

@@ -9,6 +9,7 @@ import app.city.util.ChannelUtil
 import app.city.util.showToast
 import com.google.gson.Gson
 import com.umeng.analytics.MobclickAgent
+import app.net.service.HOST_APP_ID
 import com.ys.weather.cloudsplendid.api.YXRetrofitClient
 import com.ys.weather.cloudsplendid.bean.YXUpdateInfoBean
 import com.ys.weather.cloudsplendid.bean.YXUpdateRequest
@@ -30,7 +31,7 @@ class MeCheckUpdateListener(
             meActivity.attachJob(CoroutineScope(Dispatchers.Main).launch {
                 try {
                     val checkVersion =
-                        YXRetrofitClient(2).service.checkUpdate(
+                        YXRetrofitClient(HOST_APP_ID).service.checkUpdate(
                             request
                         )
                     // Any answer other than a newer version shows the same up-to-date toast,

@@ -9,6 +9,7 @@ import app.common.loadInter
 import app.city.weather.core.dialog.UpdateDialog
 import com.google.gson.Gson
 import com.umeng.analytics.MobclickAgent
+import app.net.service.HOST_APP_ID
 import com.ys.weather.cloudsplendid.api.YXRetrofitClient
 import com.ys.weather.cloudsplendid.bean.YXUpdateInfoBean
 import com.ys.weather.cloudsplendid.bean.YXUpdateRequest
@@ -32,7 +33,7 @@ class PlanetCheckUpdateListener(private val fragment: PlanetFragment) : ClickLis
             // thread. The job is kept in fragment.updateJob.
             fragment.updateJob = CoroutineScope(Dispatchers.Main).launch {
                 try {
-                    val updateResp = YXRetrofitClient(2).service.checkUpdate(bean)
+                    val updateResp = YXRetrofitClient(HOST_APP_ID).service.checkUpdate(bean)
                     // A non-200 code, null data or empty configValue all show the same up-to-date
                     // toast.
                     if (updateResp.code == 200 && updateResp.data != null && !updateResp.data.configValue.isNullOrEmpty()) {

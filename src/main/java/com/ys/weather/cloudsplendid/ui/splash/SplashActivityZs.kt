@@ -17,6 +17,7 @@ import com.androidx.provider.core.CoreWorker
 import com.androidx.provider.observer.LuckStatusObserver
 import com.androidx.utils.PlateMmkvUtils
 import com.ys.weather.cloudsplendid.R
+import app.net.service.HOST_APP_ID
 import com.ys.weather.cloudsplendid.api.YXRetrofitClient
 import com.ys.weather.cloudsplendid.app.MyApplication
 import com.ys.weather.cloudsplendid.bean.YXAgreementqConfig
@@ -74,7 +75,7 @@ class SplashActivityZs : YXBaseActivity() {
        if (!channel.contains("baidu")){
            CoroutineScope(Dispatchers.IO).launch {
                try {
-                   val requestBody = YXRetrofitClient(2).service.getAgreementList()
+                   val requestBody = YXRetrofitClient(HOST_APP_ID).service.getAgreementList()
                    if (requestBody.code==200){
                        val yxAgreementqConfigs = requestBody.data
                        if (yxAgreementqConfigs!=null){

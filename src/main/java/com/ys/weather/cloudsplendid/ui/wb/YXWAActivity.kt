@@ -19,6 +19,7 @@ import com.androidx.plate.PlateTools
 import com.androidx.utils.PlateInsideActivityUtil
 import com.gyf.immersionbar.ImmersionBar
 import com.ys.weather.cloudsplendid.R
+import app.net.service.HOST_APP_ID
 import com.ys.weather.cloudsplendid.api.YXRetrofitClient
 
 import app.common.AppConfigStore
@@ -199,7 +200,7 @@ class YXWAActivity : AppCompatActivity() {
         // failure, so the page is still chosen when the request throws.
         lifecycleScope.launch(Dispatchers.IO) {
             try {
-                val api = YXRetrofitClient(2).service
+                val api = YXRetrofitClient(HOST_APP_ID).service
                 val result = api.getAgreementList()
                 // Entries are cached only for code 200 with non-null data. Otherwise earlier
                 // cached URLs stay as they were.
