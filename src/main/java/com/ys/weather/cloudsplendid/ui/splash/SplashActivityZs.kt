@@ -26,7 +26,7 @@ import com.ys.weather.cloudsplendid.ui.base.YXBaseActivity
 
 import app.common.AppConfigStore
 import app.city.util.MmkvUtil
-import app.city.util.ChannelUtil as WTChannelUtil
+import app.city.util.ChannelUtil
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -71,7 +71,7 @@ class SplashActivityZs : YXBaseActivity() {
     private fun getAgreementList() {
         // Channels containing "baidu" get fixed agreement URLs; others fetch them on an IO
         // coroutine.
-        val channel = WTChannelUtil.getChannel(this)
+        val channel = ChannelUtil.getChannel(this)
        if (!channel.contains("baidu")){
            CoroutineScope(Dispatchers.IO).launch {
                try {
@@ -176,10 +176,10 @@ class SplashActivityZs : YXBaseActivity() {
 
     }
 
-    private fun getZMAllConfig1() {
+    private fun loadSeriesConfig() {
 
-        if (!(WTChannelUtil.getChannel(this@SplashActivityZs).contains("lm")||
-                WTChannelUtil.getChannel(this@SplashActivityZs).contains("xxl-ks"))) {
+        if (!(ChannelUtil.getChannel(this@SplashActivityZs).contains("lm")||
+                ChannelUtil.getChannel(this@SplashActivityZs).contains("xxl-ks"))) {
             PlateTools.getSeriesConfig(object : WorkCallBack {
                 override fun onFinish() {
                     PlateTools.uploadLaunchAndMark()
@@ -196,9 +196,9 @@ class SplashActivityZs : YXBaseActivity() {
 
 
     @SuppressLint("CheckResult")
-    private fun checkAndRequestPermission() {
+    private fun startAfterAgreement() {
 
-        getZMAllConfig1()
+        loadSeriesConfig()
         next()
     }
 
@@ -210,14 +210,14 @@ class SplashActivityZs : YXBaseActivity() {
         // 开发者完成用户隐私政策协议向用户明示并征得用户同意的代码
 
         if (AppConfigStore.isAgreementAccepted()) {
-            checkAndRequestPermission()
+            startAfterAgreement()
         } else {
             YXAgreementDialog.show(this, object : YXAgreementDialog.AgreementCallBack {
                 override fun onAgree() {
                     PlateTools.setAgree(true)
                     AppConfigStore.setAgreementAccepted(true)
-                    if (!(WTChannelUtil.getChannel(this@SplashActivityZs).contains("lm")||
-                            WTChannelUtil.getChannel(this@SplashActivityZs).contains("xxl-ks"))) {
+                    if (!(ChannelUtil.getChannel(this@SplashActivityZs).contains("lm")||
+                            ChannelUtil.getChannel(this@SplashActivityZs).contains("xxl-ks"))) {
                         // The click is uploaded only when that stored flag is already set.
                         if (PlateMmkvUtils.getBoolean("agreementDialogIsClick")) {
                             PlateTools.uploadClickAgree()
@@ -227,7 +227,7 @@ class SplashActivityZs : YXBaseActivity() {
                     }
                     // After consent both branches continue the same way as an already-accepted
                     // agreement.
-                    checkAndRequestPermission()
+                    startAfterAgreement()
                 }
 
                 override fun onCancel() {
