@@ -7,7 +7,7 @@ import org.jetbrains.anko.startActivity
 
 class MeAboutUsListener(private val activity: MeActivity):ViewClickHelper.ClickListener{
     override fun onClick() {
-        // Logging and navigation sit inside the loadInterstitialAd callback, so neither happens
+        // Logging and navigation sit inside the loadInter callback, so neither happens
         // unless that callback runs.
         activity.loadInter{
             MobclickAgent.onEvent(activity,"gywm")

@@ -7,7 +7,7 @@ import org.jetbrains.anko.startActivity
 
 class MeFeedbackListener(private val activity: MeActivity):ViewClickHelper.ClickListener {
     override fun onClick() {
-        // The event is logged before the activity starts, and both wait on the loadInterstitialAd
+        // The event is logged before the activity starts, and both wait on the loadInter
         // callback.
         activity.loadInter{
             MobclickAgent.onEvent(activity,"yjfk")

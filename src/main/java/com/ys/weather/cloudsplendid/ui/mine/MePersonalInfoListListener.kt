@@ -8,7 +8,7 @@ class MePersonalInfoListListener(val activity: MeActivity) : ViewClickHelper.Cli
 
     override fun onClick() {
 
-        // The agreement page opens only from the callback passed to loadInterstitialAd, not
+        // The agreement page opens only from the callback passed to loadInter, not
         // directly on click.
         activity.loadInter {
             WebLauncher.openWebPageWithType(

@@ -7,7 +7,7 @@ import app.ui.web.WebLauncher
 
 class MePrivacyListener(private val activity: MeActivity): ViewClickHelper.ClickListener {
     override fun onClick() {
-        // The privacy page opens only from inside the loadInterstitialAd callback, after the event
+        // The privacy page opens only from inside the loadInter callback, after the event
         // is logged.
         activity.loadInter{
             MobclickAgent.onEvent(activity,"ysxy")

@@ -9,7 +9,7 @@ import org.jetbrains.anko.internals.AnkoInternals
 class PlanetAboutUsListener(private val fragment: PlanetFragment) : ClickListener {
 
     override fun onClick() {
-        // The analytics event and activity start both run in the loadInterstitialAd callback, not
+        // The analytics event and activity start both run in the loadInter callback, not
         // directly on click.
         fragment.requireActivity().loadInter {
             MobclickAgent.onEvent(fragment.requireActivity(), "gywm")

@@ -8,7 +8,7 @@ import org.jetbrains.anko.internals.AnkoInternals
 class PlanetAirQualityListener(val fragment: PlanetFragment) : ViewClickHelper.ClickListener {
     override fun onClick() {
         // AirQualityActivity starts from the completion block, so it runs only when
-        // loadInterstitialAd invokes the callback.
+        // loadInter invokes the callback.
         fragment.requireActivity().loadInter {
             // The empty pair array means no intent extras.
             AnkoInternals.internalStartActivity(fragment.requireActivity(), AirQualityActivity::class.java, arrayOf<Pair<String, Any?>>())

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 class PlanetCheckUpdateListener(private val fragment: PlanetFragment) : ClickListener {
 
     override fun onClick() {
-        // The request is built and the check started only from the loadInterstitialAd callback.
+        // The request is built and the check started only from the loadInter callback.
         fragment.requireActivity().loadInter {
             MobclickAgent.onEvent(fragment.requireActivity(), "jcgx")
             val bean = YXUpdateRequest().apply {

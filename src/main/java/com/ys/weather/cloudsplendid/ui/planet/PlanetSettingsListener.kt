@@ -6,7 +6,7 @@ import app.common.loadInter
 class PlanetSettingsListener(val fragment: PlanetFragment) : ClickListener {
 
     override fun onClick() {
-        // SettingsFragment is added only from the callback passed to loadInterstitialAd.
+        // SettingsFragment is added only from the callback passed to loadInter.
         fragment.requireActivity().loadInter {
 
             fragment.addFragment(SettingsFragment::class.java)

@@ -5,7 +5,7 @@ import app.common.loadInter
 
 class PlanetWelfareListener(val fragment: PlanetFragment) : ViewClickHelper.ClickListener {
     override fun onClick() {
-        // The completion block is empty, so this click only calls loadInterstitialAd.
+        // The completion block is empty, so this click only calls loadInter.
         fragment.requireActivity().loadInter {
 
         }
