@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 
-/** S4: the app's ad gates, on the tab host as the splash opens it. */
+/** The app's ad gates, on the tab host as the splash opens it. */
 @RunWith(RobolectricTestRunner::class)
 class AdGatesTest : AppTest() {
 
