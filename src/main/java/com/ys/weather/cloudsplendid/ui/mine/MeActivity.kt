@@ -87,7 +87,7 @@ class MeActivity : YXBaseActivity() {
         updateDialog = dialog
     }
 
-    fun createDialog(): Dialog? = updateDialog
+    fun getUpdateDialog(): Dialog? = updateDialog
 
     /** The account is gone: login state, token and phone are cleared with the cookies. */
     fun deleteAccount() {

@@ -66,7 +66,7 @@ class MeCheckUpdateListener(
                                                 fromJson.mustUpdate!!
                                             )
                                         ).also {
-                                            val dialog = meActivity.createDialog()
+                                            val dialog = meActivity.getUpdateDialog()
                                             dialog!!.show()
                                         }
                                     } else {
