@@ -15,12 +15,12 @@ object WishListStore {
     fun loadWishes(): ArrayList<WishItem> {
         // An empty value for "wish" means no saved list, because saveWishes writes "" whenever the
         // list becomes empty.
-        val readReq = MmkvUtil.fetchOaidAndReport("wish")
-        if (!TextUtils.isEmpty(readReq)) {
+        val json = MmkvUtil.getString("wish")
+        if (!TextUtils.isEmpty(json)) {
             val type: Type = object : TypeToken<List<WishItem>>() {}.type
             // Gson builds an ArrayList for a List type, and non-empty text that is not valid JSON
             // throws here.
-            val wishList: ArrayList<WishItem> = Gson().fromJson(readReq, type)
+            val wishList: ArrayList<WishItem> = Gson().fromJson(json, type)
             return wishList
         }
         return ArrayList()
@@ -32,9 +32,9 @@ object WishListStore {
     private fun saveWishes(list: List<WishItem>) {
         //移除所有
         if (list.isEmpty()) {
-            MmkvUtil.initDevice("wish", "")
+            MmkvUtil.putString("wish", "")
         } else {
-            MmkvUtil.initDevice("wish", Gson().toJson(list))
+            MmkvUtil.putString("wish", Gson().toJson(list))
         }
     }
 
