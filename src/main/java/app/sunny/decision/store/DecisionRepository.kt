@@ -3,36 +3,36 @@ package app.sunny.decision.store
 import android.text.TextUtils
 import app.city.util.MmkvUtil
 import app.city.util.SunnyConfig
-import app.sunny.decision.bean.HttpCallback
+import app.sunny.decision.bean.HistoricalDecision
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
 object DecisionRepository {
     @JvmStatic
-    fun getHistoricalDecisions(): ArrayList<HttpCallback> {
-        val isDecide = MmkvUtil.getString("xwtq_historical_decisions")
-        if (TextUtils.isEmpty(isDecide)) {
+    fun getHistoricalDecisions(): ArrayList<HistoricalDecision> {
+        val stored = MmkvUtil.getString("xwtq_historical_decisions")
+        if (TextUtils.isEmpty(stored)) {
             return ArrayList()
         }
-        val monst = object : TypeToken<List<HttpCallback>>() {
+        val type = object : TypeToken<List<HistoricalDecision>>() {
         }.type
-        val json = Gson().fromJson<ArrayList<HttpCallback>>(isDecide, monst)
+        val json = Gson().fromJson<ArrayList<HistoricalDecision>>(stored, type)
         return json
     }
 
     @JvmStatic
     fun getDecisions(): Array<String> {
-        val isDecide = MmkvUtil.getString("xwtq_decision")
-        if (TextUtils.isEmpty(isDecide)) {
+        val stored = MmkvUtil.getString("xwtq_decision")
+        if (TextUtils.isEmpty(stored)) {
             return arrayOf()
         }
-        val monst = object : TypeToken<Array<String>>() {
+        val type = object : TypeToken<Array<String>>() {
         }.type
-        val json = Gson().fromJson<Array<String>>(isDecide, monst)
+        val json = Gson().fromJson<Array<String>>(stored, type)
         return json
     }
 
-    private fun saveHistoricalDecisions(list: List<HttpCallback>) {
+    private fun saveHistoricalDecisions(list: List<HistoricalDecision>) {
         if (list.isEmpty()) {
             // Stored as an empty string rather than "[]"; getHistoricalDecisions reads that back
             // as an empty list.
@@ -45,7 +45,7 @@ object DecisionRepository {
     /**
      * Read-modify-write of the whole stored list; duplicates are appended, never merged.
      */
-    fun addHistoricalDecision(item: HttpCallback) {
+    fun addHistoricalDecision(item: HistoricalDecision) {
         val historicalDecisions = getHistoricalDecisions()
         historicalDecisions.add(item)
         saveHistoricalDecisions(historicalDecisions)
@@ -64,10 +64,10 @@ object DecisionRepository {
         saveHistoricalDecisions(historicalDecisionsList)
     }
 
-    fun reportAppActivation(): HttpCallback {
+    fun defaultDecision(): HistoricalDecision {
         // Throws if no config is present. The config needs at least six entries, one per option.
         val params = SunnyConfig.getConfig()!!
-        return HttpCallback(
+        return HistoricalDecision(
             "", "", "", params[0], params[1], params[2], params[3], params[4], params[5]
         )
     }

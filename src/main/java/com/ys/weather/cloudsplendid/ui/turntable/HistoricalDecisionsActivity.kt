@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.city.util.StatusBarUtils
 import app.city.util.ViewClickHelper
-import app.sunny.decision.bean.HttpCallback
+import app.sunny.decision.bean.HistoricalDecision
 import app.sunny.decision.store.DecisionRepository
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -17,8 +17,8 @@ import com.ys.weather.cloudsplendid.ui.base.YXBaseActivity
  * The turntable's history, newest first; clear empties it.
  */
 class HistoricalDecisionsActivity : YXBaseActivity() {
-    private val historyAdapter = object : BaseQuickAdapter<HttpCallback, BaseViewHolder>(R.layout.item_historical_decision) {
-        override fun convert(holder: BaseViewHolder, item: HttpCallback) {
+    private val historyAdapter = object : BaseQuickAdapter<HistoricalDecision, BaseViewHolder>(R.layout.item_historical_decision) {
+        override fun convert(holder: BaseViewHolder, item: HistoricalDecision) {
             holder.setText(R.id.tv_decision_title, item.title)
             holder.setText(R.id.tv_decision_result, item.result)
             holder.setText(R.id.tv_decision_time, item.time)

@@ -5,7 +5,7 @@ import android.widget.TextView
 import app.city.util.MmkvUtil
 import app.city.util.StatusBarUtils
 import app.city.util.ViewClickHelper
-import app.sunny.decision.bean.HttpCallback
+import app.sunny.decision.bean.HistoricalDecision
 import app.sunny.decision.store.DecisionRepository
 import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.ui.base.YXBaseFragment
@@ -47,13 +47,13 @@ class TurntableFragment : YXBaseFragment() {
             val wheel = root.findViewById<WheelSurfView>(R.id.wheel_sv_turntable)
             // With no options saved yet, the default record's options are used and saved.
             wheel.options = DecisionRepository.getDecisions().ifEmpty {
-                DecisionRepository.reportAppActivation().options().also { DecisionRepository.saveDecisions(it) }
+                DecisionRepository.defaultDecision().options().also { DecisionRepository.saveDecisions(it) }
             }
             wheel.rotateListener = { _, option ->
                 val o = wheel.options
                 val time = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date())
                 DecisionRepository.addHistoricalDecision(
-                    HttpCallback(title.text.toString(), option, time, o[0], o[1], o[2], o[3], o[4], o[5])
+                    HistoricalDecision(title.text.toString(), option, time, o[0], o[1], o[2], o[3], o[4], o[5])
                 )
             }
         }

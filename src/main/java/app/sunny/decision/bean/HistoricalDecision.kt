@@ -4,7 +4,7 @@ package app.sunny.decision.bean
  * One decision of the turntable, as kept in its history: the question, the option the wheel
  * stopped on, when, and the six options it had.
  */
-class HttpCallback(
+class HistoricalDecision(
     var title: String = "",
     var result: String = "",
     var time: String = "",
