@@ -39,15 +39,15 @@ class AddNotebookActivity : YXBaseActivity() {
         findViewById<View>(R.id.tv_add_notebook_delete).visibility = if (note == null) View.GONE else View.VISIBLE
         refreshImage()
         findViewById<View>(R.id.iv_add_notebook_back).setOnClickListener { finish() }
-        ViewClickHelper.throttleClicks(findViewById(R.id.tv_add_notebook_delete), AddNotebookActivityInitView2(this))
-        ViewClickHelper.throttleClicks(findViewById(R.id.iv_add_notebook_image), AddNotebookActivityInitView3(this))
-        ViewClickHelper.throttleClicks(findViewById(R.id.tv_add_notebook_save), AddNotebookActivityInitView6(this))
+        ViewClickHelper.throttleClicks(findViewById(R.id.tv_add_notebook_delete), DeleteNoteClickListener(this))
+        ViewClickHelper.throttleClicks(findViewById(R.id.iv_add_notebook_image), ChoosePictureClickListener(this))
+        ViewClickHelper.throttleClicks(findViewById(R.id.tv_add_notebook_save), SaveNoteClickListener(this))
     }
 
     override fun initData() {}
 
     private fun showPictureDialog() {
-        pictureDialog = NotebookPictureDialog().apply { listener = AddNotebookActivityToDialog1(this@AddNotebookActivity) }
+        pictureDialog = NotebookPictureDialog().apply { listener = SetNotePictureListener(this@AddNotebookActivity) }
         pictureDialog!!.show(supportFragmentManager, "notebook_picture")
     }
 

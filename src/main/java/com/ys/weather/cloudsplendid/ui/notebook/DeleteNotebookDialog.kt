@@ -13,9 +13,9 @@ import com.ys.weather.cloudsplendid.dialog.YXBaseDialog
  * Asks before a note is deleted; sure calls the callback's delete.
  */
 class DeleteNotebookDialog(private val activity: Activity) : YXBaseDialog(activity) {
-    private var callback: HttpCallback? = null
+    private var callback: DeleteCallback? = null
 
-    fun setCallback(callback: HttpCallback) {
+    fun setCallback(callback: DeleteCallback) {
         this.callback = callback
     }
 
@@ -36,7 +36,7 @@ class DeleteNotebookDialog(private val activity: Activity) : YXBaseDialog(activi
 
     override fun setExitAnim(): AnimatorSet? = null
 
-    interface HttpCallback {
+    interface DeleteCallback {
         fun delete()
     }
 }

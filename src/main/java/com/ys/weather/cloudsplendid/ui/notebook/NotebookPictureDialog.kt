@@ -24,14 +24,14 @@ class NotebookPictureDialog : DialogFragment() {
             pictures.addView(ImageView(requireContext()).apply {
                 setImageResource(image)
                 layoutParams = LinearLayout.LayoutParams(size, size).apply { marginEnd = size / 4 }
-                setOnClickListener { listener?.checkImage(PictureBean(image)) }
+                setOnClickListener { listener?.onPictureSelected(PictureBean(image)) }
             })
         }
         return view
     }
 
     interface OnPictureSelectedListener {
-        fun checkImage(picture: PictureBean)
+        fun onPictureSelected(picture: PictureBean)
     }
 
     companion object {

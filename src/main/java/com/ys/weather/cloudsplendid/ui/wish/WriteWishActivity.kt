@@ -15,7 +15,7 @@ import com.ys.weather.cloudsplendid.ui.base.YXBaseActivity
 
 /**
  * Writes the selected wish: a new one (wishId 0) is added under a new id, a saved one is updated;
- * a saved one can be deleted (WriteWishActivityInitView6).
+ * a saved one can be deleted (DeleteWishClickListener).
  */
 class WriteWishActivity : YXBaseActivity() {
 
@@ -28,7 +28,7 @@ class WriteWishActivity : YXBaseActivity() {
         findViewById<EditText>(R.id.et_wish_content).setText(wish.name)
         findViewById<View>(R.id.tv_wish_delete).visibility = if (wish.wishId == 0) View.GONE else View.VISIBLE
         findViewById<View>(R.id.iv_write_wish_back).setOnClickListener { finish() }
-        ViewClickHelper.throttleClicks(findViewById(R.id.tv_wish_delete), WriteWishActivityInitView6(this))
+        ViewClickHelper.throttleClicks(findViewById(R.id.tv_wish_delete), DeleteWishClickListener(this))
         ViewClickHelper.throttleClicks(findViewById(R.id.tv_wish_save)) { saveWish(wish) }
     }
 

@@ -3,8 +3,8 @@ package com.ys.weather.cloudsplendid.ui.notebook
 import app.common.loadFull
 import app.notebook.PictureBean
 
-class AddNotebookActivityToDialog1(private val activity: AddNotebookActivity) : NotebookPictureDialog.OnPictureSelectedListener {
-    override fun checkImage(picture: PictureBean) {
+class SetNotePictureListener(private val activity: AddNotebookActivity) : NotebookPictureDialog.OnPictureSelectedListener {
+    override fun onPictureSelected(picture: PictureBean) {
         activity.loadFull {
             // Allowing state loss avoids an exception if state is already saved; the picture is
             // set before the image refresh.

@@ -7,7 +7,7 @@ import app.common.loadFull
 import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.view.MyEditText
 
-class AddNotebookActivityInitView6(private val activity: AddNotebookActivity): ViewClickHelper.ClickListener{
+class SaveNoteClickListener(private val activity: AddNotebookActivity): ViewClickHelper.ClickListener{
     override fun onClick() {
         var etAddNotebookTitle = activity.findViewById<MyEditText>(R.id.et_add_notebook_title)
         // Title is checked before content, so an empty title shows only its own toast.

@@ -5,7 +5,7 @@ import app.city.util.showToast
 import app.common.loadInter
 import app.wish.storage.WishListStore
 
-class WriteWishActivityInitView6(private val activity: WriteWishActivity) : ViewClickHelper.ClickListener {
+class DeleteWishClickListener(private val activity: WriteWishActivity) : ViewClickHelper.ClickListener {
     override fun onClick() {
         // The dialog is created only when loadInterstitialAd invokes this block.
         activity.loadInter {

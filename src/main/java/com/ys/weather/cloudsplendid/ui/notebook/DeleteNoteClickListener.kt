@@ -4,7 +4,7 @@ import app.city.util.ViewClickHelper
 import app.common.loadInter
 import app.notebook.NotebookRepository
 
-class AddNotebookActivityInitView2(private val activity: AddNotebookActivity) : ViewClickHelper.ClickListener{
+class DeleteNoteClickListener(private val activity: AddNotebookActivity) : ViewClickHelper.ClickListener{
     override fun onClick() {
 
         activity.loadInter {
@@ -18,7 +18,7 @@ class AddNotebookActivityInitView2(private val activity: AddNotebookActivity) : 
             }
             // The callback is replaced on every tap, before the dialog is shown.
             AddNotebookActivity.getDeleteDialog(activity)!!.setCallback(object :
-                DeleteNotebookDialog.HttpCallback {
+                DeleteNotebookDialog.DeleteCallback {
                 override fun delete() {
                     // getNote() must be non-null here, or this throws.
                     NotebookRepository.removeNotebook(AddNotebookActivity.getNote()!!)
