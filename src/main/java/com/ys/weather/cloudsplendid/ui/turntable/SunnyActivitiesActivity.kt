@@ -26,7 +26,7 @@ class SunnyActivitiesActivity : YXBaseActivity() {
             layoutManager = LinearLayoutManager(this@SunnyActivitiesActivity)
             adapter = sunnyAdapter
         }
-        sunnyAdapter.setThen2 { position, item ->
+        sunnyAdapter.setOnCollectClick { position, item ->
             item.isCollect = !item.isCollect
             sunnyAdapter.notifyItemChanged(position)
         }

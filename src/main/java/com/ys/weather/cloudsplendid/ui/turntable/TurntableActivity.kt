@@ -19,9 +19,9 @@ class TurntableActivity : YXBaseActivity() {
         StatusBarUtils.setLightStatusBar(this)
         TurntableFragment.bindWheel(window.decorView)
         findViewById<View>(R.id.iv_turntable_back).setOnClickListener { finish() }
-        ViewClickHelper.throttleClicks(findViewById(R.id.tv_sunny_activities), TurntableActivityInitView2(this))
-        ViewClickHelper.throttleClicks(findViewById(R.id.tv_turntable_history), TurntableActivityInitView3(this))
-        ViewClickHelper.throttleClicks(findViewById(R.id.tv_turntable_start), TurntableActivityInitView5(this))
+        ViewClickHelper.throttleClicks(findViewById(R.id.tv_sunny_activities), TurntableActivitySunnyClickListener(this))
+        ViewClickHelper.throttleClicks(findViewById(R.id.tv_turntable_history), TurntableActivityHistoryClickListener(this))
+        ViewClickHelper.throttleClicks(findViewById(R.id.tv_turntable_start), TurntableActivitySpinClickListener(this))
     }
 
     override fun initData() {}

@@ -8,7 +8,7 @@ import org.jetbrains.anko.internals.AnkoInternals
  * HistoricalDecisionsActivity opens only from the loadInterstitialAd callback, never straight from
  * the click; no intent extras are passed.
  */
-class TurntableActivityInitView3(private val activity: TurntableActivity) : ViewClickHelper.ClickListener {
+class TurntableActivityHistoryClickListener(private val activity: TurntableActivity) : ViewClickHelper.ClickListener {
     override fun onClick() {
         activity.loadInter {
             AnkoInternals.internalStartActivity(activity, HistoricalDecisionsActivity::class.java, emptyArray())

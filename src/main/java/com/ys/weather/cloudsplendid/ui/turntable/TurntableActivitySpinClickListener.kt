@@ -6,7 +6,7 @@ import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.ui.turntable.view.WheelSurfView
 import java.util.Random
 
-class TurntableActivityInitView5(private val activity: TurntableActivity) : ViewClickHelper.ClickListener {
+class TurntableActivitySpinClickListener(private val activity: TurntableActivity) : ViewClickHelper.ClickListener {
     override fun onClick() {
         // The spin is the loadFullAd callback, so a click alone never rotates the wheel; the slot
         // is chosen only when the callback runs.

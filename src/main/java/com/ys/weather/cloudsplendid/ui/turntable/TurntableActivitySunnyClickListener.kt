@@ -8,7 +8,7 @@ import org.jetbrains.anko.internals.AnkoInternals
  * Opening SunnyActivitiesActivity is handed to loadInterstitialAd as its callback, so the click
  * never starts it directly.
  */
-class TurntableActivityInitView2(private val activity: TurntableActivity) : ViewClickHelper.ClickListener {
+class TurntableActivitySunnyClickListener(private val activity: TurntableActivity) : ViewClickHelper.ClickListener {
     override fun onClick() {
         activity.loadInter {
             AnkoInternals.internalStartActivity(activity, SunnyActivitiesActivity::class.java, emptyArray())

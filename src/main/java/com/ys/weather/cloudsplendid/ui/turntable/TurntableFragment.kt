@@ -28,10 +28,10 @@ class TurntableFragment : YXBaseFragment() {
         val view = requireView()
         StatusBarUtils.adaptTopLayout(requireActivity(), view.findViewById(R.id.rl_turntable_top))
         bindWheel(view)
-        ViewClickHelper.throttleClicks(view.findViewById(R.id.iv_turntable_gift), TurntableFragmentInitView1(this))
-        ViewClickHelper.throttleClicks(view.findViewById(R.id.tv_turntable_history), TurntableFragmentInitView2(this))
-        ViewClickHelper.throttleClicks(view.findViewById(R.id.tv_turntable_modify), TurntableFragmentInitView3(this))
-        ViewClickHelper.throttleClicks(view.findViewById(R.id.tv_turntable_start), TurntableFragmentInitView4(this))
+        ViewClickHelper.throttleClicks(view.findViewById(R.id.iv_turntable_gift), TurntableFragmentGiftClickListener(this))
+        ViewClickHelper.throttleClicks(view.findViewById(R.id.tv_turntable_history), TurntableFragmentHistoryClickListener(this))
+        ViewClickHelper.throttleClicks(view.findViewById(R.id.tv_turntable_modify), TurntableFragmentModifyTitleClickListener(this))
+        ViewClickHelper.throttleClicks(view.findViewById(R.id.tv_turntable_start), TurntableFragmentSpinClickListener(this))
     }
 
     override fun initData() {}

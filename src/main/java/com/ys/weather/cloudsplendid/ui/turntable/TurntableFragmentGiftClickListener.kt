@@ -3,7 +3,7 @@ package com.ys.weather.cloudsplendid.ui.turntable
 import app.common.loadInter
 import app.city.util.ViewClickHelper
 
-class TurntableFragmentInitView1(private val fragment: TurntableFragment) :
+class TurntableFragmentGiftClickListener(private val fragment: TurntableFragment) :
     ViewClickHelper.ClickListener {
     override fun onClick() {
         // Only shows an interstitial; the callback is empty, so nothing follows the ad.

@@ -4,7 +4,7 @@ import app.common.loadInter
 import app.city.util.ViewClickHelper
 import org.jetbrains.anko.startActivity
 
-class TurntableFragmentInitView2(private val fragment: TurntableFragment) :
+class TurntableFragmentHistoryClickListener(private val fragment: TurntableFragment) :
     ViewClickHelper.ClickListener {
     override fun onClick() {
         // The history screen is started inside the callback, so it opens only if

@@ -8,7 +8,7 @@ import app.city.util.ViewClickHelper
 import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.ui.turntable.dialog.ModifyTitleDialog
 
-class TurntableFragmentInitView3(private val fragment: TurntableFragment) :
+class TurntableFragmentModifyTitleClickListener(private val fragment: TurntableFragment) :
     ViewClickHelper.ClickListener {
     override fun onClick() {
         fragment.requireActivity().loadInter {

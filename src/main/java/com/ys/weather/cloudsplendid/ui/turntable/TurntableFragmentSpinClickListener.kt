@@ -6,7 +6,7 @@ import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.ui.turntable.view.WheelSurfView
 import java.util.Random
 
-class TurntableFragmentInitView4(private val fragment: TurntableFragment) :
+class TurntableFragmentSpinClickListener(private val fragment: TurntableFragment) :
     ViewClickHelper.ClickListener {
     override fun onClick() {
         fragment.requireActivity().loadFull {

@@ -10,10 +10,10 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class SunnyActivitiesRightAdapter : BaseQuickAdapter<SunnyActivitiesDetails, BaseViewHolder>(R.layout.item_sunny_activities_right, null) {
     /**
-     * Row click callback; then2 handles the collect icon. While null, clicks do nothing.
+     * Row click callback; onCollectClick handles the collect icon. While null, clicks do nothing.
      */
-    private var then1: ((Int , SunnyActivitiesDetails) -> Unit)? = null
-    private var then2: ((Int , SunnyActivitiesDetails) -> Unit)? = null
+    private var onItemClick: ((Int , SunnyActivitiesDetails) -> Unit)? = null
+    private var onCollectClick: ((Int , SunnyActivitiesDetails) -> Unit)? = null
     override fun convert(holder: BaseViewHolder, item: SunnyActivitiesDetails) {
         val img = holder.getView<ImageView>(R.id.iv_sunny_activities_right)
         val cloud = holder.getView<ImageView>(R.id.tv_sunny_activities_collect)
@@ -34,23 +34,23 @@ class SunnyActivitiesRightAdapter : BaseQuickAdapter<SunnyActivitiesDetails, Bas
         cloud.onClick {
             // The position is read when the click happens, not when the row is bound, so inserts
             // or removals since binding still yield the row's current item.
-            then2?.invoke(holder.bindingAdapterPosition , getItem(holder.bindingAdapterPosition))
+            onCollectClick?.invoke(holder.bindingAdapterPosition , getItem(holder.bindingAdapterPosition))
         }
         holder.itemView.onClick {
-            then1?.invoke(holder.bindingAdapterPosition , getItem(holder.bindingAdapterPosition))
+            onItemClick?.invoke(holder.bindingAdapterPosition , getItem(holder.bindingAdapterPosition))
         }
     }
 
-    fun getThen2() = then2
-    fun setThen2(listener : ((Int , SunnyActivitiesDetails) -> Unit)?){
-        then2 = listener
+    fun getOnCollectClick() = onCollectClick
+    fun setOnCollectClick(listener : ((Int , SunnyActivitiesDetails) -> Unit)?){
+        onCollectClick = listener
     }
 
 
-    fun getThen1() = then1
+    fun getOnItemClick() = onItemClick
 
-    fun setThen1(listener : ((Int , SunnyActivitiesDetails) -> Unit)?){
-        then1 = listener
+    fun setOnItemClick(listener : ((Int , SunnyActivitiesDetails) -> Unit)?){
+        onItemClick = listener
     }
 
 }
