@@ -15,7 +15,7 @@ import app.common.checkPermissions
 import app.common.loadFull
 import app.common.loadInter
 import app.common.loadNative
-import app.ui.dialog.PermissionTipDialog as HmcPermissionsTipDialog
+import app.ui.dialog.PermissionTipDialog
 import app.ui.dialog.PermissionTipDialog2
 import com.ys.weather.cloudsplendid.ui.base.YXBaseFragment
 import com.ys.weather.cloudsplendid.ui.dustbin.DustbinActivity
@@ -159,8 +159,8 @@ class PathFragment : YXBaseFragment() {
         }
     }
     private fun showPermissionDialog() {
-        wmPermissionsDialog = HmcPermissionsTipDialog(requireActivity(), 0).apply {
-            callback = object : HmcPermissionsTipDialog.Callback {
+        permissionDialog = PermissionTipDialog(requireActivity(), 0).apply {
+            callback = object : PermissionTipDialog.Callback {
                 override fun onAction() {
                     // 跳转到应用设置页面
                     startActivityForResult(
@@ -185,7 +185,7 @@ class PathFragment : YXBaseFragment() {
             putExtra("type",this@PathFragment.type)
         })
     }
-    private var wmPermissionsDialog: HmcPermissionsTipDialog? = null
+    private var permissionDialog: PermissionTipDialog? = null
     /**
      * 请求管理所有文件权限(11及以上)
      */

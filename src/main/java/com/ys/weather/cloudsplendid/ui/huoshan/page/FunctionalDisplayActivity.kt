@@ -17,7 +17,7 @@ import com.ys.weather.cloudsplendid.R
 import app.common.storagePermissions
 import app.common.checkPermissions
 import app.common.loadFull
-import app.ui.dialog.PermissionTipDialog as HmcPermissionsTipDialog
+import app.ui.dialog.PermissionTipDialog
 import app.ui.dialog.PermissionTipDialog2
 import com.ys.weather.cloudsplendid.ui.base.YXBaseActivity
 import com.ys.weather.cloudsplendid.ui.huoshan.camera.HmcSelectPictureBaseVMActivity
@@ -33,7 +33,7 @@ class FunctionalDisplayActivity : YXBaseActivity() {
     /**
      * Holds the most recently shown settings-redirect dialog.
      */
-    private var wmPermissionsDialog: HmcPermissionsTipDialog? = null
+    private var permissionDialog: PermissionTipDialog? = null
 
     /**
      * The lint suppression covers the discarded Disposable from the RxPermissions subscription.
@@ -85,9 +85,9 @@ class FunctionalDisplayActivity : YXBaseActivity() {
      * settings, identified by the "package" URI of packageName.
      */
     private fun showPermissionDialog() {
-        val wmPermissionsDialog = HmcPermissionsTipDialog(this, 0)
-        this.wmPermissionsDialog = wmPermissionsDialog
-        wmPermissionsDialog.replaceCallback(object : HmcPermissionsTipDialog.Callback {
+        val permissionDialog = PermissionTipDialog(this, 0)
+        this.permissionDialog = permissionDialog
+        permissionDialog.replaceCallback(object : PermissionTipDialog.Callback {
             override fun onAction() {
                 val localIntent = Intent()
                 localIntent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
@@ -95,7 +95,7 @@ class FunctionalDisplayActivity : YXBaseActivity() {
                 startActivityForResult(localIntent, 1000)
             }
         })
-        this.wmPermissionsDialog!!.show()
+        this.permissionDialog!!.show()
     }
 
     /**
