@@ -36,7 +36,7 @@ class HmcSelectPictureBaseVMActivity : YXBaseActivity() {
         StatusBarUtils.adaptTopLayout(this, findViewById<LinearLayout>(R.id.ll_select_picture_all))
         type = intent.getIntExtra("type", 1)
         adapter = HmcChoosePicAdapter(this, ArrayList(), type)
-        adapter.setGridSpanSizeLookup(HmcSelectPictureBaseVMActivity2())
+        adapter.setGridSpanSizeLookup(PictureGridSpanSizeLookup())
         adapter.setOnItemChildClickListener { _, view, position ->
             val path = adapter.getItem(position).imagePath
             if (view.id == R.id.iv_choose_pic && path != null) {
@@ -50,7 +50,7 @@ class HmcSelectPictureBaseVMActivity : YXBaseActivity() {
         list.layoutManager = GridLayoutManager(this, 3)
         list.adapter = adapter
         findViewById<View>(R.id.iv_select_picture_back).setOnClickListener { finish() }
-        ViewClickHelper.throttleClicks(findViewById<TextView>(R.id.tv_select_picture_refresh), HmcSelectPictureBaseVMActivityInitData2(this))
+        ViewClickHelper.throttleClicks(findViewById<TextView>(R.id.tv_select_picture_refresh), RefreshPicturesClickListener(this))
     }
 
     override fun initData() {

@@ -3,7 +3,7 @@ package com.ys.weather.cloudsplendid.ui.huoshan.camera
 import app.city.util.ViewClickHelper
 import app.common.loadInter
 
-class HmcSelectPictureBaseVMActivityInitData2(val activity: HmcSelectPictureBaseVMActivity): ViewClickHelper.ClickListener {
+class RefreshPicturesClickListener(val activity: HmcSelectPictureBaseVMActivity): ViewClickHelper.ClickListener {
     override fun onClick() {
         // The refresh runs only inside the callback passed to loadInter.
         activity.loadInter {
