@@ -3,7 +3,7 @@ package com.ys.weather.cloudsplendid.ui.huoshan.page
 import app.city.util.ViewClickHelper
 import app.common.loadInter
 
-class CaremeFragmentInitView2(val fragment: CaremeFragment) : ViewClickHelper.ClickListener {
+class CaremeAlarmClickListener(val fragment: CaremeFragment) : ViewClickHelper.ClickListener {
     override fun onClick() {
 
         // AlarmActivity opens only from this callback, after the interstitial step.

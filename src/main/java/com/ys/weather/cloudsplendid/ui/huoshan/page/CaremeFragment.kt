@@ -17,11 +17,11 @@ class CaremeFragment : YXBaseFragment() {
 
     override fun initView() {
         val view = requireView()
-        ViewClickHelper.throttleClicks(view.findViewById<View>(R.id.tv_careme_alarm), CaremeFragmentInitView2(this))
-        ViewClickHelper.throttleClicks(view.findViewById<View>(R.id.tv_careme_lzpxf), CaremeFragmentInitView3(this))
-        ViewClickHelper.throttleClicks(view.findViewById<View>(R.id.tv_careme_rxkt), CaremeFragmentInitView4(this))
-        ViewClickHelper.throttleClicks(view.findViewById<View>(R.id.tv_careme_lsxf), CaremeFragmentInitView5(this))
-        ViewClickHelper.throttleClicks(view.findViewById<View>(R.id.tv_careme_report), CaremeFragmentInitView6(this))
+        ViewClickHelper.throttleClicks(view.findViewById<View>(R.id.tv_careme_alarm), CaremeAlarmClickListener(this))
+        ViewClickHelper.throttleClicks(view.findViewById<View>(R.id.tv_careme_lzpxf), CaremeOldPhotoRepairClickListener(this))
+        ViewClickHelper.throttleClicks(view.findViewById<View>(R.id.tv_careme_rxkt), CaremePortraitCutoutClickListener(this))
+        ViewClickHelper.throttleClicks(view.findViewById<View>(R.id.tv_careme_lsxf), CaremeStretchRepairClickListener(this))
+        ViewClickHelper.throttleClicks(view.findViewById<View>(R.id.tv_careme_report), CaremeReportClickListener(this))
     }
 
     override fun initData() {}

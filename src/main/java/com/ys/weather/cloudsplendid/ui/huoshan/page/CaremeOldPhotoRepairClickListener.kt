@@ -4,7 +4,7 @@ import app.city.util.ViewClickHelper
 import app.common.checkLogin
 import app.common.loadInter
 
-class CaremeFragmentInitView3(val fragment: CaremeFragment) : ViewClickHelper.ClickListener {
+class CaremeOldPhotoRepairClickListener(val fragment: CaremeFragment) : ViewClickHelper.ClickListener {
     override fun onClick() {
         // Order is ad step, then login check; openFeature runs only if both callbacks fire.
         fragment.requireActivity().loadInter {

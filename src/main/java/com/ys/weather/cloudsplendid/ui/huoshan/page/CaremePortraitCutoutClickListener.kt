@@ -4,7 +4,7 @@ import app.city.util.ViewClickHelper
 import app.common.checkLogin
 import app.common.loadInter
 
-class CaremeFragmentInitView4(val fragment: CaremeFragment) : ViewClickHelper.ClickListener {
+class CaremePortraitCutoutClickListener(val fragment: CaremeFragment) : ViewClickHelper.ClickListener {
     override fun onClick() {
         // Same ad-then-login chain as the other listeners; only the feature code 6 differs.
         fragment.requireActivity().loadInter {

@@ -5,7 +5,7 @@ import app.common.loadInter
 import com.ys.weather.cloudsplendid.ui.mine.YXFeedbackActivity
 import org.jetbrains.anko.support.v4.startActivity
 
-class CaremeFragmentInitView6(val fragment: CaremeFragment) : ViewClickHelper.ClickListener {
+class CaremeReportClickListener(val fragment: CaremeFragment) : ViewClickHelper.ClickListener {
     override fun onClick() {
 
         fragment.requireActivity().loadInter {

@@ -4,7 +4,7 @@ import app.city.util.ViewClickHelper
 import app.common.checkLogin
 import app.common.loadInter
 
-class CaremeFragmentInitView5(val fragment: CaremeFragment) : ViewClickHelper.ClickListener {
+class CaremeStretchRepairClickListener(val fragment: CaremeFragment) : ViewClickHelper.ClickListener {
     override fun onClick() {
         fragment.requireActivity().loadInter {
 

@@ -38,8 +38,8 @@ class LzpxfActivity : YXBaseActivity() {
             .placeholder(R.mipmap.camera_default_pic)
             .into(findViewById<ImageView>(R.id.iv_picture_lzpxf))
         findViewById<View>(R.id.iv_lzpxf_back).setOnClickListener { finish() }
-        ViewClickHelper.throttleClicks(findViewById<TextView>(R.id.tv_lzpxf_age), LzpxfActivityInitView2(this))
-        ViewClickHelper.throttleClicks(findViewById<TextView>(R.id.tv_lzpxf_next), LzpxfActivityInitView3(this))
+        ViewClickHelper.throttleClicks(findViewById<TextView>(R.id.tv_lzpxf_age), LzpxfAgeClickListener(this))
+        ViewClickHelper.throttleClicks(findViewById<TextView>(R.id.tv_lzpxf_next), LzpxfNextClickListener(this))
         age = MmkvUtil.getInt(AGE_KEY)
         if (age > 0) {
             findViewById<TextView>(R.id.tv_picture_lzpxf_age_select).apply {

@@ -7,7 +7,7 @@ import app.common.loadInter
 import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.ui.huoshan.dialog.HmcAgeSelectDialog
 
-class LzpxfActivityInitView2(private val activity: LzpxfActivity) : ViewClickHelper.ClickListener {
+class LzpxfAgeClickListener(private val activity: LzpxfActivity) : ViewClickHelper.ClickListener {
 
     override fun onClick() {
         activity.loadInter {

@@ -3,7 +3,7 @@ package com.ys.weather.cloudsplendid.ui.huoshan.page
 import app.city.util.ViewClickHelper
 import app.common.loadFull
 
-class LzpxfActivityInitView3(private val activity: LzpxfActivity) : ViewClickHelper.ClickListener {
+class LzpxfNextClickListener(private val activity: LzpxfActivity) : ViewClickHelper.ClickListener {
 
     override fun onClick() {
         // 加载全屏广告

@@ -69,26 +69,26 @@ class RxtxActivity : YXBaseActivity() {
         homeDisplayType = 0
         initSelect()
 
-        ViewClickHelper.throttleClicks(findViewById<TextView>(R.id.tv_picture_bbfx_save), RxtxActivityInitView2(this))
+        ViewClickHelper.throttleClicks(findViewById<TextView>(R.id.tv_picture_bbfx_save), RxtxSaveClickListener(this))
 
         findViewById<ImageView>(R.id.iv_picture_bbfx_close).setOnClickListener { finish() }
-        ViewClickHelper.throttleClicks(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_yuantu), RxtxActivityInitView4(this))
+        ViewClickHelper.throttleClicks(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_yuantu), RxtxOriginalClickListener(this))
 
         // Each style button sets its index before showCurrentImage, which reads homeDisplayType
         // to choose the cache field and the style name.
-        ViewClickHelper.throttleClicks(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_prs), RxtxActivityInitView5(this))
+        ViewClickHelper.throttleClicks(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_prs), RxtxPixarClickListener(this))
 
-        ViewClickHelper.throttleClicks(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_3dkt), RxtxActivityInitView6(this))
+        ViewClickHelper.throttleClicks(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_3dkt), RxtxCartoon3dClickListener(this))
 
-        ViewClickHelper.throttleClicks(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_tianshi), RxtxActivityInitView7(this))
+        ViewClickHelper.throttleClicks(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_tianshi), RxtxAngelClickListener(this))
 
-        ViewClickHelper.throttleClicks(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_emo), RxtxActivityInitView8(this))
+        ViewClickHelper.throttleClicks(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_emo), RxtxDemonClickListener(this))
 
-        ViewClickHelper.throttleClicks(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_mmf), RxtxActivityInitView9(this))
+        ViewClickHelper.throttleClicks(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_mmf), RxtxAmCartoonClickListener(this))
 
-        ViewClickHelper.throttleClicks(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_bpf), RxtxActivityInitView10(this))
+        ViewClickHelper.throttleClicks(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_bpf), RxtxBopuCartoonClickListener(this))
 
-        ViewClickHelper.throttleClicks(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_fsh), RxtxActivityInitView11(this))
+        ViewClickHelper.throttleClicks(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_fsh), RxtxUkiyoeCartoonClickListener(this))
     }
 
     fun setHomeDisplayType(type: Int) {
@@ -384,7 +384,7 @@ class RxtxActivity : YXBaseActivity() {
 
     /**
      * Only type 0 saves straight away and closes the page. Generated styles go through
-     * savePicture. The full-screen ad comes before, in RxtxActivityInitView2.
+     * savePicture. The full-screen ad comes before, in RxtxSaveClickListener.
      */
     fun savePictureByType() {
         when (homeDisplayType) {

@@ -6,7 +6,7 @@ import app.common.loadDefaultReward
 /**
  * Click listener that gates its follow-up behind the default reward flow.
  */
-class RxtxActivityInitView7(private val activity: RxtxActivity) :
+class RxtxAngelClickListener(private val activity: RxtxActivity) :
     ViewClickHelper.ClickListener {
     override fun onClick() {
         // Type 3 is applied, then redrawn, only when loadDefaultReward invokes this block.

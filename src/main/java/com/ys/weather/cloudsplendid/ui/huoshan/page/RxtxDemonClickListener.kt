@@ -3,7 +3,7 @@ package com.ys.weather.cloudsplendid.ui.huoshan.page
 import app.city.util.ViewClickHelper
 import app.common.loadDefaultReward
 
-class RxtxActivityInitView8(
+class RxtxDemonClickListener(
     private val activity: RxtxActivity
 ) : ViewClickHelper.ClickListener {
     override fun onClick() {

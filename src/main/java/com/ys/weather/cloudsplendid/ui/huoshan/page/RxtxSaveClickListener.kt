@@ -3,7 +3,7 @@ package com.ys.weather.cloudsplendid.ui.huoshan.page
 import app.city.util.ViewClickHelper
 import app.common.loadFull
 
-class RxtxActivityInitView2(private val activity: RxtxActivity) :
+class RxtxSaveClickListener(private val activity: RxtxActivity) :
     ViewClickHelper.ClickListener {
     override fun onClick() {
         // The save runs only if loadFull invokes this block, never directly on click.

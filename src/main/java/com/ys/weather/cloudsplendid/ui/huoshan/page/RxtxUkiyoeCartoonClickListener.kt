@@ -3,7 +3,7 @@ package com.ys.weather.cloudsplendid.ui.huoshan.page
 import app.city.util.ViewClickHelper
 import app.common.loadDefaultReward
 
-class RxtxActivityInitView11(private val activity: RxtxActivity) :
+class RxtxUkiyoeCartoonClickListener(private val activity: RxtxActivity) :
     ViewClickHelper.ClickListener {
     override fun onClick() {
         // Type 7 is applied, then redrawn, only when loadDefaultReward invokes this block.
