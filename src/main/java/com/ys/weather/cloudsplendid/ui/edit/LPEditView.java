@@ -17,8 +17,8 @@ import com.ys.weather.cloudsplendid.R;
 
 import java.util.ArrayList;
 
-import lib.marker.annotations.DeviceStore;
-import lib.marker.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
 
 import app.city.util.util.display.ParamsBuilder;
 
@@ -96,7 +96,7 @@ public class LPEditView extends View {
      * The text is drawn into a copy of editBitmap, which is returned; the view keeps showing the
      * picture without it.
      */
-    @DeviceStore
+    @Nullable
     public Bitmap getCropBitmap() {
         Bitmap cropBitmap = editBitmap.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(cropBitmap);
@@ -423,7 +423,7 @@ public class LPEditView extends View {
         invalidate();
     }
 
-    public void setText(@DeviceStore String text) {
+    public void setText(@Nullable String text) {
         // The stored colour is applied again and the box is reset so that it is rebuilt for the
         // new text.
         textPaint.setColor(Color.parseColor(textColor));

@@ -17,8 +17,8 @@ import com.ys.weather.cloudsplendid.R;
 
 import java.util.ArrayList;
 
-import shared.annotation.marker.DeviceStore;
-import shared.annotation.marker.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 import app.sticker.model.StickerBean;
 import app.city.util.util.display.ParamsBuilder;
@@ -148,7 +148,7 @@ public class LPStickerView extends View {
     /**
      * 将贴纸绘制到图片上并返回该图片
      */
-    @DeviceStore
+    @Nullable
     public Bitmap getCropBitmap() {
         // Draws into a copy of mainBitmap, so the view keeps showing the picture without them.
         Bitmap cropBitmap = mainBitmap.copy(Bitmap.Config.ARGB_8888, true);
