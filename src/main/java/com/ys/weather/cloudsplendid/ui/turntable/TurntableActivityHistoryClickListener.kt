@@ -5,7 +5,7 @@ import app.common.loadInter
 import org.jetbrains.anko.internals.AnkoInternals
 
 /**
- * HistoricalDecisionsActivity opens only from the loadInterstitialAd callback, never straight from
+ * HistoricalDecisionsActivity opens only from the loadInter callback, never straight from
  * the click; no intent extras are passed.
  */
 class TurntableActivityHistoryClickListener(private val activity: TurntableActivity) : ViewClickHelper.ClickListener {

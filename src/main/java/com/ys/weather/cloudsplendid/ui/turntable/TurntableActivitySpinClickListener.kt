@@ -8,7 +8,7 @@ import java.util.Random
 
 class TurntableActivitySpinClickListener(private val activity: TurntableActivity) : ViewClickHelper.ClickListener {
     override fun onClick() {
-        // The spin is the loadFullAd callback, so a click alone never rotates the wheel; the slot
+        // The spin is the loadFull callback, so a click alone never rotates the wheel; the slot
         // is chosen only when the callback runs.
         activity.loadFull {
             // Spin the wheel to a random slot from 1 to 6

@@ -5,7 +5,7 @@ import app.common.loadInter
 import org.jetbrains.anko.internals.AnkoInternals
 
 /**
- * Opening SunnyActivitiesActivity is handed to loadInterstitialAd as its callback, so the click
+ * Opening SunnyActivitiesActivity is handed to loadInter as its callback, so the click
  * never starts it directly.
  */
 class TurntableActivitySunnyClickListener(private val activity: TurntableActivity) : ViewClickHelper.ClickListener {

@@ -8,7 +8,7 @@ class TurntableFragmentHistoryClickListener(private val fragment: TurntableFragm
     ViewClickHelper.ClickListener {
     override fun onClick() {
         // The history screen is started inside the callback, so it opens only if
-        // loadInterstitialAd invokes this block.
+        // loadInter invokes this block.
         fragment.requireActivity().loadInter {
             fragment.requireActivity().startActivity<HistoricalDecisionsActivity>()
         }

@@ -25,7 +25,7 @@ class TurntableFragmentModifyTitleClickListener(private val fragment: TurntableF
             // dialog.
             fragment.modifyDialog!!.setModifyListener(object : ModifyTitleDialog.OnModifyListener {
                 override fun modify(content: String) {
-                    // Saving, relabeling and dismissing all wait on the loadFullAd callback.
+                    // Saving, relabeling and dismissing all wait on the loadFull callback.
                     fragment.requireActivity().loadFull {
                         MmkvUtil.putString("xwtq_decision_title", content)
                         fragment.requireView().findViewById<TextView>(R.id.tv_turntable_activity).text = content

@@ -7,7 +7,7 @@ import app.wish.storage.WishListStore
 
 class DeleteWishClickListener(private val activity: WriteWishActivity) : ViewClickHelper.ClickListener {
     override fun onClick() {
-        // The dialog is created only when loadInterstitialAd invokes this block.
+        // The dialog is created only when loadInter invokes this block.
         activity.loadInter {
             DeleteWishDialog(activity).apply {
                 setOnConfirmListener(object : DeleteWishDialog.DeleteConfirmListener {

@@ -89,7 +89,7 @@ class BbfxActivity : YXBaseActivity() {
 
         ViewClickHelper.throttleClicks(findViewById<TextView>(R.id.tv_picture_bbfx_save), object : ViewClickHelper.ClickListener {
             override fun onClick() {
-                // Saving runs only from the callback passed to loadFullAd.
+                // Saving runs only from the callback passed to loadFull.
                 this@BbfxActivity.loadFull {
                     saveComposition()
                 }
@@ -392,11 +392,11 @@ class BbfxActivity : YXBaseActivity() {
 
                         // The loading dialog is dismissed before the returned path is decoded and
                         // shown.
-                        override fun onSuccess(unused: String?) {
+                        override fun onSuccess(path: String?) {
                             runOnUiThread {
                                 if (isDestroyed) return@runOnUiThread
                                 unLoading(true)
-                                showPicture(unused)
+                                showPicture(path)
                             }
                         }
 
