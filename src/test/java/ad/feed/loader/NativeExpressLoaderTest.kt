@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.DspRoutes
 import standin.StandInServer
 
-/** A2: native express loads against the stand-in DSP. */
+/** Native express loads against the stand-in DSP. */
 @RunWith(RobolectricTestRunner::class)
 class NativeExpressLoaderTest : AppTest() {
 

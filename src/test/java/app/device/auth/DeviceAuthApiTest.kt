@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.DeviceRoutes
 import java.net.ServerSocket
 
-/** A5: the device auth chain and the blacklist check against the stand-in device server. */
+/** The device auth chain and the blacklist check against the stand-in device server. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceAuthApiTest : AppTest() {
 

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.DspRoutes
 import standin.StandInServer
 
-/** A3, A4: a DSP reward video's show and click reports. */
+/** A DSP reward video's show and click reports. */
 @RunWith(RobolectricTestRunner::class)
 class RewardVideoAdWrapperTest : AppTest() {
 

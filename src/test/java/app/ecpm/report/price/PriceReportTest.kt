@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.DeviceRoutes
 
-/** A1: the price accounting's latch and event 1000, sent to the device server. */
+/** The price accounting's latch and event 1000, sent to the device server. */
 @RunWith(RobolectricTestRunner::class)
 class PriceReportTest : AppTest() {
 

@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A6: the vivo network's start-up as WindMill asks for it. */
+/** The vivo network's start-up as WindMill asks for it. */
 @RunWith(RobolectricTestRunner::class)
 class VivoCustomerProxyTest : AppTest() {
 
