@@ -23,7 +23,7 @@ import java.util.Map;
  * Listener fields are read once into a local, so a release() in between cannot null them after the
  * check.
  */
-public class RewardVideoAdWrapper extends HttpCallback {
+public class RewardVideoAdWrapper extends BaseAdWrapper {
 
     public static RewardVideoAdWrapper instance;
 
@@ -120,7 +120,7 @@ public class RewardVideoAdWrapper extends HttpCallback {
         }
         shown = true;
         // 上报日志
-        EventReporter.reportExpose(reportActivation,fetchFingerprintIfEmpty,"onRewardVideoAdShow");
+        EventReporter.reportExpose(ad,ecpm,"onRewardVideoAdShow");
 
         final DspRewardVideoAd.InteractionListener listener = interactionListener;
         if (listener != null) {
@@ -130,7 +130,7 @@ public class RewardVideoAdWrapper extends HttpCallback {
 
     public void reportError(int code, String msg) {
         // 上报日志
-        EventReporter.reportEventOnly(reportActivation,"EVENT_ERROR");
+        EventReporter.reportEventOnly(ad,"EVENT_ERROR");
 
         final DspRewardVideoAd.InteractionListener listener = interactionListener;
         if (listener != null) {
@@ -140,7 +140,7 @@ public class RewardVideoAdWrapper extends HttpCallback {
 
     public void reportComplete() {
         // 上报日志
-        EventReporter.reportEvent(reportActivation,"EVENT_COMPLETED","onRewardVideoAdVideoComplete");
+        EventReporter.reportEvent(ad,"EVENT_COMPLETED","onRewardVideoAdVideoComplete");
 
         final DspRewardVideoAd.InteractionListener listener = interactionListener;
         if (listener != null) {
@@ -150,7 +150,7 @@ public class RewardVideoAdWrapper extends HttpCallback {
 
     public void reportReward() {
         // 上报日志
-        EventReporter.reportEvent(reportActivation,"EVENT_FINISH","onRewardVideoAdReward");
+        EventReporter.reportEvent(ad,"EVENT_FINISH","onRewardVideoAdReward");
 
         final DspRewardVideoAd.InteractionListener listener = interactionListener;
         if (listener != null) {
@@ -160,7 +160,7 @@ public class RewardVideoAdWrapper extends HttpCallback {
 
     public void reportClose() {
         // 上报日志
-        EventReporter.reportEventOnly(reportActivation,"EVENT_CLOSE");
+        EventReporter.reportEventOnly(ad,"EVENT_CLOSE");
 
         // Notify before release(), because release() clears interactionListener.
         final DspRewardVideoAd.InteractionListener listener = interactionListener;
@@ -198,13 +198,13 @@ public class RewardVideoAdWrapper extends HttpCallback {
         }
         // 0 opens the controller's landing page, passing null when there is no controller; 1 opens
         // the browser; any other value sends the default error to the listener.
-        switch (reportActivation.l.e) {
+        switch (ad.l.e) {
             case 0:
-                final AdController controller = initWithOaid;
+                final AdController controller = adController;
                 BrowserHelper.openLandingPage(context, controller != null ? controller.getLandingPage() : null, clickReportEnabled);
                 break;
             case 1:
-                BrowserHelper.openBrowser(context, reportActivation);
+                BrowserHelper.openBrowser(context, ad);
                 break;
             default:
                 AdError error = AdError.defaultError();

@@ -52,7 +52,7 @@ class RewardVideoAdWrapperTest : AppTest() {
         val wrapper = RewardVideoAdWrapper(ad("reward-1", 0))
         wrapper.setInteractionListener(listener)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        wrapper.initWithOaid = AdController(activity, StandInServer.baseUrl() + "h5/ad/reward-1.html")
+        wrapper.adController = AdController(activity, StandInServer.baseUrl() + "h5/ad/reward-1.html")
 
         wrapper.reportAdShow()
         wrapper.reportAdShow()

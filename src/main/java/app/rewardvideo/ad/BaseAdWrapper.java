@@ -12,19 +12,19 @@ import com.ipd.dsp.internal.d1.d;
 import java.util.Map;
 
 /**
- * The ad controller base of a DSP ad being shown: the ad (reportActivation), the price its reports
- * carry (fetchFingerprintIfEmpty, the ad's eCPM) and its landing controller (initWithOaid, set by
- * the screen that shows the ad; null before that and after destroy).
+ * The base of a DSP ad being shown: the ad, the price its reports carry (ecpm, the ad's eCPM) and
+ * its landing controller (adController, set by the screen that shows the ad; null before that and
+ * after destroy).
  */
-public abstract class HttpCallback implements AdController.DownloadConfirmListener {
-    public d reportActivation;
-    public int fetchFingerprintIfEmpty;
-    public AdController initWithOaid;
+public abstract class BaseAdWrapper implements AdController.DownloadConfirmListener {
+    public d ad;
+    public int ecpm;
+    public AdController adController;
     public AdController.MessageListener messageListener;
 
-    public HttpCallback(d ad) {
-        reportActivation = ad;
-        fetchFingerprintIfEmpty = ad.ecpm;
+    public BaseAdWrapper(d ad) {
+        this.ad = ad;
+        ecpm = ad.ecpm;
     }
 
     public void setMessageListener(AdController.MessageListener listener) {
@@ -33,18 +33,18 @@ public abstract class HttpCallback implements AdController.DownloadConfirmListen
 
     /** Opens the landing page from the screen the ad is shown on. */
     public void performClick() {
-        final AdController controller = initWithOaid;
+        final AdController controller = adController;
         if (controller != null) {
             openLanding(controller.getContext());
         }
     }
 
     public void reportClick(Map<String, Object> map, boolean fromAutoClick) {
-        EventReporter.reportClick(reportActivation, fromAutoClick ? "auto_click" : "click", map, fetchFingerprintIfEmpty, null);
+        EventReporter.reportClick(ad, fromAutoClick ? "auto_click" : "click", map, ecpm, null);
     }
 
     public void destroy() {
-        initWithOaid = null;
+        adController = null;
         messageListener = null;
     }
 
