@@ -16,7 +16,7 @@ import standin.DeviceRoutes
 @RunWith(RobolectricTestRunner::class)
 class PriceReportTest : AppTest() {
 
-    private val prices = HttpCallback.getInstance()
+    private val prices = PriceReporter.getInstance()
 
     @Before
     fun clearEvents() = DeviceRoutes.received.clear()

@@ -21,20 +21,20 @@ import java.util.Map;
  * All counters, totals and latches live in PlateMmkvUtils, not in fields, so every instance reads
  * and writes the same state even though the constructor is public.
  */
-public class HttpCallback {
+public class PriceReporter {
 
-    public HttpCallback() {
+    public PriceReporter() {
     }
 
     public static class SingletonHolder {
-        public static final HttpCallback INSTANCE = new HttpCallback();
+        public static final PriceReporter INSTANCE = new PriceReporter();
 
-        public static HttpCallback getInstance() {
+        public static PriceReporter getInstance() {
             return SingletonHolder.INSTANCE;
         }
     }
 
-    public static HttpCallback getInstance() {
+    public static PriceReporter getInstance() {
         return SingletonHolder.getInstance();
     }
 
