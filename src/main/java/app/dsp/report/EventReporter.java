@@ -13,12 +13,13 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.dsp.sdk.core.common.BaseApi;
+import ad.core.core.core.net.HttpClient;
+import ad.core.core.core.util.ErrorReporter;
 import app.dsp.sdk.core.common.ParamsBuilder;
-import app.dsp.sdk.core.net.DeviceAuthApi;
 import app.dsp.sdk.core.net.Endpoints;
-import app.dsp.sdk.core.request.DeviceStore;
+import app.dsp.sdk.core.net.ReportSender;
 import app.dsp.sdk.core.request.ReportRequest;
+import app.dsp.sdk.core.request.TrackingRequest;
 
 /**
  * Static helpers that post ad events and ping tracking URLs. Every failure is caught and logged
@@ -95,7 +96,7 @@ public class EventReporter {
         try {
             Map<String, Object> params = event.toParams();
             // setup
-            params.put("uuid", ParamsBuilder.getInstance().uploadDeviceInfo());
+            params.put("uuid", ParamsBuilder.getInstance().getUuid());
             params.put("message", message);
             long reportMs = System.currentTimeMillis();
             // Whole seconds of the same instant, truncated, so both fields always agree: 12345 ms
@@ -116,7 +117,7 @@ public class EventReporter {
             if (Dsp.isDebugLogEnable()) {
                 Log.i("Log", "[" + requestId + "] click");
             }
-            ReportRequest request = new ReportRequest(Endpoints.reportAppActivation(), params, new DeviceAuthApi.HttpCallback() {
+            ReportRequest request = new ReportRequest(Endpoints.click(), params, new HttpClient.Callback() {
                 @Override
                 public void onSuccess(String data) {
                     if (Dsp.isDebugLogEnable()) {
@@ -143,9 +144,9 @@ public class EventReporter {
                 }
             });
 
-            DeviceAuthApi.reportAppActivation(request);
+            ReportSender.send(request);
         } catch (Throwable e) {
-            BaseApi.logError(e);
+            ErrorReporter.report(e);
         }
         if (event != null) {
             String[] clickUrl = event.clickUrls;
@@ -170,7 +171,7 @@ public class EventReporter {
             if (Dsp.isDebugLogEnable()) {
                 Log.i("Log", "[" + requestId + "] " + eventName);
             }
-            DeviceAuthApi.reportAppActivation(new ReportRequest(params, new DeviceAuthApi.HttpCallback() {
+            ReportSender.send(new ReportRequest(params, new HttpClient.Callback() {
                 @Override
                 public void onSuccess(String data) {
                     if (Dsp.isDebugLogEnable()) {
@@ -186,7 +187,7 @@ public class EventReporter {
                 }
             }));
         } catch (Throwable e) {
-            BaseApi.logError(e);
+            ErrorReporter.report(e);
         }
     }
 
@@ -197,9 +198,9 @@ public class EventReporter {
     public static void reportUrls(@NonNull String[] urls) {
         for (String u : urls) {
             try {
-                DeviceAuthApi.fetchCertificate(new DeviceStore(u, null));
+                ReportSender.ping(new TrackingRequest(u, null));
             } catch (Throwable e) {
-                BaseApi.logError(e);
+                ErrorReporter.report(e);
             }
         }
     }
@@ -208,8 +209,8 @@ public class EventReporter {
         try {
             Map<String, Object> params = event.toParams();
             // setup
-            params.put("uuid", ParamsBuilder.getInstance().uploadDeviceInfo());
-            params.put("wx_open_sdk_status", ParamsBuilder.getInstance().reportUnionSite());
+            params.put("uuid", ParamsBuilder.getInstance().getUuid());
+            params.put("wx_open_sdk_status", ParamsBuilder.getInstance().getWxOpenSdkStatus());
             params.put("message", message);
             params.put("trans_price", transPrice);
             // post
@@ -219,7 +220,7 @@ public class EventReporter {
             }
             // The same params map and rid serve both posts below, so the map must stay unchanged
             // between them, and the log lines of both share one id.
-            DeviceAuthApi.reportAppActivation(new ReportRequest(Endpoints.uploadDeviceInfoWithOaid(), params, new DeviceAuthApi.HttpCallback() {
+            ReportSender.send(new ReportRequest(Endpoints.expose(), params, new HttpClient.Callback() {
                 @Override
                 public void onSuccess(String data) {
                     if (Dsp.isDebugLogEnable()) {
@@ -235,7 +236,7 @@ public class EventReporter {
                 }
             }));
 
-            DeviceAuthApi.reportAppActivation(new ReportRequest(Endpoints.sendActivation(), params, new DeviceAuthApi.HttpCallback() {
+            ReportSender.send(new ReportRequest(Endpoints.impression(), params, new HttpClient.Callback() {
                 @Override
                 public void onSuccess(String data) {
                     if (Dsp.isDebugLogEnable()) {
@@ -251,7 +252,7 @@ public class EventReporter {
                 }
             }));
         } catch (Throwable e) {
-            BaseApi.logError(e);
+            ErrorReporter.report(e);
         }
         if (event != null) {
             String[] expose = event.exposeUrls;
@@ -272,8 +273,8 @@ public class EventReporter {
         try {
             Map<String, Object> params = event.toParams();
             // setup
-            params.put("uuid", ParamsBuilder.getInstance().uploadDeviceInfo());
-            params.put("wx_open_sdk_status", ParamsBuilder.getInstance().reportUnionSite());
+            params.put("uuid", ParamsBuilder.getInstance().getUuid());
+            params.put("wx_open_sdk_status", ParamsBuilder.getInstance().getWxOpenSdkStatus());
             // The eventName argument fills "message" here. The message argument goes to
             // ReportRequest in the position where the other calls pass an endpoint.
             params.put("message", eventName);
@@ -282,7 +283,7 @@ public class EventReporter {
             if (Dsp.isDebugLogEnable()) {
                 Log.i("Log", "[" + rid + "] " + eventName);
             }
-            DeviceAuthApi.reportAppActivation(new ReportRequest(message, params, new DeviceAuthApi.HttpCallback() {
+            ReportSender.send(new ReportRequest(message, params, new HttpClient.Callback() {
                 @Override
                 public void onSuccess(String data) {
                     if (Dsp.isDebugLogEnable()) {
@@ -298,7 +299,7 @@ public class EventReporter {
                 }
             }));
         } catch (Throwable e) {
-            BaseApi.logError(e);
+            ErrorReporter.report(e);
         }
         // This pings the exposure URLs, not click URLs, after every status event, even when the
         // post above failed.

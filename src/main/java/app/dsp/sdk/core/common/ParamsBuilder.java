@@ -18,11 +18,11 @@ public final class ParamsBuilder {
         return INSTANCE;
     }
 
-    public Object uploadDeviceInfo() {
+    public Object getUuid() {
         return ad.core.core.core.util.ParamsBuilder.getInstance().getUuid();
     }
 
-    public Object reportUnionSite() {
+    public Object getWxOpenSdkStatus() {
         try {
             MyApplication.getAppInstance().getPackageManager().getPackageInfo("com.tencent.mm", 0);
             return 1;

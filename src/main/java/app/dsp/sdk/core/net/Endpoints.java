@@ -9,15 +9,15 @@ public final class Endpoints {
     private Endpoints() {
     }
 
-    public static String reportAppActivation() {
+    public static String click() {
         return HttpClient.url("dsp/report/click");
     }
 
-    public static String uploadDeviceInfoWithOaid() {
+    public static String expose() {
         return HttpClient.url("dsp/report/expose");
     }
 
-    public static String sendActivation() {
+    public static String impression() {
         return HttpClient.url("dsp/report/impression");
     }
 

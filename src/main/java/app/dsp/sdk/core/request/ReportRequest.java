@@ -1,6 +1,7 @@
 package app.dsp.sdk.core.request;
 
-import app.dsp.sdk.core.net.DeviceAuthApi;
+import ad.core.core.core.net.HttpClient;
+
 import app.dsp.sdk.core.net.Endpoints;
 
 import java.util.Map;
@@ -11,15 +12,15 @@ import java.util.Map;
 public class ReportRequest {
     public final String url;
     public final Map<String, Object> params;
-    public final DeviceAuthApi.HttpCallback callback;
+    public final HttpClient.Callback callback;
 
-    public ReportRequest(String url, Map<String, Object> params, DeviceAuthApi.HttpCallback callback) {
+    public ReportRequest(String url, Map<String, Object> params, HttpClient.Callback callback) {
         this.url = url;
         this.params = params;
         this.callback = callback;
     }
 
-    public ReportRequest(Map<String, Object> params, DeviceAuthApi.HttpCallback callback) {
+    public ReportRequest(Map<String, Object> params, HttpClient.Callback callback) {
         this(Endpoints.event(), params, callback);
     }
 }

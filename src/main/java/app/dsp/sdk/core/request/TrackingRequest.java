@@ -1,15 +1,15 @@
 package app.dsp.sdk.core.request;
 
-import app.dsp.sdk.core.net.DeviceAuthApi;
+import ad.core.core.core.net.HttpClient;
 
 /**
  * A tracking URL to fetch, and who hears the answer (may be null).
  */
-public class DeviceStore {
+public class TrackingRequest {
     public final String url;
-    public final DeviceAuthApi.HttpCallback callback;
+    public final HttpClient.Callback callback;
 
-    public DeviceStore(String url, DeviceAuthApi.HttpCallback callback) {
+    public TrackingRequest(String url, HttpClient.Callback callback) {
         this.url = url;
         this.callback = callback;
     }
