@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
-import app.ads.sdk.core.base.BaseApi;
+import ad.core.core.core.util.ErrorReporter;
 import app.ads.sdk.core.error.AdError;
 import app.ads.sdk.core.helper.BrowserHelper;
 import app.ads.sdk.core.interaction.AdController;
@@ -65,7 +65,7 @@ public class RewardVideoAdWrapper extends BaseAdWrapper {
                 try {
                     callback.onMessage(value);
                 } catch (Throwable e) {
-                    BaseApi.logError(e);
+                    ErrorReporter.report(e);
                 }
             }
         }
