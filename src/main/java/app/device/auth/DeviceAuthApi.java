@@ -194,7 +194,7 @@ public class DeviceAuthApi extends BaseApi {
      * 初始化设备信息
      */
     public static void loadDeviceInfo(WorkCallBack callBack, String oaid) {
-        HashMap<String, Object> params = ParamsBuilder.loadDeviceInfo(oaid);
+        HashMap<String, Object> params = ParamsBuilder.deviceInfoParams(oaid);
         // This et value is added on top of the parameters built for the device-info request.
         params.put("et", "4");
         postRequest(
@@ -549,7 +549,7 @@ public class DeviceAuthApi extends BaseApi {
     /**
      * 上报设备品牌信息
      */
-    public static <T> void reportDeviceBrand() {
+    public static void reportDeviceBrand() {
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("appSource", PlateTools.obtainBuilder().getApp_source());
         // The manufacturer is lowercased so that case variants of one brand report as a single
@@ -600,7 +600,7 @@ public class DeviceAuthApi extends BaseApi {
         // Order matters: the fingerprint step runs first, and device init starts from its
         // onFinish. Init therefore runs whether the fingerprint succeeded, failed, or was already
         // stored.
-        fetchOaid(new WorkCallBack() {
+        fetchFingerprint(new WorkCallBack() {
             @Override
             public void onFinish() {
                 initDevice(callBack);
@@ -657,7 +657,7 @@ public class DeviceAuthApi extends BaseApi {
         }
     }
 
-    public static void fetchOaid(WorkCallBack callBack) {
+    public static void fetchFingerprint(WorkCallBack callBack) {
         PlateOaidTools.getIdentifier(new OaidCallBack() {
             @Override
             public void onResult(String oaid) {

@@ -64,7 +64,7 @@ public final class ParamsBuilder {
         return params;
     }
 
-    public static HashMap<String, Object> loadDeviceInfo(String oaid) {
+    public static HashMap<String, Object> deviceInfoParams(String oaid) {
         return common(oaid);
     }
 
