@@ -103,8 +103,8 @@ public abstract class BaseAdLoader<T> {
                 new HttpClient.Callback() {
                     @Override
                     public void onSuccess(String response) {
-                        Pair pair = ResponseParser.parse(response, appId, posId, adType);
-                        deliverResults((List) pair.first, (List) pair.second);
+                        Pair<List<d>, List<i>> pair = ResponseParser.parse(response, appId, posId, adType);
+                        deliverResults(pair.first, pair.second);
                     }
 
                     @Override
