@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.DspRoutes
 import standin.StandInServer
 
-/** A3, A4: a DSP reward video's show and click reports. */
+/** A DSP reward video's show and click reports. */
 @RunWith(RobolectricTestRunner::class)
 class RewardVideoAdWrapperTest : AppTest() {
 
@@ -52,7 +52,7 @@ class RewardVideoAdWrapperTest : AppTest() {
         val wrapper = RewardVideoAdWrapper(ad("reward-1", 0))
         wrapper.setInteractionListener(listener)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        wrapper.initWithOaid = AdController(activity, StandInServer.baseUrl() + "h5/ad/reward-1.html")
+        wrapper.adController = AdController(activity, StandInServer.baseUrl() + "h5/ad/reward-1.html")
 
         wrapper.reportAdShow()
         wrapper.reportAdShow()
