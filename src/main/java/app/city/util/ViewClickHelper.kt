@@ -9,8 +9,8 @@ object ViewClickHelper {
 
     fun debounceClicks(view: View, onEvent: ClickListener, milis: Long) {
         // The interval is read in seconds, not milliseconds.
-        RxView.clicks(view).zmjɛЛИgКЗㅻㆈ(milis, TimeUnit.SECONDS)
-            .jɛㆃЙㆃ {
+        RxView.clicks(view).throttleFirst(milis, TimeUnit.SECONDS)
+            .subscribe {
                 listener
                 onEvent.onClick()
             }
@@ -18,8 +18,8 @@ object ViewClickHelper {
 
     fun throttleClicks(view: View, onEvent: ClickListener) {
         // Fixed two-second window for every view.
-        RxView.clicks(view).zmjɛЛИgКЗㅻㆈ(2L, TimeUnit.SECONDS)
-            .jɛㆃЙㆃ {
+        RxView.clicks(view).throttleFirst(2L, TimeUnit.SECONDS)
+            .subscribe {
                 listener
                 onEvent.onClick()
             }

@@ -28,7 +28,4 @@ class QstqWeatherRainAdapter: BaseQuickAdapter<MojiForecastBean, BaseViewHolder>
 
     }
 
-    /** Shows the given days in place of the current ones. */
-    fun aㅽㆈrauㆄbㆊㆉ(list: MutableList<MojiForecastBean>) = setList(list)
-
 }

@@ -18,7 +18,6 @@ import com.ys.weather.cloudsplendid.ui.base.YXBaseActivity
 import com.ys.weather.cloudsplendid.view.LineChartRainView
 import com.ys.weather.cloudsplendid.view.LineChartView
 import kotlin.math.min
-import ou265u25bu317cos.gu317du3beOukpu317bu419.azkylu317ds
 
 class CoolingRainActivity : YXBaseActivity() {
     companion object {
@@ -68,7 +67,8 @@ class CoolingRainActivity : YXBaseActivity() {
         // Works on a copy so whatever is done to list leaves forecastList itself unchanged; a null
         // forecastList throws here.
         list.addAll(forecastList!!)
-        azkylu317ds.ㆉjɛhㆊЙcrrЙㆆ(list)
+        // The moji forecast starts at yesterday, so its first day is left out.
+        if (list.isNotEmpty()) list.removeAt(0)
         var sumday = 0
         val list2 = arrayListOf<MojiForecastBean>()
         var date = ""
@@ -113,7 +113,7 @@ class CoolingRainActivity : YXBaseActivity() {
         val list = arrayListOf<MojiForecastBean>()
         val list2 = arrayListOf<MojiForecastBean>()
         list.addAll(forecastList!!)
-        azkylu317ds.ㆉjɛhㆊЙcrrЙㆆ(list)
+        if (list.isNotEmpty()) list.removeAt(0)
         var sumday = 0
         list.forEach {
             // Matches the character anywhere in the day condition; a null conditionDay throws.
@@ -142,6 +142,6 @@ class CoolingRainActivity : YXBaseActivity() {
         val mRainAdapter = QstqWeatherRainAdapter()
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = mRainAdapter
-        mRainAdapter.aㅽㆈrauㆄbㆊㆉ(list)
+        mRainAdapter.setList(list)
     }
 }
