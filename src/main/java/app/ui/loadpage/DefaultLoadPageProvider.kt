@@ -9,7 +9,7 @@ import com.ys.weather.cloudsplendid.view.loadpage.LoadPageViewForStatus
  * Delegates each state view to the LoadPageViewForStatus it creates, so setStatus toggles that
  * object's own children.
  */
-class DefaultLoadPageProvider : DeviceAuthApi() {
+class DefaultLoadPageProvider : BaseLoadPageProvider() {
 
     override fun getNoNetView(status: LoadPageViewForStatus): View {
         return status.getNoNetView()

@@ -10,7 +10,7 @@ import com.ys.weather.cloudsplendid.view.loadpage.LoadPageViewForStatus
  * Base for page-state providers. Subclasses supply one view per state, and setStatus keeps at most
  * one of the four visible.
  */
-abstract class DeviceAuthApi {
+abstract class BaseLoadPageProvider {
 
     abstract fun getNoNetView(status: LoadPageViewForStatus): View
 
