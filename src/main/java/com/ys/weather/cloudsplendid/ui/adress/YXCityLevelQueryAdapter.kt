@@ -11,7 +11,6 @@ import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.bean.YXAdressBean
 
 import app.city.util.CityUtils
-import android.text.TextUtils as StringUtils
 
 class YXCityLevelQueryAdapter(@LayoutRes layoutId:Int) :
     BaseQuickAdapter<YXAdressBean, BaseViewHolder>(layoutId){
@@ -21,7 +20,7 @@ class YXCityLevelQueryAdapter(@LayoutRes layoutId:Int) :
         item: YXAdressBean
     ) {
         // A non-empty nickname wins. Otherwise name must be non-null, or the !! calls throw.
-        if (StringUtils.isEmpty(item.nickname)){
+        if (TextUtils.isEmpty(item.nickname)){
         // Long names are shortened to the first three characters and the last one
         if (item.name!!.length>5){
             // With 7 characters, "ABCDEFG" shows as "ABC...G". Names of 5 characters or fewer are

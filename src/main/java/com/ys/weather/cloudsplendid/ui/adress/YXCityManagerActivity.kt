@@ -63,12 +63,12 @@ class YXCityManagerActivity : YXBaseVMActivity<MainViewModel>() {
         recycler.adapter = adapter
         adapter.setOnItemChildClickListener { _, view, position -> onRowClick(view.id, adapter.getItem(position)) }
         findViewById<View>(R.id.iv_back).setOnClickListener { onBackPressed() }
-        bind(R.id.btn_add, InitView5ClickListener(this))
-        bind(R.id.tv_edit, InitView6ClickListener(this))
+        bind(R.id.btn_add, AddCityClickListener(this))
+        bind(R.id.tv_edit, EditCitiesClickListener(this))
         bind(R.id.btn_finish) { finishEdit() }
-        bind(R.id.tv_setting, InitView8ClickListener(this))
+        bind(R.id.tv_setting, SettingsClickListener(this))
         bind(R.id.tv_feedback) { loadInter(FeedbackLauncher(this)) }
-        bind(R.id.tv_update, InitView10ClickListener(this))
+        bind(R.id.tv_update, CheckUpdateClickListener(this))
     }
 
     override fun initData() {
@@ -83,12 +83,12 @@ class YXCityManagerActivity : YXBaseVMActivity<MainViewModel>() {
             R.id.ibn_delete -> {
                 CityUtils.removeCity(city)
                 adapter.remove(city)
-                cityChangeNotifier.run()
+                CityChangeNotifier.run()
             }
             R.id.tv_select_city -> {
                 CityUtils.setDefaultCity(city)
                 adapter.setList(CityUtils.getSavedCities())
-                cityChangeNotifier.run()
+                CityChangeNotifier.run()
             }
             R.id.ll_content -> {
                 EventBus.getDefault().post(YXMessageEvent(city.cityId, "city_select"))
@@ -100,13 +100,13 @@ class YXCityManagerActivity : YXBaseVMActivity<MainViewModel>() {
     /** Leaves edit mode; the order dragged meanwhile is already saved, and the home reloads it. */
     private fun finishEdit() {
         isEditMode = false
-        adapter.isEdit(false)
+        adapter.setEdit(false)
         adapter.notifyDataSetChanged()
         findViewById<View>(R.id.btn_add).visibility = View.VISIBLE
         findViewById<View>(R.id.tv_edit).visibility = View.VISIBLE
         findViewById<View>(R.id.btn_finish).visibility = View.GONE
         findViewById<SwipeRecyclerView>(R.id.recycler_city).isLongPressDragEnabled = false
-        cityChangeNotifier.run()
+        CityChangeNotifier.run()
     }
 
     override fun onBackPressed() {

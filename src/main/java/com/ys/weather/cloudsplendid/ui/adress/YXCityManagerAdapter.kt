@@ -68,7 +68,7 @@ class YXCityManagerAdapter :
     /**
      * This only stores the flag. Rows change once they are bound again.
      */
-    fun isEdit(isEdit: Boolean) {
+    fun setEdit(isEdit: Boolean) {
         this.isEdit = isEdit
     }
 }

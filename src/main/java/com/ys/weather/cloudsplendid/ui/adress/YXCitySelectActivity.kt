@@ -46,9 +46,9 @@ class YXCitySelectActivity : YXBaseActivity() {
         list(R.id.rv_search, searchAdapter, LinearLayoutManager(this))
         val hotCities = CityUtils.getDefaultCities()
         hotAdapter.setList(hotCities.map { YXAdressBean().apply { name = it.city; code = it.code } })
-        hotAdapter.setOnItemClickListener { _, _, position -> choose(hotCities[position], ::CitySelectRunnable) }
+        hotAdapter.setOnItemClickListener { _, _, position -> choose(hotCities[position], ::HotCitySelectRunnable) }
         levelAdapter.setOnItemClickListener { _, _, position -> pickLevel(levelAdapter.getItem(position)) }
-        searchAdapter.setOnItemClickListener { _, _, position -> choose(searchAdapter.getItem(position), ::CitySelectRunnable5) }
+        searchAdapter.setOnItemClickListener { _, _, position -> choose(searchAdapter.getItem(position), ::SearchCitySelectRunnable) }
         findViewById<EditText>(R.id.et_search).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -102,7 +102,7 @@ class YXCitySelectActivity : YXBaseActivity() {
                 val bean = YXAdressManagerBean((city ?: item).name, item.code)
                 bean.province = province?.name
                 if (city != null) bean.district = item.name.orEmpty()
-                choose(bean, ::CitySelectRunnable7)
+                choose(bean, ::PickedCitySelectRunnable)
                 return
             }
         }

@@ -6,7 +6,7 @@ import app.common.loadFull
 
 import app.city.util.ViewClickHelper
 
-class InitView5ClickListener(
+class AddCityClickListener(
     private val activity: YXCityManagerActivity
 ) : ViewClickHelper.ClickListener {
     override fun onClick() {

@@ -5,7 +5,7 @@ import com.ys.weather.cloudsplendid.bean.YXMessageEvent
 import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.EventBus
 
-class CitySelectRunnable (private val cityRef : Ref.ObjectRef<*>) : Runnable {
+class HotCitySelectRunnable (private val cityRef : Ref.ObjectRef<*>) : Runnable {
     override fun run() {
         // Element is read when run executes, not at construction; a non-YXAdressManagerBean
         // element throws.

@@ -10,7 +10,7 @@ import app.common.loadInter
 
 import app.city.util.ViewClickHelper
 
-class InitView8ClickListener(
+class SettingsClickListener(
     private val activity: YXCityManagerActivity
 ) : ViewClickHelper.ClickListener {
     override fun onClick() {

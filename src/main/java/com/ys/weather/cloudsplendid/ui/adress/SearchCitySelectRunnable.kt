@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 
 import org.greenrobot.eventbus.EventBus
 
-class CitySelectRunnable5(
+class SearchCitySelectRunnable(
     private val cityRef: Ref.ObjectRef<Any?>
 ) : Runnable {
     override fun run() {

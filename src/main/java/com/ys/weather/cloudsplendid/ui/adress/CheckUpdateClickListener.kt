@@ -6,7 +6,7 @@ import app.common.loadInter
 
 import app.city.util.ViewClickHelper
 
-class InitView10ClickListener(
+class CheckUpdateClickListener(
     private val activity: YXCityManagerActivity
 ) : ViewClickHelper.ClickListener {
     override fun onClick() {

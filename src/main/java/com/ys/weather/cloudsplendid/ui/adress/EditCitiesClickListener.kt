@@ -12,7 +12,7 @@ import app.common.loadInter
 
 import app.city.util.ViewClickHelper
 
-class InitView6ClickListener(
+class EditCitiesClickListener(
     private val activity: YXCityManagerActivity
 ) : ViewClickHelper.ClickListener {
     override fun onClick() {
@@ -20,7 +20,7 @@ class InitView6ClickListener(
         activity.loadInter {
             // Both edit flags are set before the redraw, so the rows render in edit state.
             YXCityManagerActivity.setEditMode(activity, true)
-            YXCityManagerActivity.getAdapter(activity).isEdit(true)
+            YXCityManagerActivity.getAdapter(activity).setEdit(true)
             YXCityManagerActivity.getAdapter(activity)
                 .notifyDataSetChanged()
             // Add and edit hide while finish shows; nothing here reverts them.
