@@ -70,18 +70,18 @@ class YXHomeCityWeatherFragment : YXBaseVMFragment<WeatherViewModel>(), CityRefr
             layoutManager = LinearLayoutManager(requireContext())
             adapter = dayAdapter
         }
-        ViewClickHelper.throttleClicks(find(R.id.tv_beian), InitView15Listener(this))
-        ViewClickHelper.throttleClicks(find(R.id.tv_15day_more), InitView2Listener(this))
-        ViewClickHelper.throttleClicks(find(R.id.ll_now), InitView12Listener(this))
-        ViewClickHelper.throttleClicks(find(R.id.tv_15day_title), InitView13Listener(this))
-        ViewClickHelper.throttleClicks(find(R.id.tv_15day_all), InitView14Listener(this))
-        ViewClickHelper.throttleClicks(find(R.id.tv_net_speed), YXHomeCityWeatherFragmentInitView3(this))
-        ViewClickHelper.throttleClicks(find(R.id.tv_safe_speed), YXHomeCityWeatherFragmentInitView4(this))
-        ViewClickHelper.throttleClicks(find(R.id.tv_overall), YXHomeCityWeatherFragmentInitView5(this))
-        ViewClickHelper.throttleClicks(find(R.id.ll_air), YXHomeCityWeatherFragmentInitView8(this))
-        ViewClickHelper.throttleClicks(find(R.id.tv_aqi_level), YXHomeCityWeatherFragmentInitView9(this))
-        ViewClickHelper.throttleClicks(find(R.id.tv_temp_trend), YXHomeCityWeatherFragmentLoad15DayTemp2(this, rainFlag, rainList))
-        ViewClickHelper.throttleClicks(find(R.id.tv_rain_trend), YXHomeCityWeatherFragmentLoad15DayTemp3(this, rainFlag, rainList))
+        ViewClickHelper.throttleClicks(find(R.id.tv_beian), BeianClickListener(this))
+        ViewClickHelper.throttleClicks(find(R.id.tv_15day_more), Day15MoreClickListener(this))
+        ViewClickHelper.throttleClicks(find(R.id.ll_now), CurrentWeatherClickListener(this))
+        ViewClickHelper.throttleClicks(find(R.id.tv_15day_title), Day15TitleClickListener(this))
+        ViewClickHelper.throttleClicks(find(R.id.tv_15day_all), Day15AllClickListener(this))
+        ViewClickHelper.throttleClicks(find(R.id.tv_net_speed), NetSpeedClickListener(this))
+        ViewClickHelper.throttleClicks(find(R.id.tv_safe_speed), SafeSpeedClickListener(this))
+        ViewClickHelper.throttleClicks(find(R.id.tv_overall), OverallFunClickListener(this))
+        ViewClickHelper.throttleClicks(find(R.id.ll_air), AirClickListener(this))
+        ViewClickHelper.throttleClicks(find(R.id.tv_aqi_level), AqiLevelClickListener(this))
+        ViewClickHelper.throttleClicks(find(R.id.tv_temp_trend), TempTrendClickListener(this, rainFlag, rainList))
+        ViewClickHelper.throttleClicks(find(R.id.tv_rain_trend), RainTrendClickListener(this, rainFlag, rainList))
         ViewClickHelper.throttleClicks(find(R.id.tv_cooling_trend)) { openTrend(0) }
         ViewClickHelper.throttleClicks(find(R.id.tv_rain_chart)) { openTrend(1) }
         val hours = find<HorizontalScrollView>(R.id.hsv_24)
@@ -91,7 +91,7 @@ class YXHomeCityWeatherFragment : YXBaseVMFragment<WeatherViewModel>(), CityRefr
     }
 
     override fun initData() {
-        requireView().post(YXHomeCityWeatherFragmentInitView6Runnable(this))
+        requireView().post(RefreshRunnable(this))
     }
 
     override fun refresh() {

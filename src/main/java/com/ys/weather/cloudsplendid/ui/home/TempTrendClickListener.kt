@@ -6,7 +6,7 @@ import com.ys.weather.cloudsplendid.bean.weather.MojiForecastBean
 import kotlin.jvm.internal.Ref
 
 // 条目15日气温
-class YXHomeCityWeatherFragmentLoad15DayTemp2(val fragment: YXHomeCityWeatherFragment, val flag:Ref.IntRef, val rainList:Ref.ObjectRef<List<MojiForecastBean>>) :
+class TempTrendClickListener(val fragment: YXHomeCityWeatherFragment, val flag:Ref.IntRef, val rainList:Ref.ObjectRef<List<MojiForecastBean>>) :
     ViewClickHelper.ClickListener {
     override fun onClick() {
         // Both Refs are read inside the callback, so the flag and rain list used are those current

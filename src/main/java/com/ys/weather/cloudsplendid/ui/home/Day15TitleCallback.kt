@@ -2,7 +2,7 @@ package com.ys.weather.cloudsplendid.ui.home
 
 import android.content.Intent
 
-class InitView2Callback(private val listener: InitView2Listener) : () -> Unit {
+class Day15TitleCallback(private val listener: Day15TitleClickListener) : () -> Unit {
     override fun invoke() {
         // The activity is fetched when the callback runs, so a detached fragment throws here.
         val intent = Intent(listener.fragment.requireActivity(),

@@ -3,12 +3,12 @@ package com.ys.weather.cloudsplendid.ui.home
 import app.city.util.ViewClickHelper
 import app.common.loadInter
 
-class InitView12Listener(val fragment: YXHomeCityWeatherFragment) : ViewClickHelper.ClickListener {
+class Day15MoreClickListener(val fragment: YXHomeCityWeatherFragment) : ViewClickHelper.ClickListener {
     override fun onClick() {
-        // The click only hands InitView12Callback to loadInterstitialAd, which decides when
+        // The click only hands Day15MoreCallback to loadInter, which decides when
         // navigation runs.
         fragment.requireActivity().loadInter(
-            InitView12Callback(this)
+            Day15MoreCallback(this)
         )
     }
 }

@@ -5,11 +5,11 @@ import app.common.loadInter
 import app.city.util.ViewClickHelper
 import com.ys.weather.cloudsplendid.ui.air.AirQualityActivity
 
-class YXHomeCityWeatherFragmentInitView9(val fragment:YXHomeCityWeatherFragment): ViewClickHelper.ClickListener {
+class AqiLevelClickListener(val fragment:YXHomeCityWeatherFragment): ViewClickHelper.ClickListener {
     override fun onClick() {
         val activity = fragment.requireActivity()
         activity.loadInter{
-            // Same flow as InitView8: the city is read when the ad callback fires, not at click
+            // Same flow as AirClickListener: the city is read when the ad callback fires, not at click
             // time.
             val intent = Intent(fragment.requireActivity(), AirQualityActivity::class.java)
             intent.putExtra("city", YXHomeCityWeatherFragment.getCity(fragment))

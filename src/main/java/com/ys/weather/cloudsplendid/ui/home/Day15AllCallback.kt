@@ -2,9 +2,9 @@ package com.ys.weather.cloudsplendid.ui.home
 
 import android.content.Intent
 
-class InitView13Callback(private val listener: InitView13Listener) : () -> Unit {
+class Day15AllCallback(private val listener: Day15AllClickListener) : () -> Unit {
     override fun invoke() {
-        // The activity is fetched when the callback runs, so a detached fragment throws here.
+        // requireActivity is read at callback time, not at click time; it throws once detached.
         val intent = Intent(listener.fragment.requireActivity(),
             Day15Activity::class.java)
         intent.putExtra(

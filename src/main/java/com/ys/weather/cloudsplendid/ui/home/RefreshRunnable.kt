@@ -5,7 +5,7 @@ import app.widget.refresh.core.listener.CityRefresher
 /**
  * Lets refresher.refresh() be posted or scheduled as a plain Runnable.
  */
-class YXHomeCityWeatherFragmentInitView6Runnable(private val refresher : CityRefresher):Runnable{
+class RefreshRunnable(private val refresher : CityRefresher):Runnable{
     override fun run() {
         refresher.refresh()
     }

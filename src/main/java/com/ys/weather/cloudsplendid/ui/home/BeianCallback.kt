@@ -2,7 +2,7 @@ package com.ys.weather.cloudsplendid.ui.home
 
 import app.ui.web.WebLauncher
 
-class InitView15Callback(private val listener: InitView15Listener) : () -> Unit {
+class BeianCallback(private val listener: BeianClickListener) : () -> Unit {
     override fun invoke() {
         // requireContext throws if the fragment detached before the callback ran.
         WebLauncher.openWebPage(

@@ -5,7 +5,7 @@ import app.common.loadInter
 import app.city.util.ViewClickHelper
 import com.ys.weather.cloudsplendid.ui.air.AirQualityActivity
 
-class YXHomeCityWeatherFragmentInitView8(val fragment:YXHomeCityWeatherFragment): ViewClickHelper.ClickListener {
+class AirClickListener(val fragment:YXHomeCityWeatherFragment): ViewClickHelper.ClickListener {
     override fun onClick() {
         val activity = fragment.requireActivity()
         activity.loadInter{

@@ -6,7 +6,7 @@ import com.ys.weather.cloudsplendid.bean.weather.MojiForecastBean
 import kotlin.jvm.internal.Ref
 
 //降雨
-class YXHomeCityWeatherFragmentLoad15DayTemp3(val fragment: YXHomeCityWeatherFragment, val flag:Ref.IntRef, val rainList:Ref.ObjectRef<List<MojiForecastBean>>) :
+class RainTrendClickListener(val fragment: YXHomeCityWeatherFragment, val flag:Ref.IntRef, val rainList:Ref.ObjectRef<List<MojiForecastBean>>) :
     ViewClickHelper.ClickListener {
     override fun onClick() {
         // The Refs are shared holders read only when the callback runs, so later updates are seen

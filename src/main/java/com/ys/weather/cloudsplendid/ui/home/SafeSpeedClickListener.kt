@@ -4,7 +4,7 @@ import app.common.loadFull
 import app.city.util.ViewClickHelper
 import org.jetbrains.anko.startActivity
 
-class YXHomeCityWeatherFragmentInitView4(val fragment:YXHomeCityWeatherFragment): ViewClickHelper.ClickListener {
+class SafeSpeedClickListener(val fragment:YXHomeCityWeatherFragment): ViewClickHelper.ClickListener {
     override fun onClick() {
         val activity = fragment.requireActivity()
         activity.loadFull {

@@ -2,9 +2,9 @@ package com.ys.weather.cloudsplendid.ui.home
 
 import android.content.Intent
 
-class InitView14Callback(private val listener: InitView14Listener) : () -> Unit {
+class Day15MoreCallback(private val listener: Day15MoreClickListener) : () -> Unit {
     override fun invoke() {
-        // requireActivity is read at callback time, not at click time; it throws once detached.
+        // The activity is fetched when the callback runs, so a detached fragment throws here.
         val intent = Intent(listener.fragment.requireActivity(),
             Day15Activity::class.java)
         intent.putExtra(

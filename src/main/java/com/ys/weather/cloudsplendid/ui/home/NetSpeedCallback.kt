@@ -3,7 +3,7 @@ package com.ys.weather.cloudsplendid.ui.home
 import com.ys.weather.cloudsplendid.ui.netspeed.NetSpeedActivity
 import org.jetbrains.anko.startActivity
 
-class InitView3Callback(private val listener: YXHomeCityWeatherFragmentInitView3) : () -> Unit {
+class NetSpeedCallback(private val listener: NetSpeedClickListener) : () -> Unit {
     override fun invoke() {
         // Anko's reified startActivity launches NetSpeedActivity with an Intent that carries no
         // extras.
