@@ -13,8 +13,8 @@ import java.util.Date
 import app.city.util.SpUtils
 import app.city.util.StatusBarUtils
 import app.city.util.ViewClickHelper
-import app.common.loadNative as loadAdBanner
-import app.common.getRandomInt as randomInt
+import app.common.loadNative
+import app.common.getRandomInt
 
 class FinishActivity : YXBaseActivity() {
     var ifFromGuidePage = false
@@ -43,7 +43,7 @@ class FinishActivity : YXBaseActivity() {
         intExtra= intent.getIntExtra("from_statu",1)
         val pageNumber=intent.getStringExtra("number")
         val fl_g_a: FrameLayout = findViewById(R.id.fl_g_a)
-        loadAdBanner(fl_g_a)
+        loadNative(fl_g_a)
         when (intExtra) {
             //网络安全检测
             5 -> {
@@ -64,7 +64,7 @@ class FinishActivity : YXBaseActivity() {
                     val tv_text1: TextView = findViewById(R.id.tv_text1)
                     // The count is random on every display and is not kept, so two displays rarely
                     // match.
-                    tv_text1.text = Html.fromHtml("已通过<font color='#FFF385'><big>${randomInt(2, 9)}项</big></font>安全检测")
+                    tv_text1.text = Html.fromHtml("已通过<font color='#FFF385'><big>${getRandomInt(2, 9)}项</big></font>安全检测")
                     SpUtils.putLong("guide_wlaqjc_time",System.currentTimeMillis())
                 }
             }
@@ -85,7 +85,7 @@ class FinishActivity : YXBaseActivity() {
                     tv_text1.text = "已屏蔽掉所有异常蹭网设备"
                 } else {
                     val tv_text: TextView = findViewById(R.id.tv_text)
-                    tv_text.text = Html.fromHtml("已清理<font color='#FFF385'><big>${randomInt(2, 15)}台</big></font>可疑设备")
+                    tv_text.text = Html.fromHtml("已清理<font color='#FFF385'><big>${getRandomInt(2, 15)}台</big></font>可疑设备")
                     val tv_text1: TextView = findViewById(R.id.tv_text1)
                     tv_text1.text = "防蹭网已开启"
                     SpUtils.putLong("guide_fcw_time",System.currentTimeMillis())
@@ -126,7 +126,7 @@ class FinishActivity : YXBaseActivity() {
                     tv_text1.text = "网络传输安全保护已开启"
                 } else {
                     val tv_text: TextView = findViewById(R.id.tv_text)
-                    tv_text.text = Html.fromHtml("已清除<font color='#FFF385'><big>${randomInt(2, 15)}项</big></font>网络安全隐患")
+                    tv_text.text = Html.fromHtml("已清除<font color='#FFF385'><big>${getRandomInt(2, 15)}项</big></font>网络安全隐患")
                     val tv_text1: TextView = findViewById(R.id.tv_text1)
                     tv_text1.text = "网络传输安全保护已开启"
                     SpUtils.putLong("guide_fpj_time",System.currentTimeMillis())
