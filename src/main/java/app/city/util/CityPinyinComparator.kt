@@ -8,7 +8,7 @@ import java.util.Locale
  * Orders cities by their pinyin field; Chinese text is compared in the Chinese collation, which
  * follows pinyin.
  */
-class BaseApi : Comparator<YXAdressManagerBean> {
+class CityPinyinComparator : Comparator<YXAdressManagerBean> {
     private val collator = Collator.getInstance(Locale.CHINA)
 
     override fun compare(a: YXAdressManagerBean, b: YXAdressManagerBean): Int =

@@ -309,7 +309,7 @@ object CityUtils {
 
         }
         //按照名称字母排序
-        Collections.sort(data, BaseApi())
+        Collections.sort(data, CityPinyinComparator())
         return data
     }
 

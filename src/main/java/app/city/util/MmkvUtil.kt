@@ -44,10 +44,4 @@ object MmkvUtil {
     fun getBoolean(key: String, default: Boolean = false): Boolean = prefs.all[key] as? Boolean ?: default
 
     fun contains(key: String): Boolean = prefs.contains(key)
-
-    /** Writes a string, as putString. */
-    fun initDevice(key: String, value: String?) = putString(key, value)
-
-    /** Reads a string, as getString. */
-    fun fetchOaidAndReport(key: String): String = getString(key)
 }

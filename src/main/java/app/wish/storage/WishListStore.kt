@@ -15,7 +15,7 @@ object WishListStore {
     fun loadWishes(): ArrayList<WishItem> {
         // An empty value for "wish" means no saved list, because saveWishes writes "" whenever the
         // list becomes empty.
-        val readReq = MmkvUtil.fetchOaidAndReport("wish")
+        val readReq = MmkvUtil.getString("wish")
         if (!TextUtils.isEmpty(readReq)) {
             val type: Type = object : TypeToken<List<WishItem>>() {}.type
             // Gson builds an ArrayList for a List type, and non-empty text that is not valid JSON
@@ -32,9 +32,9 @@ object WishListStore {
     private fun saveWishes(list: List<WishItem>) {
         //移除所有
         if (list.isEmpty()) {
-            MmkvUtil.initDevice("wish", "")
+            MmkvUtil.putString("wish", "")
         } else {
-            MmkvUtil.initDevice("wish", Gson().toJson(list))
+            MmkvUtil.putString("wish", Gson().toJson(list))
         }
     }
 

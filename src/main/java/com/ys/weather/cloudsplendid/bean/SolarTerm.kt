@@ -4,7 +4,7 @@ package com.ys.weather.cloudsplendid.bean
  * selector is the only mutable field and counts in equals and hashCode, so changing it changes
  * equality.
  */
-data class list(
+data class SolarTerm(
     val jieqiid: Int,
     val name: String,
     val pic: String,

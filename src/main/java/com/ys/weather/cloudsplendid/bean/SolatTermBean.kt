@@ -3,4 +3,4 @@ package com.ys.weather.cloudsplendid.bean
 /**
  * The second host's jieqi/query answer: the year's solar terms.
  */
-data class SolatTermBean(val status: Int, val msg: String?, val result: MutableList<list>?)
+data class SolatTermBean(val status: Int, val msg: String?, val result: MutableList<SolarTerm>?)

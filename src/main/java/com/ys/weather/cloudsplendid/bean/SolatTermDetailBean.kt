@@ -3,4 +3,4 @@ package com.ys.weather.cloudsplendid.bean
 /**
  * The second host's jieqi/detail answer: one solar term.
  */
-data class SolatTermDetailBean(val status: Int, val msg: String?, val result: list?)
+data class SolatTermDetailBean(val status: Int, val msg: String?, val result: SolarTerm?)

@@ -1,7 +1,7 @@
 package com.ys.weather.cloudsplendid.bean
 
 /**
- * The app's EventBus message: code is a city id (or -1), login the kind (city_select,
+ * The app's EventBus message: code is a city id (or -1), action the kind (city_select,
  * city_select_change, city_location, up).
  */
-class YXMessageEvent(val code: Int, val login: String)
+class YXMessageEvent(val code: Int, val action: String)

@@ -19,7 +19,7 @@ public abstract class BaseDashboardView extends View {
     public static final float START_ANGLE = 135;
     public static final float SWEEP_ANGLE = 270;
 
-    public float fetchOaid;//中心点（正方形，x、y相同）
+    public float center;//中心点（正方形，x、y相同）
     public float labelGap;//数值与上下文字的间距
     public Paint valuePaint;
     public Paint topLabelPaint;
@@ -84,7 +84,7 @@ public abstract class BaseDashboardView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        fetchOaid = w / 2f;
+        center = w / 2f;
         float padding = dp(12);
         setArcBounds(padding, padding, w - padding, w - padding);
     }

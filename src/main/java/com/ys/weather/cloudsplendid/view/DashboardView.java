@@ -128,13 +128,13 @@ public class DashboardView extends BaseDashboardView {
         // The pointer path is built pointing straight up, which is 270 degrees in Canvas angles,
         // so subtracting 270 turns it to the progress end. For example, start 135 plus sweep 135
         // gives 270, a rotation of 0, and the pointer stays upright.
-        canvas.rotate(startAngle + progressAngle - 270, fetchOaid, fetchOaid);
+        canvas.rotate(startAngle + progressAngle - 270, center, center);
         pointerPaint.setStyle(Paint.Style.FILL);
         canvas.drawPath(pointerPath, pointerPaint);
         // Switching back to stroke makes the ring below an outline, and the paint stays in stroke
         // style afterwards.
         pointerPaint.setStyle(Paint.Style.STROKE);
-        canvas.drawCircle(fetchOaid, arcTopY + dp(6) + 1, dp(2), pointerPaint);
+        canvas.drawCircle(center, arcTopY + dp(6) + 1, dp(2), pointerPaint);
         canvas.restore();
     }
 
@@ -153,21 +153,21 @@ public class DashboardView extends BaseDashboardView {
     public void drawLabels(Canvas canvas, int value, String topLabel, String bottomLabel) {
         float mValueSize;
         //中间绘制当前温度数值
-        mValueSize = fetchOaid + labelGap;
-        canvas.drawText(String.valueOf(value), fetchOaid, mValueSize, valuePaint);
+        mValueSize = center + labelGap;
+        canvas.drawText(String.valueOf(value), center, mValueSize, valuePaint);
         //绘制上方文字
         if (!TextUtils.isEmpty(topLabel)) {
             // The top label is raised by labelGap plus measureText of "9" from valuePaint, so it
             // sits above the value.
-            float mTopSize = fetchOaid - labelGap - measureText(valuePaint, "9");
-            canvas.drawText(topLabel, fetchOaid, mTopSize, topLabelPaint);
+            float mTopSize = center - labelGap - measureText(valuePaint, "9");
+            canvas.drawText(topLabel, center, mTopSize, topLabelPaint);
         }
         //绘制下方文字
         if (!TextUtils.isEmpty(bottomLabel)) {
             // The bottom baseline drops by the label's own measured size, so longer labels sit
             // lower.
             float mBottomSize = mValueSize + measureText(unitPaint, bottomLabel) + labelGap;
-            canvas.drawText(bottomLabel, fetchOaid, mBottomSize, unitPaint);
+            canvas.drawText(bottomLabel, center, mBottomSize, unitPaint);
 
         }
     }
@@ -233,9 +233,9 @@ public class DashboardView extends BaseDashboardView {
         arcTopY = innerRect.top + arcSpacing / 2;
         // 更新指针路径
         pointerPath = new Path();
-        // This is a triangle with its tip at (fetchOaid, arcTopY) and a 4dp base 5dp lower. The
+        // This is a triangle with its tip at (center, arcTopY) and a 4dp base 5dp lower. The
         // ring drawn in drawProgress at +6dp sits just below it.
-        pointerPath.moveTo(fetchOaid, arcTopY); // 指针尖部
+        pointerPath.moveTo(center, arcTopY); // 指针尖部
         pointerPath.rLineTo(-dp(2), dp(5));    // 指针左边
         pointerPath.rLineTo(dp(4), 0);       // 指针底边
         pointerPath.close();

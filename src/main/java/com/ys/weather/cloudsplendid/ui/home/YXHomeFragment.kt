@@ -149,7 +149,7 @@ class YXHomeFragment : YXBaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(s: YXMessageEvent) {
-        when (s.login) {
+        when (s.action) {
             "city_select_change" -> {
                 Log.i("HomeFragment", "===city_select_change")
                 citys = ArrayList()

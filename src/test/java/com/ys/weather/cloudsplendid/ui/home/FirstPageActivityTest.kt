@@ -55,7 +55,7 @@ class CityEvents {
 
     @Subscribe
     fun on(event: YXMessageEvent) {
-        heard += event.login
+        heard += event.action
     }
 }
 
