@@ -7,7 +7,7 @@ import java.util.Calendar
 import java.util.Date
 import kotlin.jvm.JvmStatic
 
-object DateUtils2 {
+object CalendarUtils {
     /**
      * 根据年、月、日 获取 这是该年的第几周
      * @param y 年
