@@ -196,7 +196,7 @@ public class Today24HourView extends View {
         bottomPadding = ParamsBuilder.dpToPx(getContext(),16);
         bottomMargin =  ParamsBuilder.dpToPx(getContext(),25);
         // Left margin, 20dp on the right and 25 columns: 40 + 20 + 25*30 = 810dp.
-        viewWidth = leftMargin + topMargin  + columnWidth * 25;
+        viewWidth = leftMargin + topMargin  + columnWidth * HOUR_COUNT;
         
         // The highest temperature sits at 1/3 of the plot height and the lowest at 3/4. With
         // 160-16-25 = 119dp, that is about 39dp and 89dp from the top.

@@ -168,7 +168,7 @@ class FirstPageActivity : YXBaseVMActivity<WeatherViewModel>() {
     }
 
     fun showLocationSuccessDialog(address: String, hasLocationCityEntity: Boolean) {
-        locationDialog?.setState(2, address)
+        locationDialog?.setState(YXLocationDialog.TYPE_SUCCESS, address)
         // The event is posted 100 ms later on the main thread, on a handler of its own, so that
         // this page finishing meanwhile does not call it off.
         Handler(Looper.getMainLooper()).postDelayed({
@@ -204,7 +204,7 @@ class FirstPageActivity : YXBaseVMActivity<WeatherViewModel>() {
             showToast("请连接网络")
         }
         // The dialog is set to state 3 whichever message was shown.
-        locationDialog?.setState(3)
+        locationDialog?.setState(YXLocationDialog.TYPE_FAILED)
     }
 
 
