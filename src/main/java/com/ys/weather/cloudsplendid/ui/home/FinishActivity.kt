@@ -18,7 +18,7 @@ import app.common.getRandomInt
 
 class FinishActivity : YXBaseActivity() {
     var ifFromGuidePage = false
-    var intExtra = 1
+    var fromStatu = 1
     override fun setLayoutId(): Int {
         return R.layout.activity_activity_finish
     }
@@ -40,11 +40,11 @@ class FinishActivity : YXBaseActivity() {
         ifFromGuidePage = intent.getBooleanExtra("ifFromGuidePage", false)
         // Any value other than 5 to 9, including the default 1, matches no branch below, so the
         // title and body texts keep their layout values.
-        intExtra= intent.getIntExtra("from_statu",1)
+        fromStatu= intent.getIntExtra("from_statu",1)
         val pageNumber=intent.getStringExtra("number")
         val fl_g_a: FrameLayout = findViewById(R.id.fl_g_a)
         loadNative(fl_g_a)
-        when (intExtra) {
+        when (fromStatu) {
             //网络安全检测
             5 -> {
                 val tv_common_title: TextView = findViewById(R.id.tv_common_title)
