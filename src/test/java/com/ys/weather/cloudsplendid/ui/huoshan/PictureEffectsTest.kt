@@ -3,7 +3,6 @@ package com.ys.weather.cloudsplendid.ui.huoshan
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
-import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
@@ -23,13 +22,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import standin.ImageRoutes
 import java.io.File
 import java.net.ServerSocket
+import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
 class PictureEffectsTest : AppTest() {
@@ -103,11 +102,17 @@ class PictureEffectsTest : AppTest() {
         val controller = Robolectric.buildActivity(RxtxActivity::class.java, Intent().putExtra("type", 13).putExtra("imageUri", picture)).setup()
         val screen = controller.get()
         val before = ImageRoutes.received.size
-        click(screen, R.id.rl_picture_rxtx_prs)
-        watchVideo()
-        shadowOf(Looper.getMainLooper()).idle() // the reward, and with it the request, and no more
-        controller.pause().stop().destroy()
-        idleUntil { ImageRoutes.received.size > before }
+        val answer = CountDownLatch(1)
+        ImageRoutes.hold = answer
+        try {
+            click(screen, R.id.rl_picture_rxtx_prs)
+            watchVideo()
+            idleUntil { ImageRoutes.received.size > before } // the reward, and with it the request
+            controller.pause().stop().destroy()
+        } finally {
+            ImageRoutes.hold = null
+            answer.countDown()
+        }
         Thread.sleep(500) // the answer reaches the page meanwhile
         idleFor(100)
         assertNull(screen.pixarBitmap)
