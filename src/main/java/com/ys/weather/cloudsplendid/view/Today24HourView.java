@@ -30,7 +30,7 @@ import java.util.List;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
-import app.city.util.util.display.ParamsBuilder;
+import app.city.util.util.display.DisplayUtils;
 
 public class Today24HourView extends View {
 
@@ -187,14 +187,14 @@ public class Today24HourView extends View {
     }
 
     private void initDimensions() {
-        viewHeight = ParamsBuilder.dpToPx(getContext(),160);
+        viewHeight = DisplayUtils.dpToPx(getContext(),160);
 
-        leftMargin = ParamsBuilder.dpToPx(getContext(),40);
-        topMargin =  ParamsBuilder.dpToPx(getContext(),20);
-        columnWidth = ParamsBuilder.dpToPx(getContext(),30);
-        iconSize = ParamsBuilder.dpToPx(getContext(),24);
-        bottomPadding = ParamsBuilder.dpToPx(getContext(),16);
-        bottomMargin =  ParamsBuilder.dpToPx(getContext(),25);
+        leftMargin = DisplayUtils.dpToPx(getContext(),40);
+        topMargin =  DisplayUtils.dpToPx(getContext(),20);
+        columnWidth = DisplayUtils.dpToPx(getContext(),30);
+        iconSize = DisplayUtils.dpToPx(getContext(),24);
+        bottomPadding = DisplayUtils.dpToPx(getContext(),16);
+        bottomMargin =  DisplayUtils.dpToPx(getContext(),25);
         // Left margin, 20dp on the right and 25 columns: 40 + 20 + 25*30 = 810dp.
         viewWidth = leftMargin + topMargin  + columnWidth * HOUR_COUNT;
         
@@ -227,7 +227,7 @@ public class Today24HourView extends View {
         curvePaint.setColor(Color.parseColor("#85E8FF"));
         curvePaint.setAntiAlias(true);
         curvePaint.setStyle(Paint.Style.STROKE);
-        curvePaint.setStrokeWidth(ParamsBuilder.dpToPx(getContext(),2));
+        curvePaint.setStrokeWidth(DisplayUtils.dpToPx(getContext(),2));
 
         linePaint = new Paint();
         linePaint.setColor(Color.parseColor("#ffffff"));
@@ -235,22 +235,22 @@ public class Today24HourView extends View {
         linePaint.setStrokeCap(Paint.Cap.ROUND);
         linePaint.setStrokeJoin(Paint.Join.ROUND);
         linePaint.setStyle(Paint.Style.STROKE);
-        linePaint.setStrokeWidth(ParamsBuilder.dpToPx(getContext(),1.5f));
+        linePaint.setStrokeWidth(DisplayUtils.dpToPx(getContext(),1.5f));
         // 温度绘制工具类
         temperPaint = new TextPaint();
         temperPaint.setColor(Color.parseColor("#ffffff"));
-        temperPaint.setTextSize(ParamsBuilder.dpToPx(getContext(),14));
+        temperPaint.setTextSize(DisplayUtils.dpToPx(getContext(),14));
         temperPaint.setAntiAlias(true);
 
         // 风力级别绘制工具类
         windPaint = new TextPaint();
         windPaint.setColor(Color.parseColor("#ffffff"));
-        windPaint.setTextSize(ParamsBuilder.dpToPx(getContext(),11));
+        windPaint.setTextSize(DisplayUtils.dpToPx(getContext(),11));
         windPaint.setAntiAlias(true);
 
         tooltipPaint = new TextPaint();
         tooltipPaint.setColor(Color.parseColor("#ffffff"));
-        tooltipPaint.setTextSize(ParamsBuilder.dpToPx(getContext(),14));
+        tooltipPaint.setTextSize(DisplayUtils.dpToPx(getContext(),14));
         tooltipPaint.setAntiAlias(true);
         tooltipPaint.setTextAlign(Paint.Align.CENTER);
 
@@ -493,8 +493,8 @@ public class Today24HourView extends View {
                 // 3*columnWidth, and itemRight is three columns further.
                 int itemLeft = leftMargin + (index-(weatherRepeat-1)) * columnWidth ;
                 int itemRight  = itemLeft + weatherRepeat * columnWidth ;
-                int itemTop  = minTempY + ParamsBuilder.dpToPx(getContext(),5);
-                int itemBottom = itemTop + ParamsBuilder.dpToPx(getContext(),24);
+                int itemTop  = minTempY + DisplayUtils.dpToPx(getContext(),5);
+                int itemBottom = itemTop + DisplayUtils.dpToPx(getContext(),24);
 
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), hours.get(index).getIcon());
                 Rect start = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());//图片裁剪位置
@@ -549,7 +549,7 @@ public class Today24HourView extends View {
             int itemLeft = leftMargin + (index-(windLevelRepeat-1)) * columnWidth ;
             // The -1 leaves a 1px gap between the backgrounds of adjacent runs.
             int itemRight  = itemLeft + windLevelRepeat * (columnWidth) -1;
-            int itemTop  = viewHeight - bottomPadding - ParamsBuilder.dpToPx(getContext(),15) ;
+            int itemTop  = viewHeight - bottomPadding - DisplayUtils.dpToPx(getContext(),15) ;
             int itemBottom = viewHeight - bottomPadding;
             Rect rect1 = new Rect(itemLeft, itemTop, itemRight, itemBottom);
             Drawable drawable1 = ContextCompat.getDrawable(getContext(), R.drawable.shape_rangle_24_eeeeee);
@@ -606,12 +606,12 @@ public class Today24HourView extends View {
         // textBounds is the size of 风力 in temperPaint, and it is reused to place the temperature
         // labels too.
         int leftWindX = leftMargin/2 + scrollX - ( textBounds.right - textBounds.left ) / 2;
-        int leftWindY = viewHeight - bottomPadding - ( bottomMargin/2 - ( textBounds.bottom - textBounds.top ) /2 ) + ParamsBuilder.dpToPx(getContext(),3);
+        int leftWindY = viewHeight - bottomPadding - ( bottomMargin/2 - ( textBounds.bottom - textBounds.top ) /2 ) + DisplayUtils.dpToPx(getContext(),3);
         canvas.drawText("风力", leftWindX, leftWindY, temperPaint);
 
-        leftWindY = minTempY + ( textBounds.bottom - textBounds.top ) / 2  - ParamsBuilder.dpToPx(getContext(),1.5f);
+        leftWindY = minTempY + ( textBounds.bottom - textBounds.top ) / 2  - DisplayUtils.dpToPx(getContext(),1.5f);
         canvas.drawText(String.valueOf(minTemp + "°"), leftWindX, leftWindY, temperPaint);
-        leftWindY = maxTempY + ( textBounds.bottom - textBounds.top ) / 2 - ParamsBuilder.dpToPx(getContext(),1.5f);
+        leftWindY = maxTempY + ( textBounds.bottom - textBounds.top ) / 2 - DisplayUtils.dpToPx(getContext(),1.5f);
         canvas.drawText(String.valueOf(maxTemp + "°"), leftWindX, leftWindY, temperPaint);
 
 
@@ -657,13 +657,13 @@ public class Today24HourView extends View {
         // right, so it stays inside the view.
         if(selectedIndex >= hours.size() / 2){
             Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.shape_rangle_right_blue);
-            drawable.setBounds( getScrollBarX() - ParamsBuilder.dpToPx(getContext(),105), tempBarY - ParamsBuilder.dpToPx(getContext(),30), getScrollBarX() - ParamsBuilder.dpToPx(getContext(),4),tempBarY - ParamsBuilder.dpToPx(getContext(),8));
+            drawable.setBounds( getScrollBarX() - DisplayUtils.dpToPx(getContext(),105), tempBarY - DisplayUtils.dpToPx(getContext(),30), getScrollBarX() - DisplayUtils.dpToPx(getContext(),4),tempBarY - DisplayUtils.dpToPx(getContext(),8));
 
             drawable.draw(canvas);
 
         }else{
             Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.shape_rangle_left_blue);
-            drawable.setBounds(getScrollBarX() + ParamsBuilder.dpToPx(getContext(),4), tempBarY - ParamsBuilder.dpToPx(getContext(),30), getScrollBarX() + ParamsBuilder.dpToPx(getContext(),108),tempBarY - ParamsBuilder.dpToPx(getContext(),8));
+            drawable.setBounds(getScrollBarX() + DisplayUtils.dpToPx(getContext(),4), tempBarY - DisplayUtils.dpToPx(getContext(),30), getScrollBarX() + DisplayUtils.dpToPx(getContext(),108),tempBarY - DisplayUtils.dpToPx(getContext(),8));
             drawable.draw(canvas);
 
         }
@@ -676,12 +676,12 @@ public class Today24HourView extends View {
             tempStamp = hours.get(selectedIndex).getTempStamp()+":00";
         }
         if(selectedIndex >= hours.size() / 2){
-            Rect rect = new Rect(getScrollBarX() - ParamsBuilder.dpToPx(getContext(),105), tempBarY - ParamsBuilder.dpToPx(getContext(),30), getScrollBarX() - ParamsBuilder.dpToPx(getContext(),5),tempBarY - ParamsBuilder.dpToPx(getContext(),7));
+            Rect rect = new Rect(getScrollBarX() - DisplayUtils.dpToPx(getContext(),105), tempBarY - DisplayUtils.dpToPx(getContext(),30), getScrollBarX() - DisplayUtils.dpToPx(getContext(),5),tempBarY - DisplayUtils.dpToPx(getContext(),7));
             Paint.FontMetricsInt fontMetrics = temperPaint.getFontMetricsInt();
             int baseline = (rect.bottom+ rect.top - fontMetrics.bottom - fontMetrics.top) / 2;
             canvas.drawText(tempStamp + " "+weatherHoursModel.getWeather()+" "+ weatherHoursModel.getTemperature() + "°", rect.centerX(), baseline, tooltipPaint);
         }else{
-            Rect rect = new Rect(getScrollBarX() + ParamsBuilder.dpToPx(getContext(),5), tempBarY - ParamsBuilder.dpToPx(getContext(),30), getScrollBarX() + ParamsBuilder.dpToPx(getContext(),105),tempBarY - ParamsBuilder.dpToPx(getContext(),7));
+            Rect rect = new Rect(getScrollBarX() + DisplayUtils.dpToPx(getContext(),5), tempBarY - DisplayUtils.dpToPx(getContext(),30), getScrollBarX() + DisplayUtils.dpToPx(getContext(),105),tempBarY - DisplayUtils.dpToPx(getContext(),7));
             Paint.FontMetricsInt fontMetrics = temperPaint.getFontMetricsInt();
             int baseline = (rect.bottom+ rect.top - fontMetrics.bottom - fontMetrics.top) / 2;
             canvas.drawText(tempStamp + " "+weatherHoursModel.getWeather()+" "+ weatherHoursModel.getTemperature() + "°", rect.centerX(), baseline, tooltipPaint);
@@ -747,11 +747,11 @@ public class Today24HourView extends View {
      * Visible range in view coordinates, widened by 9dp on each side.
      */
     public float getScreenLeftX() {
-        return  scrollX + leftMargin - ParamsBuilder.dpToPx(getContext(),9);
+        return  scrollX + leftMargin - DisplayUtils.dpToPx(getContext(),9);
     }
 
     public float getScreenRightX() {
-        return ParamsBuilder.getScreenWidth(getContext()) - leftMargin + getScreenLeftX() + ParamsBuilder.dpToPx(getContext(),9);
+        return DisplayUtils.getScreenWidth(getContext()) - leftMargin + getScreenLeftX() + DisplayUtils.dpToPx(getContext(),9);
     }
 
     /**

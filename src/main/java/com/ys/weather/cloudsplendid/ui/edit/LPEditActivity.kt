@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
-import app.city.util.util.display.ParamsBuilder
+import app.city.util.util.display.DisplayUtils
 import app.city.util.StatusBarUtils
 import app.city.util.showToast
 import app.common.saveBitmapToFile
@@ -34,7 +34,7 @@ class LPEditActivity : YXBaseActivity() {
         // The picture is fitted to the view's size, so it is set once the view is laid out.
         editView.post { editView.setImgUris(path) }
         val row = findViewById<LinearLayout>(R.id.ll_lp_edit_colors)
-        val size = ParamsBuilder.dpToPx(this, 32f)
+        val size = DisplayUtils.dpToPx(this, 32f)
         for (option in colors) {
             val item = View(this)
             item.setBackgroundColor(Color.parseColor(option.label))

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import org.jetbrains.annotations.Nullable;
 import org.jetbrains.annotations.NotNull;
 
-import app.city.util.util.display.ParamsBuilder;
+import app.city.util.util.display.DisplayUtils;
 
 /**
  * @desc 编辑视图
@@ -74,18 +74,18 @@ public class LPEditView extends View {
 
         borderPaint = new Paint();
         borderPaint.setColor(Color.parseColor("#FFFFFF"));
-        borderPaint.setStrokeWidth(ParamsBuilder.dpToPx(getContext(), 2));
+        borderPaint.setStrokeWidth(DisplayUtils.dpToPx(getContext(), 2));
         borderPaint.setAntiAlias(true);
         borderPaint.setStyle(Paint.Style.STROKE);
 
         textPaint = new Paint();
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        padding = ParamsBuilder.dpToPx(getContext(), 10);
+        padding = DisplayUtils.dpToPx(getContext(), 10);
         //文字大小
-        boxHeight = ParamsBuilder.dpToPx(getContext(), 50);
+        boxHeight = DisplayUtils.dpToPx(getContext(), 50);
         textSize = boxHeight / 2;
-        touchRadius = ParamsBuilder.dpToPx(getContext(), 10);
+        touchRadius = DisplayUtils.dpToPx(getContext(), 10);
         //删除图标
         deleteIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.iv_edit_delect);
         //旋转图标
@@ -152,12 +152,12 @@ public class LPEditView extends View {
             // The box is built once, from the current text width plus 25dp on each side.
             // resetTextState nulls it so that new text gets a box that fits.
             if (textBoxRect == null) {
-                textBoxRect = new RectF(centerX - textW / 2 - ParamsBuilder.dpToPx(getContext(), 25),
+                textBoxRect = new RectF(centerX - textW / 2 - DisplayUtils.dpToPx(getContext(), 25),
                         centerY - boxHeight / 2,
-                        centerX + textW / 2 + ParamsBuilder.dpToPx(getContext(), 25),
+                        centerX + textW / 2 + DisplayUtils.dpToPx(getContext(), 25),
                         centerY + boxHeight / 2);
             }
-            canvas.drawRoundRect(textBoxRect, ParamsBuilder.dpToPx(getContext(), 4), ParamsBuilder.dpToPx(getContext(), 4), borderPaint);
+            canvas.drawRoundRect(textBoxRect, DisplayUtils.dpToPx(getContext(), 4), DisplayUtils.dpToPx(getContext(), 4), borderPaint);
 
             Paint.FontMetrics fm = textPaint.getFontMetrics();
             float offsetY = (fm.top + fm.bottom) / 2;
@@ -170,10 +170,10 @@ public class LPEditView extends View {
             if (rotateIconRect == null) {
                 // The rotate icon is a 20dp square centred on the box's bottom-right corner, drawn
                 // outside the canvas rotation.
-                rotateIconRect = new Rect((int) (textBoxRect.right - ParamsBuilder.dpToPx(getContext(), 10)),
-                        (int) (textBoxRect.bottom - ParamsBuilder.dpToPx(getContext(), 10)),
-                        (int) (textBoxRect.right + ParamsBuilder.dpToPx(getContext(), 10)),
-                        (int) (textBoxRect.bottom + ParamsBuilder.dpToPx(getContext(), 10)));
+                rotateIconRect = new Rect((int) (textBoxRect.right - DisplayUtils.dpToPx(getContext(), 10)),
+                        (int) (textBoxRect.bottom - DisplayUtils.dpToPx(getContext(), 10)),
+                        (int) (textBoxRect.right + DisplayUtils.dpToPx(getContext(), 10)),
+                        (int) (textBoxRect.bottom + DisplayUtils.dpToPx(getContext(), 10)));
             }
             canvas.drawBitmap(rotateIcon, rotateSrc, rotateIconRect, bgPaint);
 
@@ -187,7 +187,7 @@ public class LPEditView extends View {
             int deleteIconX = computeDeleteIconX(textBoxRect, rotateIconRect);
             int deleteIconY = computeDeleteIconY(textBoxRect, rotateIconRect);
             // 设置删除图标的目标位置
-            deleteIconRect = new Rect(deleteIconX - ParamsBuilder.dpToPx(getContext(), 10), deleteIconY - ParamsBuilder.dpToPx(getContext(), 10), deleteIconX + ParamsBuilder.dpToPx(getContext(), 10), deleteIconY + ParamsBuilder.dpToPx(getContext(), 10));
+            deleteIconRect = new Rect(deleteIconX - DisplayUtils.dpToPx(getContext(), 10), deleteIconY - DisplayUtils.dpToPx(getContext(), 10), deleteIconX + DisplayUtils.dpToPx(getContext(), 10), deleteIconY + DisplayUtils.dpToPx(getContext(), 10));
             // 绘制删除图标
             canvas.drawBitmap(deleteIcon, deleteSrc, deleteIconRect, bgPaint);
             // 定义填充像素区域（图片以外的四周）
@@ -213,10 +213,10 @@ public class LPEditView extends View {
         // 取旋转图标中心关于文字中心点的对称位置（X坐标）
         if (rotateIconRect.left > centerX) {
             // 如果旋转图标在右侧，删除图标位于左侧
-            deleteIconX = centerX - (rotateIconRect.left + ParamsBuilder.dpToPx(getContext(), 10) - centerX);
+            deleteIconX = centerX - (rotateIconRect.left + DisplayUtils.dpToPx(getContext(), 10) - centerX);
         } else {
             // 否则，删除图标位于右侧
-            deleteIconX = centerX + (centerX - ParamsBuilder.dpToPx(getContext(), 10) - rotateIconRect.left);
+            deleteIconX = centerX + (centerX - DisplayUtils.dpToPx(getContext(), 10) - rotateIconRect.left);
         }
         return deleteIconX;
     }
@@ -226,10 +226,10 @@ public class LPEditView extends View {
         // 取旋转图标中心关于文字中心点的对称位置（Y坐标）
         if (rotateIconRect.top > centerY) {
             // 如果旋转图标在下方，删除图标位于上方
-            deleteIconY = centerY - (rotateIconRect.top + ParamsBuilder.dpToPx(getContext(), 10) - centerY);
+            deleteIconY = centerY - (rotateIconRect.top + DisplayUtils.dpToPx(getContext(), 10) - centerY);
         } else {
             // 否则，删除图标位于下方
-            deleteIconY = centerY + (centerY - rotateIconRect.top - ParamsBuilder.dpToPx(getContext(), 10));
+            deleteIconY = centerY + (centerY - rotateIconRect.top - DisplayUtils.dpToPx(getContext(), 10));
         }
         return deleteIconY;
     }
@@ -317,7 +317,7 @@ public class LPEditView extends View {
                     int newTextSize = (int) (startTextSize * curDist / startDistance);
 
                     // Returning here leaves size, box and angle at the last accepted values.
-                    if (newTextSize < ParamsBuilder.dpToPx(getContext(), 8)) return true;
+                    if (newTextSize < DisplayUtils.dpToPx(getContext(), 8)) return true;
 
                     textSize = newTextSize;
                     // 更新旋转图标矩形
@@ -376,7 +376,7 @@ public class LPEditView extends View {
     }
 
     private void resetTextState() {
-        boxHeight = ParamsBuilder.dpToPx(getContext(), 50);
+        boxHeight = DisplayUtils.dpToPx(getContext(), 50);
         textSize = boxHeight / 2;
         textBoxRect = null;
         rotateIconRect = null;

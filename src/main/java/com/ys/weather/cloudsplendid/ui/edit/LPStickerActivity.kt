@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import app.city.util.util.display.ParamsBuilder
+import app.city.util.util.display.DisplayUtils
 import app.city.util.StatusBarUtils
 import app.city.util.showToast
 import app.common.saveBitmapToFile
@@ -29,7 +29,7 @@ class LPStickerActivity : YXBaseActivity() {
         // The picture is fitted to the view's size, so it is set once the view is laid out.
         stickerView.post { stickerView.setImgUris(path) }
         val list = findViewById<LinearLayout>(R.id.ll_lp_sticker_list)
-        val size = ParamsBuilder.dpToPx(this, 56f)
+        val size = DisplayUtils.dpToPx(this, 56f)
         for (sticker in STICKERS) {
             val item = ImageView(this)
             item.setImageResource(sticker)

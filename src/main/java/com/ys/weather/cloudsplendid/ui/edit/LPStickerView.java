@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.NonNull;
 
 import app.sticker.model.StickerBean;
-import app.city.util.util.display.ParamsBuilder;
+import app.city.util.util.display.DisplayUtils;
 
 public class LPStickerView extends View {
     /**
@@ -109,12 +109,12 @@ public class LPStickerView extends View {
 
         borderPaint= new Paint();
         borderPaint.setColor(Color.parseColor("#FFFFFF"));
-        borderPaint.setStrokeWidth(ParamsBuilder.dpToPx(getContext(), 2.0F));
+        borderPaint.setStrokeWidth(DisplayUtils.dpToPx(getContext(), 2.0F));
         borderPaint.setAntiAlias(true);
         borderPaint.setStyle(Paint.Style.STROKE);
         //减去padding
-        padding = ParamsBuilder.dpToPx(getContext(), 10.0F);
-        handleRadius=ParamsBuilder.dpToPx(getContext(), 10.0F);
+        padding = DisplayUtils.dpToPx(getContext(), 10.0F);
+        handleRadius=DisplayUtils.dpToPx(getContext(), 10.0F);
 
         //删除按钮
         deleteIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.iv_edit_delect);
@@ -129,18 +129,18 @@ public class LPStickerView extends View {
         // left 590 and 10dp = 20 px put the handle centre at 610 and the delete icon centre at
         // 390.
         if(remote.left>selectedSticker.getCenterX()){
-            return selectedSticker.getCenterX()-(remote.left+ParamsBuilder.dpToPx(getContext(), 10.0F)-selectedSticker.getCenterX());
+            return selectedSticker.getCenterX()-(remote.left+DisplayUtils.dpToPx(getContext(), 10.0F)-selectedSticker.getCenterX());
         }else {
-            return selectedSticker.getCenterX()+(selectedSticker.getCenterX()-ParamsBuilder.dpToPx(getContext(), 10.0F)-remote.left);
+            return selectedSticker.getCenterX()+(selectedSticker.getCenterX()-DisplayUtils.dpToPx(getContext(), 10.0F)-remote.left);
         }
     }
 
     private int computeDeleteY(StickerBean selectedSticker, RectF bitmapBounds, Rect remote) {
         // Same mirroring on the vertical axis: 2*centre - (top + 10dp).
         if(remote.top>selectedSticker.getCenterY()){
-            return selectedSticker.getCenterY()-(remote.top+ParamsBuilder.dpToPx(getContext(), 10.0F)-selectedSticker.getCenterY());
+            return selectedSticker.getCenterY()-(remote.top+DisplayUtils.dpToPx(getContext(), 10.0F)-selectedSticker.getCenterY());
         }else {
-            return selectedSticker.getCenterY()+(selectedSticker.getCenterY()-remote.top-ParamsBuilder.dpToPx(getContext(), 10.0F));
+            return selectedSticker.getCenterY()+(selectedSticker.getCenterY()-remote.top-DisplayUtils.dpToPx(getContext(), 10.0F));
         }
     }
 
@@ -206,7 +206,7 @@ public class LPStickerView extends View {
                 canvas.drawBitmap(sticker.getBitmap(), src,sticker.getRectF(), bitmapPaint);
                 if(sticker.getSelect()){
                     //边框
-                    canvas.drawRoundRect(sticker.getRectF(), ParamsBuilder.dpToPx(getContext(), 4.0F), ParamsBuilder.dpToPx(getContext(), 4.0F), borderPaint);
+                    canvas.drawRoundRect(sticker.getRectF(), DisplayUtils.dpToPx(getContext(), 4.0F), DisplayUtils.dpToPx(getContext(), 4.0F), borderPaint);
                 }
                 canvas.restore();// 回复上一个状态
                 // The icons are drawn after restore, so they are not rotated. The handle
@@ -220,7 +220,7 @@ public class LPStickerView extends View {
 
                     // The delete rectangle is only stored here, so ACTION_DOWN can hit-test it
                     // only after at least one draw with the sticker selected.
-                    Rect dstDelete = new Rect(dstX-ParamsBuilder.dpToPx(getContext(), 10.0F),dstY-ParamsBuilder.dpToPx(getContext(), 10.0F), dstX + ParamsBuilder.dpToPx(getContext(), 10.0F),dstY + ParamsBuilder.dpToPx(getContext(), 10.0F));
+                    Rect dstDelete = new Rect(dstX-DisplayUtils.dpToPx(getContext(), 10.0F),dstY-DisplayUtils.dpToPx(getContext(), 10.0F), dstX + DisplayUtils.dpToPx(getContext(), 10.0F),dstY + DisplayUtils.dpToPx(getContext(), 10.0F));
                     sticker.setDeleteDst(dstDelete);
                     canvas.drawBitmap(deleteIcon, deleteSrc,dstDelete, bitmapPaint);
                 }

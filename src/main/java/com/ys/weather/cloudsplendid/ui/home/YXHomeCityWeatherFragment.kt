@@ -15,7 +15,7 @@ import app.city.util.DateFormatHelper
 import app.city.util.DateUtils
 import app.city.util.ViewClickHelper
 import app.city.util.WeatherConverter
-import app.city.util.util.display.ParamsBuilder
+import app.city.util.util.display.DisplayUtils
 import app.common.loadInter
 import app.ui.dialog.LiveIndexDialog
 import app.ui.dialog.WeatherAlertDialog
@@ -112,7 +112,7 @@ class YXHomeCityWeatherFragment : YXBaseVMFragment<WeatherViewModel>(), CityRefr
     /** The toolbar fades in over the first 150dp, and hides (city swiping locked) past one screen. */
     private fun driveToolbar(scrollY: Int, screen: Int) {
         val home = parentFragment as? YXHomeFragment ?: return
-        if (scrollY <= 0) home.setTrans() else home.change(ParamsBuilder.dpToPx(requireContext(), 150f), scrollY)
+        if (scrollY <= 0) home.setTrans() else home.change(DisplayUtils.dpToPx(requireContext(), 150f), scrollY)
         if (home.isTop != scrollY > screen) home.hidden(scrollY > screen)
     }
 

@@ -9,7 +9,7 @@ import android.widget.GridLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.city.util.util.display.ParamsBuilder
+import app.city.util.util.display.DisplayUtils
 import app.city.util.StatusBarUtils
 import com.ys.weather.cloudsplendid.R
 import com.ys.weather.cloudsplendid.ui.base.YXBaseActivity
@@ -26,7 +26,7 @@ class QHStarSelectActivityHLWC : YXBaseActivity() {
         StatusBarUtils.adaptTopLayout(this, findViewById<LinearLayout>(R.id.ll_star_select_all))
         findViewById<View>(R.id.iv_star_select_back).setOnClickListener { finish() }
         val grid = findViewById<GridLayout>(R.id.gl_star_select)
-        val height = ParamsBuilder.dpToPx(this, 48f)
+        val height = DisplayUtils.dpToPx(this, 48f)
         STARS.forEachIndexed { index, name ->
             val item = TextView(this)
             item.text = name

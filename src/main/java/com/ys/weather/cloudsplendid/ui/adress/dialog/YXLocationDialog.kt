@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.ys.weather.cloudsplendid.R
 
-import app.city.util.util.display.ParamsBuilder
+import app.city.util.util.display.DisplayUtils
 
 import java.util.HashMap
 import java.util.Timer
@@ -69,7 +69,7 @@ class YXLocationDialog : YXBaseDialogFragment() {
         if (params != null) {
             params!!.height = ViewGroup.LayoutParams.WRAP_CONTENT
             // Height wraps the content. Width is whatever the helper returns for 182f.
-            params!!.width = ParamsBuilder.dpToPx(requireContext(), 182f)
+            params!!.width = DisplayUtils.dpToPx(requireContext(), 182f)
             // Writing the attributes back makes the window apply the changed size.
             this.dialog?.window?.attributes = params
         }

@@ -3,7 +3,7 @@ package com.ys.weather.cloudsplendid.ui.adress.dialog
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
-import app.city.util.util.display.ParamsBuilder
+import app.city.util.util.display.DisplayUtils
 import com.ys.weather.cloudsplendid.R
 
 class YXRequestLocationPermissionDialog : YXBaseDialogFragment() {
@@ -17,8 +17,8 @@ class YXRequestLocationPermissionDialog : YXBaseDialogFragment() {
         val params = dialog?.window?.attributes
         if (params != null) {
             params.height = WindowManager.LayoutParams.WRAP_CONTENT
-            params.width = ParamsBuilder.dpToPx(requireContext(), 285f)
-            params.width = ParamsBuilder.dpToPx(requireContext(), 300f)
+            params.width = DisplayUtils.dpToPx(requireContext(), 285f)
+            params.width = DisplayUtils.dpToPx(requireContext(), 300f)
             // Writing the attributes back makes the window apply the new size.
             dialog?.window?.attributes = params
         }

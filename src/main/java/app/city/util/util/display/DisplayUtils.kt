@@ -3,7 +3,7 @@ package app.city.util.util.display
 import android.content.Context
 
 /** Display sizes: dp to pixels and the screen width. */
-object ParamsBuilder {
+object DisplayUtils {
     @JvmStatic
     fun dpToPx(context: Context, dp: Float): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
 
